@@ -1,0 +1,7 @@
+package app.weather.ui;
+
+/**
+ * Empty class with no state; instances differ only by identity.
+ */
+public class Divider {
+}

@@ -1,0 +1,7 @@
+package app.weather.ui;
+
+/**
+ * Has no fields or methods; instances differ only by object identity.
+ */
+public class Marker {
+}

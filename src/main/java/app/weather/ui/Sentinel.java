@@ -1,0 +1,7 @@
+package app.weather.ui;
+
+/**
+ * Holds no state; equality falls back to Object identity.
+ */
+public class Sentinel {
+}

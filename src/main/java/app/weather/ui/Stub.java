@@ -1,0 +1,7 @@
+package app.weather.ui;
+
+/**
+ * No fields or methods; instances are interchangeable apart from identity.
+ */
+public class Stub {
+}

@@ -1,0 +1,7 @@
+package app.weather.ui;
+
+/**
+ * Empty class; instances carry no state, only their own identity.
+ */
+public class Token {
+}

@@ -1,0 +1,435 @@
+package com.quateno.utils;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Static helpers around SimpleDateFormat, all in the default time zone and locale. Each call
+ * builds its own formatter because SimpleDateFormat is not thread-safe, so a shared static
+ * instance would break concurrent callers.
+ */
+public class DateUtils {
+    public static String FORMAT_SHORT_TIMESTAMP = "yyMMddHHmm";
+    public static String FORMAT_COMPACT_DATE_TIME = "yyyyMMddHHmmss";
+    public static String FORMAT_DATE_TIME_SECONDS = "yyyy-MM-dd HH:mm:ss";
+    public static String FORMAT_DATE_TIME = "yyyy-MM-dd HH:mm";
+    public static String FORMAT_DATE = "yyyy-MM-dd";
+    public static String FORMAT_MONTH_DAY_MINUTE = "MM-dd HH:mm";
+    public static String FORMAT_COMPACT_DATE = "yyyyMMdd";
+    /**
+     * E prints the weekday name in the default locale, so the text depends on the device language.
+     */
+    public static String FORMAT_DATE_WEEKDAY = "yyyy-MM-dd E";
+    public static String FORMAT_MONTH_DAY_WEEKDAY = "MM-dd E";
+    public static String FORMAT_SLASH_DATE_TIME_SECONDS = "yyyy/MM/dd HH:mm:ss";
+    public static String FORMAT_AMPM_TIME_SECONDS = "a HH:mm:ss";
+    public static String FORMAT_SLASH_DATE = "yyyy/MM/dd";
+    public static String FORMAT_MONTH_DAY_TIME = "MM-dd HH:mm";
+    public static String FORMAT_MONTH_DAY = "MM-dd";
+    public static String FORMAT_HOUR_MINUTE = "HH:mm";
+    public static String FORMAT_HOUR = "HH";
+
+    public DateUtils() {
+    }
+
+    /**
+     * Short label for an epoch-millisecond timestamp e. It gives "HH:mm" when e is under 24 hours
+     * old and on today's day of month, "yyyy-MM-dd" when e is in an earlier year, and zero-padded
+     * "MM-dd" otherwise.
+     */
+    public static String formatRelativeTime(long e) {
+        Date curDate = new Date();
+        long time = curDate.getTime() - e;
+        StringBuffer timeText = new StringBuffer();
+
+        try {
+            Calendar year = Calendar.getInstance();
+            year.setTime(new Date());
+            // Despite their names, month holds the current year, day the current month and curText
+            // the current day of month.
+            String month = String.valueOf(year.get(Calendar.YEAR));
+            String day = String.valueOf(year.get(Calendar.MONTH) + 1);
+            String curText = String.valueOf(year.get(Calendar.DAY_OF_MONTH));
+            Date msgDate = new Date(e);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(msgDate);
+            String msgYear = String.valueOf(calendar.get(Calendar.YEAR));
+            String msgMonth = null;
+            if (calendar.get(Calendar.MONTH) + 1 < 10) {
+                msgMonth = "0" + String.valueOf(calendar.get(Calendar.MONTH) + 1);
+            } else {
+                msgMonth = String.valueOf(calendar.get(Calendar.MONTH) + 1);
+            }
+
+            String msgText = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
+            String msgHour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
+            String msgMin = String.valueOf(calendar.get(Calendar.MINUTE));
+            if (Integer.parseInt(msgHour) < 10) {
+                msgHour = "0" + msgHour;
+            }
+
+            if (Integer.parseInt(msgMin) < 10) {
+                msgMin = "0" + msgMin;
+            }
+
+            // Only the day of month is compared, but together with the under-24-hours bound this
+            // means the same calendar day. A future e makes time negative, which also passes the
+            // bound.
+            if (time < 86400000L && curText.equals(msgText)) {
+                timeText.append(msgHour + ":" + msgMin);
+            } else if (calendar.get(Calendar.YEAR) < year.get(Calendar.YEAR)) {
+                timeText.append(msgYear + "-" + msgMonth + "-" + (calendar.get(Calendar.DAY_OF_MONTH) < 10 ? "0" + String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)) : msgText));
+            } else {
+                timeText.append(msgMonth + "-" + (calendar.get(Calendar.DAY_OF_MONTH) < 10 ? "0" + String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)) : msgText));
+            }
+        } catch (NumberFormatException ex) {
+            ex.printStackTrace();
+        }
+
+        return timeText.toString();
+    }
+
+    /**
+     * Returns null when the start of date does not match format. Text after a matching prefix is
+     * ignored, and lenient parsing rolls over out-of-range fields, so month 13 becomes January of
+     * the next year.
+     */
+    public static Date parseDate(String date, String format) {
+        SimpleDateFormat sdf = new SimpleDateFormat(format);
+        Date ret = null;
+
+        try {
+            ret = sdf.parse(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        return ret;
+    }
+
+    public static String formatDate(Date date, String format) {
+        return (new SimpleDateFormat(format)).format(date);
+    }
+
+    public static String formatDateOnly(Date date) {
+        return formatDate(date, "yyyy-MM-dd");
+    }
+    public static String formatChineseDateTime(Date date) {
+
+        // hh is the 12-hour clock with no am/pm field, so 13:05 and 01:05 both print as "01:05".
+        DateFormat df = new SimpleDateFormat("yyyy年MM月dd日 hh:mm");
+        return df.format(date);
+    }
+    public static String formatHourMinute(Date date) {
+
+        DateFormat df = new SimpleDateFormat("HH:mm");
+        return df.format(date);
+    }
+
+    public static String formatChineseYearMonth(Date date) {
+        DateFormat df = new SimpleDateFormat("yyyy年MM月");
+        return df.format(date);
+    }
+
+    public static String formatDateTimeSeconds(Date date) {
+        return (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(date);
+    }
+
+    /**
+     * An empty format falls back to "yyyy-MM-dd". A null format throws NullPointerException from
+     * equals.
+     */
+    public static String getCurrentDate(String format) {
+        if (format.equals("")) {
+            format = "yyyy-MM-dd";
+        }
+
+        SimpleDateFormat formatter = new SimpleDateFormat(format);
+        Date curDate = new Date(System.currentTimeMillis());
+        String date = formatter.format(curDate);
+        return date;
+    }
+
+    public static Date parseDateTime(String date) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date ret = null;
+
+        try {
+            ret = sdf.parse(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        return ret;
+    }
+
+    /**
+     * True only when newDate is a strictly later day. Any time after "yyyy-MM-dd" is ignored, so
+     * two times on the same day give false. Unparseable input also gives false.
+     */
+    public static boolean isDateAfter(String newDate, String nowDate) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+        try {
+            Date nd = simpleDateFormat.parse(newDate);
+            Date now = simpleDateFormat.parse(nowDate);
+            return nd.getTime() > now.getTime();
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * Inclusive at minute precision, and seconds in the text are ignored. Unparseable input gives
+     * false, the same result as "before".
+     */
+    public static boolean isDateTimeNotBefore(String newDate, String nowDate) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+
+        try {
+            Date nd = simpleDateFormat.parse(newDate);
+            Date now = simpleDateFormat.parse(nowDate);
+            return nd.getTime() >= now.getTime();
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public static Date parseChineseDate(String date) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
+        Date ret = null;
+
+        try {
+            ret = sdf.parse(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        return ret;
+    }
+
+    /**
+     * Whole days from nowDate to newDate. The int cast truncates toward zero, so 36 hours ahead
+     * gives 1 and 36 hours behind gives -1. 12 hours behind gives -1 only through the rule below,
+     * while 12 hours ahead gives 0. A parse failure gives 0.
+     */
+    public static int dayDifference(String newDate, String nowDate) {
+        float day = 0.0F;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+
+        try {
+            Date date = format.parse(newDate);
+            Date mydate = format.parse(nowDate);
+            day = (date.getTime() - mydate.getTime()) / 1000.0F / 60.0F / 60.0F / 24.0F;
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        // A negative difference of less than one day counts as -1
+        if (day != 0.0D && day < 0.0F && day > -1.0D) {
+            day = -1.0F;
+        }
+
+        return (int)day;
+    }
+
+    public static String formatWithPattern(Date date, String format) {
+        return (new SimpleDateFormat(format)).format(date);
+    }
+
+    public static String formatYearMonth(Date date) {
+        DateFormat df = new SimpleDateFormat("yyyy-MM");
+        return df.format(date);
+    }
+
+    public static String formatMonthDay(Date date) {
+        DateFormat df = new SimpleDateFormat("MM-dd");
+        return df.format(date);
+    }
+
+    public static String convertDateFormat(String date, String fm) {
+        SimpleDateFormat fmt = new SimpleDateFormat(fm);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date myDate = null;
+
+        try {
+            myDate = sdf.parse(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        String result = fmt.format(myDate);
+        return result;
+    }
+
+    public static boolean isTimeAfter(long newTime, String time) {
+        SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+
+        try {
+            long oldTime = simpleTimeFormat.parse(time).getTime();
+            return newTime > oldTime;
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public static Date parseChineseYearMonth(String date) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月");
+        Date ret = null;
+
+        try {
+            ret = sdf.parse(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        return ret;
+    }
+
+    public static String formatTime(Date date) {
+        DateFormat df = new SimpleDateFormat("HH:mm");
+        return df.format(date);
+    }
+
+    public static String formatDateByPattern(Date date, String pattern) {
+        DateFormat df = new SimpleDateFormat(pattern);
+        return df.format(date);
+    }
+
+    public static Date parseDateWithPattern(String date, String pattern) {
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+        Date ret = null;
+
+        try {
+            ret = sdf.parse(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        return ret;
+    }
+
+    public static String formatDateTimeByFlag(Date date, Boolean hasMinute) {
+        // true selects 24-hour HH. false selects 12-hour hh with no am/pm, so 15:30 prints
+        // "03:30". A null flag throws NullPointerException on unboxing.
+        String pattern = hasMinute ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd hh:mm";
+        return (new SimpleDateFormat(pattern)).format(date);
+    }
+
+    public static String getCurrentHourMinute() {
+        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
+        Date curDate = new Date(System.currentTimeMillis());
+        String date = formatter.format(curDate);
+        return date;
+    }
+
+    /**
+     * date is parsed with the pattern to and printed with fm, so fm is the output pattern.
+     * Exceptions from parsing or formatting return "".
+     */
+    public static String convertDatePattern(String date, String fm, String to) {
+        SimpleDateFormat fmt = new SimpleDateFormat(fm);
+        SimpleDateFormat fmt2 = new SimpleDateFormat(to);
+        String result = "";
+
+        try {
+            result = fmt.format(fmt2.parse(date));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    /**
+     * Whole days from the day in currentDate to the local day of longtime, positive when longtime
+     * is later. Any instant on the following day gives 1.
+     */
+    public static int daysSince(long longtime, String currentDate) {
+        long between_days = 0L;
+        Date date = new Date(longtime);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+
+        try {
+            // The format-then-parse round trip drops the time of day, putting both sides at local
+            // midnight.
+            date = sdf.parse(sdf.format(date));
+            Date sub = sdf.parse(currentDate);
+            between_days = date.getTime() - sub.getTime();
+            between_days = between_days / 1000L / 60L / 60L / 24L;
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        return (int)between_days;
+    }
+
+    /**
+     * Argument order does not matter. Only full 24-hour spans count, so 47 hours apart gives 1.
+     */
+    public static int daysBetweenDates(Date date1, Date date2) {
+        long betweenDays;
+        betweenDays = Math.abs(date1.getTime() - date2.getTime()) / 1000L / 60L / 60L / 24L;
+        return (int)betweenDays;
+    }
+
+    // Returns "next" when the shifted time passes the end of today, the shifted "HH:mm" when it is still ahead of now, otherwise "no"
+    public static String calculateNextTime(String currennttime, int jg, int go) {
+        Date date1 = new Date();
+        Date date = new Date();
+        Date date12 = new Date();
+        SimpleDateFormat saf = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat saf2 = new SimpleDateFormat("yyyy-MM-dd");
+
+        try {
+            // Parsing an "HH:mm" string puts it on the epoch day in the default zone, so date1,
+            // date and n are comparable times of day.
+            date1 = saf.parse(saf.format(System.currentTimeMillis()));
+            date = saf.parse(currennttime);
+            // Widening to long before multiplying keeps a large jg × go from overflowing int.
+            // "08:00" with jg 2 and go 3 gives 14:00.
+            long n = date.getTime() + (long)jg * (long)go * 1000L * 60L * 60L;
+            Date date22 = saf2.parse(saf2.format(System.currentTimeMillis()));
+            // Both sides add today's midnight, so the test is whether n passes 23:59 on the epoch
+            // day. "22:30" shifted by 2 hours gives "next"; exactly 23:59 does not.
+            long date2 = date22.getTime() + saf.parse("23:59").getTime();
+            System.out.println(n + ":" + date2);
+            if (n + date22.getTime() > date2) {
+                return "next";
+            }
+
+            if (n > date1.getTime()) {
+                currennttime = saf.format(n);
+                return currennttime;
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        return "no";
+    }
+
+    /**
+     * Shifts by exactly days × 24 hours, widened to long, so 2 adds 172,800,000 ms. days may be
+     * negative.
+     */
+    public static Date addDays(String time, String fm, int days) {
+        Date nowTime = null;
+        SimpleDateFormat format = new SimpleDateFormat(fm);
+
+        try {
+            nowTime = format.parse(time);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        long nextTime = nowTime.getTime() + (long)days * 1000L * 60L * 60L * 24L;
+        return new Date(nextTime);
+    }
+}
