@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.qb.adsdk.r;
+import com.qb.adsdk.AdManager;
 
 import java.util.List;
 
@@ -68,11 +68,11 @@ public class AdHelper {
      * @param container 广告容器
      */
     public static void loadTemplateAd(Context context, String adCodeId, int adType, ViewGroup container) {
-        r.o().a((Activity) context, adCodeId, adType, 1,
-                new r.j() {
+        AdManager.getInstance().loadExpressAds((Activity) context, adCodeId, adType, 1,
+                new AdManager.ExpressAdListener() {
                     @Override
-                    public void a(List<r.i> list) {
-                        list.get(0).a(container);
+                    public void onLoaded(List<AdManager.ExpressAd> list) {
+                        list.get(0).render(container);
                     }
 
                     @Override
@@ -81,17 +81,17 @@ public class AdHelper {
                     }
 
                     @Override
-                    public void a(String adId) {
+                    public void onAdLoad(String adId) {
 
                     }
 
                     @Override
-                    public void b(String adId) {
+                    public void onAdShow(String adId) {
 
                     }
 
                     @Override
-                    public void c(String adId) {
+                    public void onAdClose(String adId) {
 
                     }
                 });
@@ -102,8 +102,8 @@ public class AdHelper {
      * @param context
      */
     public static void showChaAd(Context context, String adCodeId, int feFeatureType) {
-        r.o().a((Activity) context, adCodeId, feFeatureType,
-                new r.h_2() {
+        AdManager.getInstance().showExpressInterstitialAd((Activity) context, adCodeId, feFeatureType,
+                new AdManager.InterstitialAdListener() {
                     @Override
                     public void onAdLoad(String adId) {
 
@@ -115,12 +115,12 @@ public class AdHelper {
                     }
 
                     @Override
-                    public void b(String adId) {
+                    public void onAdShow(String adId) {
 
                     }
 
                     @Override
-                    public void c(String adId) {
+                    public void onAdClose(String adId) {
                         if (!"".equals(adCodeId) && !"".equals(adCodeId)) {
                             "".equals(adCodeId);
                         }
@@ -143,8 +143,8 @@ public class AdHelper {
      * @param videoPosId
      */
     public static void showFullVideoAd(Context context, String videoPosId) {
-        r.o().a((Activity) context, videoPosId, false,
-                new r.f_2() {
+        AdManager.getInstance().showFullVideoAd((Activity) context, videoPosId, false,
+                new AdManager.FullVideoAdListener() {
 
                     /**
                      * 广告加载完成
@@ -160,7 +160,7 @@ public class AdHelper {
                      * @param adCodeId
                      */
                     @Override
-                    public void b(String adCodeId) {
+                    public void onAdShow(String adCodeId) {
                         Log.e(logTag, "FullVideoAd onAdShow");
 
                     }
@@ -170,7 +170,7 @@ public class AdHelper {
                      * @param adCodeId
                      */
                     @Override
-                    public void a(String adCodeId) {
+                    public void onAdClick(String adCodeId) {
                         Log.e(logTag, "FullVideoAd onAdClick");
 
                     }
@@ -180,7 +180,7 @@ public class AdHelper {
                      * @param adCodeId
                      */
                     @Override
-                    public void c(String adCodeId) {
+                    public void onAdClose(String adCodeId) {
                         Log.e(logTag, "FullVideoAd onAdClose");
 
                     }
@@ -190,28 +190,28 @@ public class AdHelper {
                      * @param adCodeId
                      */
                     @Override
-                    public void d(String adCodeId) {
+                    public void onVideoComplete(String adCodeId) {
                         Log.e(logTag, "FullVideoAd onVideoComplete");
 
                     }
 
                     /**
-                     * 获得奖励
+                     * 跳过视频
                      * @param adCodeId
                      */
                     @Override
-                    public void e(String adCodeId) {
-                        Log.e(logTag, "FullVideoAd onReward");
+                    public void onSkippedVideo(String adCodeId) {
+                        Log.e(logTag, "FullVideoAd onSkippedVideo");
 
                     }
 
                     /**
-                     * 视频已经缓存
+                     * 广告跳过
                      * @param adCodeId
                      */
                     @Override
-                    public void f(String adCodeId) {
-                        Log.e(logTag, "FullVideoAd onVideoCached");
+                    public void onAdSkip(String adCodeId) {
+                        Log.e(logTag, "FullVideoAd onAdSkip");
 
                     }
 

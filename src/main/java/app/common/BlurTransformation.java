@@ -80,7 +80,51 @@ public class BlurTransformation extends BitmapTransformation {
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bitmap, 0, 0, paint);
 
+        return blur(bmp, radius);
+    }
+
+    private static Bitmap blur(Bitmap bmp, int radius) {
+        if (radius < 1) {
+            return bmp;
+        }
+        int width = bmp.getWidth();
+        int height = bmp.getHeight();
+        int[] pixels = new int[width * height];
+        int[] rows = new int[width * height];
+        bmp.getPixels(pixels, 0, width, 0, 0, width, height);
+        boxBlur(pixels, rows, width, height, radius, 1, width);
+        boxBlur(rows, pixels, height, width, radius, width, 1);
+        bmp.setPixels(pixels, 0, width, 0, 0, width, height);
         return bmp;
+    }
+
+    // averages each channel over the 2 * radius + 1 pixels around each one along a line; the ends repeat
+    private static void boxBlur(int[] src, int[] dst, int length, int lines, int radius, int step, int lineStep) {
+        int window = radius * 2 + 1;
+        for (int line = 0; line < lines; line++) {
+            int start = line * lineStep;
+            int a = 0, r = 0, g = 0, b = 0;
+            for (int i = -radius; i <= radius; i++) {
+                int c = src[start + clamp(i, length) * step];
+                a += c >>> 24;
+                r += (c >> 16) & 0xFF;
+                g += (c >> 8) & 0xFF;
+                b += c & 0xFF;
+            }
+            for (int i = 0; i < length; i++) {
+                dst[start + i * step] = (a / window) << 24 | (r / window) << 16 | (g / window) << 8 | (b / window);
+                int out = src[start + clamp(i - radius, length) * step];
+                int in = src[start + clamp(i + radius + 1, length) * step];
+                a += (in >>> 24) - (out >>> 24);
+                r += ((in >> 16) & 0xFF) - ((out >> 16) & 0xFF);
+                g += ((in >> 8) & 0xFF) - ((out >> 8) & 0xFF);
+                b += (in & 0xFF) - (out & 0xFF);
+            }
+        }
+    }
+
+    private static int clamp(int i, int length) {
+        return i < 0 ? 0 : (i >= length ? length - 1 : i);
     }
 
     @Override
@@ -95,6 +139,6 @@ public class BlurTransformation extends BitmapTransformation {
 
     @Override
     public String getId() {
-        return null;
+        return blurKey;
     }
 }

@@ -19,7 +19,7 @@ public class Md5Utils {
     public static String md5Upper(String string) {
         MessageDigest md5 = null;
         try {
-            md5 = MessageDigest.getInstance("");
+            md5 = MessageDigest.getInstance("MD5");
             md5.reset();
             md5.update(string.getBytes("UTF-8"));
 
@@ -48,7 +48,7 @@ public class Md5Utils {
 
         MessageDigest md = null;
         try {
-            md = MessageDigest.getInstance("");
+            md = MessageDigest.getInstance("MD5");
             md.reset();
             md.update(salt.getBytes());
         } catch (NoSuchAlgorithmException e) {
@@ -76,7 +76,7 @@ public class Md5Utils {
     public static String  md5Hex(String pw){
         String  md5Str = new String();;
         try {
-            MessageDigest md = MessageDigest.getInstance("");
+            MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(pw.getBytes());
             byte[] byteArray = md.digest();
             StringBuffer md5StrBuff = new StringBuffer("");

@@ -37,23 +37,21 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.common.android.library_common.application.BaseApplication;
+import base.core.app.BaseApplication;
 import com.common.android.library_common.callback.HttpCallback;
-import com.common.android.library_common.fragment.utils.Constants;
+import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.http.bean.ET_TokenLogic;
-import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util_common.ActivityMgr;
 import com.common.android.library_common.util_common.AppInfoUtil;
 import com.common.android.library_common.util_common.DensityUtil;
 import com.common.android.library_common.util_common.DialogManager;
-import com.common.android.library_common.util_common.DialogStyle;
+import com.common.android.library_common.util_common.DialogConfig;
 import com.common.android.library_common.util_common.LogUtil;
 import com.common.android.library_common.util_common.NetworkUtil;
 import com.common.android.library_common.util_common.SPUtil;
 import com.common.android.library_common.util_common.ToastUtil;
 import com.common.android.library_common.util_common.eventtype.ET_WindowTouch;
-import com.common.android.library_common.util_common.eventtype.EventRegistry;
 import com.common.android.library_custom_dialog.CustomDialog;
 import com.google.gson.Gson;
 import com.quateno.activity.home.FG_Home;
@@ -76,7 +74,7 @@ import com.qb.adsdk.callback.AdFullVideoResponse;
 import com.brivario.ckbzdq.R;
 
 import app.net.api.AppManager;
-import app.net.request.common.CommonRequests;
+import app.core.api.common.ApiRequests;
 import app.net.system.SystemRequests;
 
 import org.greenrobot.eventbus.EventBus;
@@ -144,7 +142,7 @@ public class AC_Main extends AC_Main_Base {
                     if (isVip) {
                         return;
                     }
-                    AdDisplayHelper.showFullVideoAdOrLoad(AC_Main.this, new String[]{Constants.AD_FULL_VIDEO_PRIMARY, Constants.AD_FULL_VIDEO_SECONDARY, Constants.AD_FULL_VIDEO_TERTIARY, Constants.AD_FULL_VIDEO_QUATERNARY}, Constants.AD_FULL_VIDEO_PRIMARY, new AdFullVideoResponse.AdFullVideoInteractionListener() {
+                    AdDisplayHelper.showFullVideoAdOrLoad(AC_Main.this, new String[]{AppConstants.AD_FULL_VIDEO_PRIMARY, AppConstants.AD_FULL_VIDEO_SECONDARY, AppConstants.AD_FULL_VIDEO_TERTIARY, AppConstants.AD_FULL_VIDEO_QUATERNARY}, AppConstants.AD_FULL_VIDEO_PRIMARY, new AdFullVideoResponse.AdFullVideoInteractionListener() {
 
                         @Override
                         public void onAdShow() {
@@ -183,14 +181,14 @@ public class AC_Main extends AC_Main_Base {
                     if (isVip) {
                         return;
                     }
-                    AdDisplayHelper.showBackAd(AC_Main.this, "首页");
+                    AdDisplayHelper.showCachedInterstitialAd(AC_Main.this, "首页");
                     break;
             }
         }
 
     };
 
-    private AdManager.NativeAd nativeAd;
+    private AdManager.ExpressAd nativeAd;
     protected boolean adConfigLoaded = false;
 
     private void initTabs() {
@@ -250,7 +248,7 @@ public class AC_Main extends AC_Main_Base {
                 SPUtil s = new SPUtil(BaseApplication.getContext(), "sugarBean");
                 // Marks the app as launched, so the next start takes the 274 path in the
                 // private-dialog check.
-                s.put(Constants.SP_KEY_LAUNCHED, true);
+                s.put(AppConstants.SP_KEY_LAUNCHED, true);
                 EventTracker.onEvent(BaseApplication.getContext(), "quit_app");
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.cancelAll();
@@ -335,7 +333,7 @@ public class AC_Main extends AC_Main_Base {
         // colour.
         tv_private_content.setHighlightColor(getResources().getColor(R.color.transparent));
         try {
-            dialog = DialogManager.getInstance(AC_Main.this).createCustomDialog(null, null, null, null, null, privateView, null, null, false);
+            dialog = DialogManager.getInstance(AC_Main.this).createDialog(null, null, null, null, null, privateView, null, null, false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();
@@ -416,8 +414,8 @@ public class AC_Main extends AC_Main_Base {
      * 这是每次冷启动都会检查的接口
      */
     protected void fetchAppConfig() {
-        SPUtil u = new SPUtil(BaseApplication.getContext(), Constants.SP_AD_CONFIG);
-        String strContent = u.getString(Constants.SP_KEY_AD_CONFIG, "");
+        SPUtil u = new SPUtil(BaseApplication.getContext(), AppConstants.SP_AD_CONFIG);
+        String strContent = u.getString(AppConstants.SP_KEY_AD_CONFIG, "");
         // Requests the ad config only when none is cached; a cached one is reused as is.
         if (TextUtils.isEmpty(strContent)) {
             String marketing = AppInfoUtil.getMetaData(AC_Main.this, "UMENG_CHANNEL");
@@ -425,9 +423,9 @@ public class AC_Main extends AC_Main_Base {
             SystemRequests.loadAdConfig(this, marketing, version_code, AdManager.getInstance().getSdkVersion(), AppInfoUtil.getDeviceId(BaseApplication.getContext()), "YOUR_APP_KEY", new HttpCallback<BN_AdConfig>(AC_Main.this) {
                 @Override
                 protected void onSuccess(BN_AdConfig dataBean) {
-                    SPUtil u = new SPUtil(BaseApplication.getContext(), Constants.SP_AD_CONFIG);
+                    SPUtil u = new SPUtil(BaseApplication.getContext(), AppConstants.SP_AD_CONFIG);
                     String resp = new Gson().toJson(dataBean);
-                    u.put(Constants.SP_KEY_AD_CONFIG, resp);
+                    u.put(AppConstants.SP_KEY_AD_CONFIG, resp);
                     EventBus.getDefault().post(new ET_AC_Main_SpecialLogic(ET_AC_Main_SpecialLogic.TASKID_REFRESH_AD_CONFIG));
                 }
 
@@ -442,7 +440,7 @@ public class AC_Main extends AC_Main_Base {
         String appConfig = new SPUtil(BaseApplication.getContext(), "APP_CONFIG_INFO").getString("SP_APP_CONFIG_KEY", "");
         // The same rule applies to the app config: it is fetched only while nothing is stored.
         if (TextUtils.isEmpty(appConfig)) {
-            CommonRequests.getAppConfig(AC_Main.this, new HttpCallback<Map<String, String>>(AC_Main.this) {
+            ApiRequests.getAppConfig(AC_Main.this, new HttpCallback<Map<String, String>>(AC_Main.this) {
                 @Override
                 protected void onSuccess(Map<String, String> resp) {
                     String json = new Gson().toJson(resp);
@@ -454,7 +452,7 @@ public class AC_Main extends AC_Main_Base {
                 protected void onError(BN_Exception e) {
                     ToastUtil.show(BaseApplication.getContext(), e.getErrorDesc());
                 }
-            }, false, lifecycleProvider);
+            }, false, mLifeCycleEvents);
         }
 
 
@@ -488,7 +486,7 @@ public class AC_Main extends AC_Main_Base {
         super.onCreate(savedInstanceState);
         getWindow().getDecorView().setBackgroundResource(R.color.color_05);
 
-        EventRegistry.register(AC_Main.this);
+        EventBus.getDefault().register(AC_Main.this);
 
         // The shared content view may still be attached to a parent from an earlier instance. A
         // view with a parent cannot be set again, so it is detached first, and the layout is
@@ -515,12 +513,12 @@ public class AC_Main extends AC_Main_Base {
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
-        DialogStyle dialogStyle = new DialogStyle.Builder(AC_Main.this)
-                .setBackgroundColor(android.R.color.white)
-                .setTitleColor(R.color.color_01)
-                .setWarningIcon(android.R.drawable.ic_dialog_alert).setInfoIcon(android.R.drawable.ic_dialog_info)
-                .setContentColor(R.color.color_02).setButtonColor(R.color.color_01).build();
-        DialogManager.getInstance(AC_Main.this).setDialogStyle(dialogStyle);
+        DialogConfig dialogStyle = new DialogConfig.Builder(AC_Main.this)
+                .backgroundColor(android.R.color.white)
+                .titleColor(R.color.color_01)
+                .warningIcon(android.R.drawable.ic_dialog_alert).infoIcon(android.R.drawable.ic_dialog_info)
+                .contentColor(R.color.color_02).buttonColor(R.color.color_01).build();
+        DialogManager.getInstance(AC_Main.this).setConfig(dialogStyle);
 
         // Android 8.0 上不锁定竖屏
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
@@ -534,13 +532,13 @@ public class AC_Main extends AC_Main_Base {
         tabFragmentTags = getResources().getStringArray(R.array.tab_fragment_tag);
 
         SPUtil spUtils = new SPUtil(BaseApplication.getContext(), "sugarBean");
-        String createDay = spUtils.getString(Constants.SP_KEY_RECORD_DATE, "");
+        String createDay = spUtils.getString(AppConstants.SP_KEY_RECORD_DATE, "");
         String today = DateUtils.formatDateByPattern(new Date(), DateUtils.FORMAT_DATE);
         // Resets the daily counter when the stored day is missing or differs from today's
         // formatted date.
         if (TextUtils.isEmpty(createDay) || !today.equals(createDay)) {
-            spUtils.put(Constants.SP_KEY_DAILY_COUNT, 0);
-            spUtils.put(Constants.SP_KEY_RECORD_DATE, today);
+            spUtils.put(AppConstants.SP_KEY_DAILY_COUNT, 0);
+            spUtils.put(AppConstants.SP_KEY_RECORD_DATE, today);
         }
 
         fetchAppConfig();
@@ -593,7 +591,7 @@ public class AC_Main extends AC_Main_Base {
         if (event.taskId == ET_TokenLogic.TASKID_TOKEN_INVALIDE) {
             final SPUtil util = new SPUtil(AC_Main.this, "USER_INFO");
             util.clear();
-            CommonRequests.refreshToken(AC_Main.this, new HttpCallback<BN_Person>(AC_Main.this) {
+            ApiRequests.refreshToken(AC_Main.this, new HttpCallback<BN_Person>(AC_Main.this) {
                 @Override
                 protected void onSuccess(BN_Person dataBean) {
                     util.put("S_USER_PASSPORTID", dataBean.getUid());
@@ -604,11 +602,11 @@ public class AC_Main extends AC_Main_Base {
                 protected void onError(BN_Exception e) {
                     ToastUtil.show(BaseApplication.getContext(), e.getErrorDesc());
                 }
-            }, false, lifecycleProvider);
+            }, false, mLifeCycleEvents);
         } else if (event.taskId == ET_TokenLogic.TASKID_NETWORK_INVALIDE) {
             // Server detail is appended only when the network is up; offline, only the generic
             // message is shown.
-            if (NetworkUtil.isNetworkAvailable(AC_Main.this)) {
+            if (NetworkUtil.isConnected(AC_Main.this)) {
                 ToastUtil.show(BaseApplication.getContext(), BaseApplication.getContext().getResources().getString(R.string
                         .server_error) + event.getErrorDesc());
             } else {
@@ -730,13 +728,13 @@ public class AC_Main extends AC_Main_Base {
         if (AppDataManager.getInstance().isAdAvailable() && !isVip) {
             // The title is hidden as soon as an ad will be tried.
             title.setVisibility(View.GONE);
-            // Render width is the value from b_2.a minus 50 dp on each side, converted to dp.
+            // Render width is the screen width minus 50 dp on each side, converted to dp.
             // Example at density 3.0: 1080 px − 300 px = 780 px, i.e. 260 dp.
-            float mRenderWidth = DensityUtil.px2dp(this, (net.lucode.hackware.magicindicator.g.b_2.a(this) - DensityUtil.dp2px(this, 50.0F) * 2.0F));
+            float mRenderWidth = DensityUtil.px2dp(this, (net.lucode.hackware.magicindicator.buildins.UIUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 50.0F) * 2.0F));
             try {
-                AdManager.getInstance().loadNativeAd(AC_Main.this, Constants.AD_EXIT_NATIVE, mRenderWidth, 1, new AdBatchCallback() {
+                AdManager.getInstance().loadExpressAds(AC_Main.this, AppConstants.AD_EXIT_NATIVE, mRenderWidth, 1, new AdBatchCallback() {
                     @Override
-                    public void onAdLoaded(List<AdManager.NativeAd> qbNativeList) {
+                    public void onLoaded(List<AdManager.ExpressAd> qbNativeList) {
                         // Only one ad is requested, and only the first in the list is rendered.
                         nativeAd = qbNativeList.get(0);
                         nativeAd.render(ad);
@@ -744,8 +742,8 @@ public class AC_Main extends AC_Main_Base {
                     }
 
                     @Override
-                    public void onError(String error) {
-                        super.onError(error);
+                    public void onError(String adId, int code, String error) {
+                        super.onError(adId, code, error);
                         // On failure the whole ad area is hidden, and the title stays hidden too.
                         ad_root.setVisibility(View.GONE);
                     }
@@ -770,9 +768,9 @@ public class AC_Main extends AC_Main_Base {
                 // unparsable f2 is retried on every touch. A failure in f7 or f8 after f2
                 // succeeded is not retried.
                 if (!adConfigLoaded) {
-                    SPUtil util = new SPUtil(BaseApplication.getContext(), Constants.SP_AD_CONFIG);
+                    SPUtil util = new SPUtil(BaseApplication.getContext(), AppConstants.SP_AD_CONFIG);
                     Gson gson = new Gson();
-                    String response = util.getString(Constants.SP_KEY_AD_CONFIG, "");
+                    String response = util.getString(AppConstants.SP_KEY_AD_CONFIG, "");
                     try {
                         if (!TextUtils.isEmpty(response)) {
                             BN_AdConfig bean = gson.fromJson(response, BN_AdConfig.class);
@@ -802,7 +800,7 @@ public class AC_Main extends AC_Main_Base {
                 // most one message of each kind is queued.
                 adHandler.removeMessages(MSG_FULL_VIDEO_AD);
                 adHandler.removeMessages(MSG_HOME_AD);
-                Logger.d("delay_n", firstAdDelay + "");
+                LogUtil.d("delay_n", firstAdDelay + "");
                 // Delays are in seconds, and 0 means no ad is scheduled. Example: n = "30" posts
                 // the message after 30000 ms.
                 if (firstAdDelay != 0) {
@@ -857,9 +855,9 @@ public class AC_Main extends AC_Main_Base {
                 showPrivacyDialog();
             } else {
                 SPUtil sf = new SPUtil(BaseApplication.getContext(), "sugarBean");
-                boolean flag = sf.getBoolean(Constants.SP_KEY_LAUNCHED, false);
+                boolean flag = sf.getBoolean(AppConstants.SP_KEY_LAUNCHED, false);
                 if (!flag) {
-                    sf.put(Constants.SP_KEY_LAUNCHED, true);
+                    sf.put(AppConstants.SP_KEY_LAUNCHED, true);
                     AdDisplayHelper.showInterstitialAd(this, 273);
                 } else {
                     AdDisplayHelper.showInterstitialAd(this, 274);

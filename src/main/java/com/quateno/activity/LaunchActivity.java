@@ -25,15 +25,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
-import com.common.android.library_common.application.AppContext;
-import com.common.android.library_common.callback.ApiCallback;
-import com.common.android.library_common.fragment.utils.GlobalConstants;
+import com.common.android.library_common.app.AppContext;
+import com.common.android.library_common.callback.HttpCallback;
+import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util_common.AppInfoUtil;
 import com.common.android.library_common.util_common.DialogConfig;
 import com.common.android.library_common.util_common.DialogManager;
 import com.common.android.library_common.util_common.LogUtil;
-import com.common.android.library_common.util_common.PreferenceHelper;
+import com.common.android.library_common.util_common.SPUtil;
 import com.common.android.library_common.util_common.ToastUtil;
 import com.common.android.library_common.util_ui.AC_Base;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
@@ -56,9 +56,9 @@ import com.qb.adsdk.callback.AdLoadListener;
 import com.qb.adsdk.callback.AdResponse;
 import com.qb.adsdk.callback.AdSplashResponse;
 import com.qb.adsdk.p;
-import com.qb.adsdk.r;
-import com.qb.adsdk.t;
-import com.qb.report.d_2;
+import com.qb.adsdk.AdManager;
+import com.qb.adsdk.AdSdk;
+import com.qb.report.EventReporter;
 import com.brivario.ckbzdq.R;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
@@ -66,10 +66,11 @@ import com.umeng.commonsdk.UMConfigure;
 
 import app.core.api.common.ApiRequests;
 import app.net.system.SystemRequests;
-import app.core.cache.ViewCache;
+import app.net.api.AppManager;
 
-import g.a.a.j;
-import g.a.a.o;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +104,7 @@ public class LaunchActivity extends AC_Base {
      * guide screen on exit.
      */
     protected boolean splashFinished;
-    private PreferenceHelper userInfoPrefs;
+    private SPUtil userInfoPrefs;
     private long startTime;
 
     /**
@@ -115,14 +116,14 @@ public class LaunchActivity extends AC_Base {
 
     private void loadStartupData() {
         // 加载广告配置
-        SystemRequests.loadAdConfig(this, AppInfoUtil.getMetaData(this, "UMENG_CHANNEL"), "1.0.0", r.o().j(), AppInfoUtil.getDeviceId(AppContext.getContext()), "YOUR_APP_KEY",
-                new ApiCallback<BN_AdConfig>(this) {
+        SystemRequests.loadAdConfig(this, AppInfoUtil.getMetaData(this, "UMENG_CHANNEL"), "1.0.0", AdManager.getInstance().getSdkVersion(), AppInfoUtil.getDeviceId(AppContext.getContext()), "YOUR_APP_KEY",
+                new HttpCallback<BN_AdConfig>(this) {
                     @Override
                     protected void onSuccess(BN_AdConfig data) {
-                        PreferenceHelper preHelper = new PreferenceHelper(AppContext.getContext(), GlobalConstants.AD_CONFIG_PREFS);
+                        SPUtil preHelper = new SPUtil(AppContext.getContext(), AppConstants.AD_CONFIG_PREFS);
                         Gson gson = new Gson();
                         String datar = gson.toJson(data);
-                        preHelper.put(GlobalConstants.AD_CONFIG_KEY, datar);
+                        preHelper.put(AppConstants.AD_CONFIG_KEY, datar);
                     }
 
                     @Override
@@ -132,13 +133,13 @@ public class LaunchActivity extends AC_Base {
                 }, false, null);
         //视频背景
 
-        ApiRequests.getVideoBackgrounds(this, new ApiCallback<List<BN_VideoBg>>(this) {
+        ApiRequests.getVideoBackgrounds(this, new HttpCallback<List<BN_VideoBg>>(this) {
             @Override
             protected void onSuccess(List<BN_VideoBg> data) {
                 Gson gson = new Gson();
                 String videobg = gson.toJson(data);
                 // This is the same preferences file that holds AGREE_PRIVATE_FLAG.
-                PreferenceHelper videoConfigHelper = new PreferenceHelper(AppContext.getContext(), "sugarBean");
+                SPUtil videoConfigHelper = new SPUtil(AppContext.getContext(), "sugarBean");
                 videoConfigHelper.put("SP_VIDEO_BG", videobg);
             }
 
@@ -146,7 +147,7 @@ public class LaunchActivity extends AC_Base {
             protected void onError(BN_Exception error) {
 
             }
-        }, false, lifecycleSubject);
+        }, false, mLifeCycleEvents);
 
     }
 
@@ -195,13 +196,13 @@ public class LaunchActivity extends AC_Base {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_launch);
         // Pre-inflates the home and main layouts with the application context and stores them in
-        // ViewCache for later screens. Any failure is only logged, and startup continues.
+        // AppManager for later screens. Any failure is only logged, and startup continues.
         try {
             LayoutInflater mInflater = LayoutInflater.from(AppContext.getContext());
             View fgHome = mInflater.inflate(R.layout.fg_home, null);
             View acMain = mInflater.inflate(R.layout.ac_main, null);
-            ViewCache.getInstance().setHomeView(fgHome);
-            ViewCache.getInstance().setMainView(acMain);
+            AppManager.getInstance().setHomeView(fgHome);
+            AppManager.getInstance().setContentView(acMain);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -218,7 +219,7 @@ public class LaunchActivity extends AC_Base {
         loadAppConfig();
         EventTracker.onEventSelf("start_page");
         EventTracker.onEventSelf("start_page_show");
-        userInfoPrefs = new PreferenceHelper(this, "USER_INFO");//先从缓存拿取数据，没有就调用API获取用户信息
+        userInfoPrefs = new SPUtil(this, "USER_INFO");//先从缓存拿取数据，没有就调用API获取用户信息
         if (privacyAgreed) {
             boolean noSign = TextUtils.isEmpty(userInfoPrefs.getString("S_USER_PASSPORTID", ""));
             if (noSign) loadUserInfo();
@@ -229,20 +230,20 @@ public class LaunchActivity extends AC_Base {
             HM_ReportLog reportLog = new HM_ReportLog();
             reportLog.setKey("launchPage");
             reportLog.setValue(System.currentTimeMillis() + "");
-            ApiRequests.reportLog(this, reportLog,new ApiCallback(this) {
+            ApiRequests.reportLog(this, reportLog,new HttpCallback(this) {
                 @Override
                 protected void onSuccess(Object data) {
                 }
                 @Override
                 protected void onError(BN_Exception error) {
                 }
-            },false, lifecycleSubject);
+            },false, mLifeCycleEvents);
 
         }
 
         // Start of the on-screen time reported in onDestroy.
         startTime = System.currentTimeMillis();
-        g.a.a.c_2.e().e(this);
+        EventBus.getDefault().register(this);
 
         adContainer = findViewById(R.id.frame_ad_container);
         bottomLogo = findViewById(R.id.iv_bottom_logo);
@@ -261,7 +262,7 @@ public class LaunchActivity extends AC_Base {
             getWindow().setAttributes(lp);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
-        PreferenceHelper pre = new PreferenceHelper(this, "sugarBean");
+        SPUtil pre = new SPUtil(this, "sugarBean");
         privacyAgreed = pre.getBoolean("AGREE_PRIVATE_FLAG", false);
         // launchFlag is true for a hot start requested through LAUNCH_FLAG_EXTRA.
         if (launchFlag) {
@@ -302,7 +303,7 @@ public class LaunchActivity extends AC_Base {
     @Override
     protected void onDestroy() {
         try {
-            PreferenceHelper preHelper = new PreferenceHelper(this, "sugarBean");
+            SPUtil preHelper = new SPUtil(this, "sugarBean");
             preHelper.getBoolean("AGREE_PRIVATE_FLAG", false);
             // Seconds on screen. For example, 3250 ms gives 3.25, which is sent as "3.25,BRAND
             // MODEL".
@@ -320,7 +321,7 @@ public class LaunchActivity extends AC_Base {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        g.a.a.c_2.e().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -329,7 +330,7 @@ public class LaunchActivity extends AC_Base {
      *
      * @param event
      */
-    @j(threadMode = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ET_LaunchLogic event) {
         if (event.taskId == ET_LaunchLogic.TASKID_FINISH_PAGE) {
             finish();
@@ -376,9 +377,9 @@ public class LaunchActivity extends AC_Base {
      */
     protected void onPrivacyAgreed() {
         agreedThisSession = true;
-        PreferenceHelper pre = new PreferenceHelper(getApplicationContext(), "sugarBean");
+        SPUtil pre = new SPUtil(getApplicationContext(), "sugarBean");
         pre.put("AGREE_PRIVATE_FLAG", true);
-        d_2.a(getApplicationContext(), false);
+        EventReporter.start(getApplicationContext(), false);
         String channel = AppInfoUtil.getMetaData(getApplicationContext(), "UMENG_CHANNEL");
         //友盟统计
         UMConfigure.setLogEnabled(false);
@@ -391,7 +392,7 @@ public class LaunchActivity extends AC_Base {
         ET_HomePageDataSpecailLogic event = new ET_HomePageDataSpecailLogic(ET_HomePageDataSpecailLogic.TASKID_SERVER_STATICS);
         event.key = "agreePrivacy";
         event.value = "1";
-        g.a.a.c_2.e().c(event);
+        EventBus.getDefault().post(event);
         EventTracker.onEvent(getApplicationContext(), "startpage_button_agree");
         EventTracker.onEventSelf("private_policy_argee_click");
         loadUserInfo();
@@ -430,7 +431,7 @@ public class LaunchActivity extends AC_Base {
 
     protected void loadUserInfo() {
         //获取用户信息
-        ApiRequests.getUserInfo(LaunchActivity.this, new ApiCallback<BN_Person>(this) {
+        ApiRequests.getUserInfo(LaunchActivity.this, new HttpCallback<BN_Person>(this) {
             @Override
             protected void onSuccess(BN_Person bnPerson) {
                 MobclickAgent.onProfileSignIn(bnPerson.getUid());
@@ -443,16 +444,16 @@ public class LaunchActivity extends AC_Base {
                     //友盟添加新注册的用户id
                     MobclickAgent.onProfileSignIn(bnPerson.getUid());
                     // 上报SDK添加用户id
-                    com.qb.report.c_2.c("$userId", bnPerson.getUid());
+                    com.qb.report.PropertyStore.put("$userId", bnPerson.getUid());
                     HashMap<String, String> map = new HashMap<>();
                     map.put("userCreateTime", bnPerson.getCreateTime());
-                    r.o().e(bnPerson.getUid());
-                    r.o().a(map);
+                    AdManager.getInstance().setUserId(bnPerson.getUid());
+                    AdManager.getInstance().setUserInfo(map);
 
                     HashMap<String, String> info = new HashMap<>();
                     info.put("action_type", bnPerson.isRegister() ? "1" : "2");
                     info.put("register_time", bnPerson.getCreateTime());
-                    d_2.a(bnPerson.getUid(), info);
+                    EventReporter.login(bnPerson.getUid(), info);
                 }
             }
 
@@ -460,7 +461,7 @@ public class LaunchActivity extends AC_Base {
             protected void onError(BN_Exception error) {
                 ToastUtil.show(AppContext.getContext(), error.getErrorDesc());
             }
-        }, false, lifecycleSubject);
+        }, false, mLifeCycleEvents);
     }
 
     protected void reportColdStart() {
@@ -472,7 +473,7 @@ public class LaunchActivity extends AC_Base {
         HM_ReportLog reportLog = new HM_ReportLog();
         reportLog.setKey("cold_start_show_o1");
         reportLog.setValue(System.currentTimeMillis() + "");
-        ApiRequests.reportLog(this, reportLog, new ApiCallback(this) {
+        ApiRequests.reportLog(this, reportLog, new HttpCallback(this) {
             @Override
             protected void onSuccess(Object data) {
             }
@@ -480,7 +481,7 @@ public class LaunchActivity extends AC_Base {
             @Override
             protected void onError(BN_Exception error) {
             }
-        },false, lifecycleSubject);
+        },false, mLifeCycleEvents);
     }
 
     private void showPrivacyDialog() {
@@ -576,7 +577,7 @@ public class LaunchActivity extends AC_Base {
                 ET_HomePageDataSpecailLogic event = new ET_HomePageDataSpecailLogic(ET_HomePageDataSpecailLogic.TASKID_SERVER_STATICS);
                 event.key = "agreePrivacy";
                 event.value = "0";
-                g.a.a.c_2.e().c(event);
+                EventBus.getDefault().post(event);
                 EventTracker.onEvent("start_privacy_policy_disagree");
                 ToastUtil.show(AppContext.getContext(), getResources().getString(R.string.agree_title_1, getResources().getString(com.qq.e.R.string.app_name)));
             }
@@ -599,12 +600,12 @@ public class LaunchActivity extends AC_Base {
     }
 
     protected void loadAppConfig() {
-        ApiRequests.getAppConfig(this, new ApiCallback<Map<String, String>>(this) {
+        ApiRequests.getAppConfig(this, new HttpCallback<Map<String, String>>(this) {
             @Override
             protected void onSuccess(Map<String, String> data) {
                 // Stored as JSON under SP_APP_CONFIG_KEY. Unlike the other startup requests, an
                 // error here shows its description as a toast.
-                PreferenceHelper preHelper = new PreferenceHelper(AppContext.getContext(), "APP_CONFIG_INFO");
+                SPUtil preHelper = new SPUtil(AppContext.getContext(), "APP_CONFIG_INFO");
                 Gson gson = new Gson();
                 String datar = gson.toJson(data);
                 preHelper.put("SP_APP_CONFIG_KEY", datar);
@@ -614,7 +615,7 @@ public class LaunchActivity extends AC_Base {
             protected void onError(BN_Exception error) {
                 ToastUtil.show(AppContext.getContext(), error.getErrorDesc());
             }
-        }, false, lifecycleSubject);
+        }, false, mLifeCycleEvents);
 
     }
 
@@ -640,18 +641,18 @@ public class LaunchActivity extends AC_Base {
     private void loadSplashAd(boolean containScreen) {
         List<String> slotIds = new ArrayList();
         if (containScreen) {
-            slotIds.add(GlobalConstants.SPLASH_AD_FIRST_LAUNCH);
+            slotIds.add(AppConstants.SPLASH_AD_FIRST_LAUNCH);
         } else {
             if (launchFlag) {
-                slotIds.add(GlobalConstants.SPLASH_AD_HOT_LAUNCH);
+                slotIds.add(AppConstants.SPLASH_AD_HOT_LAUNCH);
             } else {
-                slotIds.add(GlobalConstants.SPLASH_AD_COLD_LAUNCH);
+                slotIds.add(AppConstants.SPLASH_AD_COLD_LAUNCH);
             }
         }
         for (String slotId : slotIds) {
             // Each slot is requested with a 5000 ms timeout, and every outcome ends in
             // showSplashAd.
-            t.a(this, slotId, AD_TIMEOUT_MS, new AdLoadListener<AdSplashResponse>() {
+            AdSdk.loadSplashAd(this, slotId, AD_TIMEOUT_MS, new AdLoadListener<AdSplashResponse>() {
                 @Override
                 public void onLoaded(AdSplashResponse data) {
                     adLoaded = true;
@@ -684,7 +685,7 @@ public class LaunchActivity extends AC_Base {
                         // screen), leaving is deferred. onResume calls enterMainPage when the page
                         // returns, because adLoaded is already true.
                         if (!paused) enterMainPage();
-                        PreferenceHelper pre = new PreferenceHelper(LaunchActivity.this, "sugarBean");
+                        SPUtil pre = new SPUtil(LaunchActivity.this, "sugarBean");
                         boolean mp = pre.getBoolean("AGREE_PRIVATE_FLAG", false);
                         if (!mp)
                             EventTracker.onEvent("new_open_end");
@@ -692,7 +693,7 @@ public class LaunchActivity extends AC_Base {
 
                     @Override
                     public void onAdShow() {
-                        PreferenceHelper pre = new PreferenceHelper(LaunchActivity.this, "sugarBean");
+                        SPUtil pre = new SPUtil(LaunchActivity.this, "sugarBean");
                         boolean mp = pre.getBoolean("AGREE_PRIVATE_FLAG", false);
                         if (!mp) {
                             //上报冷启动展示
@@ -723,7 +724,6 @@ public class LaunchActivity extends AC_Base {
         }
     }
 
-    @g.c.a.d_2
     private synchronized void scheduleEnterMain(final boolean forceMain) {
         // Every caller in this class passes false, so the delay is always 500 ms.
         int delayTime;
@@ -763,7 +763,7 @@ public class LaunchActivity extends AC_Base {
                     } else {
                         // Hot start: no new activity is started. An event asks the main screen to
                         // show its hot-launch ad, and this page just finishes.
-                        g.a.a.c_2.e().c(new ET_AC_Main_SpecialLogic(ET_AC_Main_SpecialLogic.TASKID_SHOW_HOT_LAUNCHER_AD));
+                        EventBus.getDefault().post(new ET_AC_Main_SpecialLogic(ET_AC_Main_SpecialLogic.TASKID_SHOW_HOT_LAUNCHER_AD));
                     }
                     launched = true;
                     finish();
@@ -787,7 +787,7 @@ public class LaunchActivity extends AC_Base {
                 .g("YOUR_AD_NETWORK_APP_ID_1")
                 .f("YOUR_AD_NETWORK_APP_ID_2")
                 .a();
-        r.o().a(this, config, new r.g_2() {
+        AdManager.getInstance().init(this, config, new AdManager.InitCallback() {
             @Override
             public void onFailure() {
                 LogUtil.log("初始化失败");

@@ -11,15 +11,15 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.core.api.report.ReportApi;
+import app.core.api.common.ApiRequests;
 import base.core.app.BaseApplication;
-import event.bus.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import com.common.android.library_common.app.AppContextHolder;
+import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.callback.HttpCallback;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.http.bean.BN_Exception;
-import com.common.android.library_common.log.LogUtil;
+import com.common.android.library_common.util_common.LogUtil;
 import com.common.android.library_common.util_common.ActivityMgr;
 import com.common.android.library_common.util_common.SPUtil;
 import com.common.android.library_common.util_common.eventtype.ET_WindowTouch;
@@ -65,8 +65,8 @@ public class App extends BaseApplication {
                 // The post-increment makes this run only on the move from zero started activities,
                 // so once per return to foreground and not on every activity switch.
                 if (startedCount++ == 0) {
-                    ActivityMgr.onAppForeground(AppContextHolder.getContext());
-                    SPUtil SugarBean_scc = new SPUtil(AppContextHolder.getContext(),
+                    ActivityMgr.onAppForeground(AppContext.getContext());
+                    SPUtil SugarBean_scc = new SPUtil(AppContext.getContext(),
                             AppConstants.SP_AD_CONFIG);
                     Gson mGson = new Gson();
                     String adStr = SugarBean_scc.getString(AppConstants.KEY_AD_CONFIG,"");
@@ -87,7 +87,7 @@ public class App extends BaseApplication {
                         }
                         // onCreate resets this flag to false, so disabling lasts only for the
                         // current process.
-                        if (new SPUtil(AppContextHolder.getContext(), "sugarBean").getBoolean(AppConstants.KEY_HOT_START_DISABLED, false)) {
+                        if (new SPUtil(AppContext.getContext(), "sugarBean").getBoolean(AppConstants.KEY_HOT_START_DISABLED, false)) {
                         } else {
                             // Only these screens trigger the splash when the app comes back to
                             // them.
@@ -130,9 +130,9 @@ public class App extends BaseApplication {
                     if (activity instanceof AC_Main ||
                             activity instanceof AC_ContainFGBase
                     ){
-                        EventDispatcher.getInstance().post(new ET_WindowTouch(ET_WindowTouch.TASK_REMOVE_TOUCH_WINDOW));
+                        EventBus.getDefault().post(new ET_WindowTouch(ET_WindowTouch.TASK_REMOVE_TOUCH_WINDOW));
                     }
-                    EventTracker.onEvent(AppContextHolder.getContext(),"back_to_background");
+                    EventTracker.onEvent(AppContext.getContext(),"back_to_background");
                 }
             }
 
@@ -170,7 +170,7 @@ public class App extends BaseApplication {
         mtaLod.setValue(""+System.currentTimeMillis());
         // Reports the cold start with the current time. Both callbacks are empty, so success and
         // failure are ignored.
-        ReportApi.reportLog(this, mtaLod, new HttpCallback(this) {
+        ApiRequests.reportLog(this, mtaLod, new HttpCallback(this) {
             @Override
             protected void onError(BN_Exception e) {
 
@@ -181,7 +181,7 @@ public class App extends BaseApplication {
 
             }
         },false,null);
-        SPUtil SugarBean_scc = new SPUtil(AppContextHolder.getContext(), "sugarBean");
+        SPUtil SugarBean_scc = new SPUtil(AppContext.getContext(), "sugarBean");
         // Reset before the listener is registered, so hot start is enabled for the first
         // foreground check of this process.
         SugarBean_scc.put(AppConstants.KEY_HOT_START_DISABLED, false);

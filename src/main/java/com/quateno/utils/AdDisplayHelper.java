@@ -3,13 +3,12 @@ package com.quateno.utils;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.common.android.library_common.app.AppContextHolder;
+import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.fragment.utils.AppConstants;
-import com.common.android.library_common.log.Logger;
-import com.common.android.library_common.util_common.DensityUtils;
-import com.common.android.library_common.util_common.LogUtils;
-import com.common.android.library_common.util_common.MetaDataUtils;
-import com.common.android.library_common.util_common.SharedPrefsUtil;
+import com.common.android.library_common.util_common.LogUtil;
+import com.common.android.library_common.util_common.DensityUtil;
+import com.common.android.library_common.util_common.AppInfoUtil;
+import com.common.android.library_common.util_common.SPUtil;
 import com.common.android.library_common.util_common.eventtype.ET_WindowTouch;
 import com.quateno.bean.eventtypes.ET_HomePageDataSpecailLogic;
 import com.quateno.bean.eventtypes.ET_RecommendSpecialLogic;
@@ -24,6 +23,7 @@ import com.qb.adsdk.callback.AdLoadListener;
 import com.qb.adsdk.callback.AdResponse;
 
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,52 +75,52 @@ public class AdDisplayHelper {
 
 	private static String getChannelTag(String channelName, String adType, String slot) {
 		String tag = adType + getChannelCode(channelName) + slot;
-		LogUtils.print("渠道名称 = " + channelName + " 广告类型 = " + adType + " 广告类型标识 = " + tag);
+		LogUtil.log("渠道名称 = " + channelName + " 广告类型 = " + adType + " 广告类型标识 = " + tag);
 		return tag;
 	}
 
 	public static final String getBannerTag() {
-		return getChannelTag(MetaDataUtils.getMetaData(AppContextHolder.getContext(), "UMENG_CHANNEL"), TYPE_BANNER, SLOT_2);
+		return getChannelTag(AppInfoUtil.getMetaData(AppContext.getContext(), "UMENG_CHANNEL"), TYPE_BANNER, SLOT_2);
 	}
 
 	public static final String getDrawVideoTag() {
-		return getChannelTag(MetaDataUtils.getMetaData(AppContextHolder.getContext(), "UMENG_CHANNEL"), TYPE_DRAW_VIDEO, SLOT_1);
+		return getChannelTag(AppInfoUtil.getMetaData(AppContext.getContext(), "UMENG_CHANNEL"), TYPE_DRAW_VIDEO, SLOT_1);
 	}
 
 	public static final String getInterstitialTag() {
-		return getChannelTag(MetaDataUtils.getMetaData(AppContextHolder.getContext(), "UMENG_CHANNEL"), TYPE_INTERSTITIAL, SLOT_1);
+		return getChannelTag(AppInfoUtil.getMetaData(AppContext.getContext(), "UMENG_CHANNEL"), TYPE_INTERSTITIAL, SLOT_1);
 	}
 
 	public static final String getNativeTag() {
-		return getChannelTag(MetaDataUtils.getMetaData(AppContextHolder.getContext(), "UMENG_CHANNEL"), TYPE_NATIVE, SLOT_1);
+		return getChannelTag(AppInfoUtil.getMetaData(AppContext.getContext(), "UMENG_CHANNEL"), TYPE_NATIVE, SLOT_1);
 	}
 
 	public static final String getNativeTag2() {
-		return getChannelTag(MetaDataUtils.getMetaData(AppContextHolder.getContext(), "UMENG_CHANNEL"), TYPE_NATIVE, SLOT_2);
+		return getChannelTag(AppInfoUtil.getMetaData(AppContext.getContext(), "UMENG_CHANNEL"), TYPE_NATIVE, SLOT_2);
 	}
 
 	public static final String getRewardVideoTag() {
-		return getChannelTag(MetaDataUtils.getMetaData(AppContextHolder.getContext(), "UMENG_CHANNEL"), TYPE_REWARD_VIDEO, SLOT_1);
+		return getChannelTag(AppInfoUtil.getMetaData(AppContext.getContext(), "UMENG_CHANNEL"), TYPE_REWARD_VIDEO, SLOT_1);
 	}
 
 	public static final String getRewardVideoTag2() {
-		return getChannelTag(MetaDataUtils.getMetaData(AppContextHolder.getContext(), "UMENG_CHANNEL"), TYPE_REWARD_VIDEO, SLOT_2);
+		return getChannelTag(AppInfoUtil.getMetaData(AppContext.getContext(), "UMENG_CHANNEL"), TYPE_REWARD_VIDEO, SLOT_2);
 	}
 
 	public static final String getRewardVideoTag3() {
-		return getChannelTag(MetaDataUtils.getMetaData(AppContextHolder.getContext(), "UMENG_CHANNEL"), TYPE_REWARD_VIDEO, SLOT_3);
+		return getChannelTag(AppInfoUtil.getMetaData(AppContext.getContext(), "UMENG_CHANNEL"), TYPE_REWARD_VIDEO, SLOT_3);
 	}
 
 	public static final String getRewardVideoTag4() {
-		return getChannelTag(MetaDataUtils.getMetaData(AppContextHolder.getContext(), "UMENG_CHANNEL"), TYPE_REWARD_VIDEO, SLOT_4);
+		return getChannelTag(AppInfoUtil.getMetaData(AppContext.getContext(), "UMENG_CHANNEL"), TYPE_REWARD_VIDEO, SLOT_4);
 	}
 
 	public static final String getSplashTag() {
-		return getChannelTag(MetaDataUtils.getMetaData(AppContextHolder.getContext(), "UMENG_CHANNEL"), TYPE_SPLASH, SLOT_1);
+		return getChannelTag(AppInfoUtil.getMetaData(AppContext.getContext(), "UMENG_CHANNEL"), TYPE_SPLASH, SLOT_1);
 	}
 
 	public static final String getBannerTag2() {
-		return getChannelTag(MetaDataUtils.getMetaData(AppContextHolder.getContext(), "UMENG_CHANNEL"), TYPE_BANNER, SLOT_1);
+		return getChannelTag(AppInfoUtil.getMetaData(AppContext.getContext(), "UMENG_CHANNEL"), TYPE_BANNER, SLOT_1);
 	}
 
 	public static boolean isAdShowing = false;
@@ -161,7 +161,7 @@ public class AdDisplayHelper {
 	}
 
 	public static void showAdUnlessVip(Activity activity, int adType, AdCallback callback, boolean finishActivity) {
-		SharedPrefsUtil sharedPrefUtil_minenote = new SharedPrefsUtil(AppContextHolder.getContext(), "USER_INFO");
+		SPUtil sharedPrefUtil_minenote = new SPUtil(AppContext.getContext(), "USER_INFO");
 		boolean isVip = sharedPrefUtil_minenote.getBoolean("isVip", false);
 		if (!isVip) {
 			dispatchAd(activity, adType, callback, finishActivity);
@@ -192,7 +192,7 @@ public class AdDisplayHelper {
 		if (activity == null)
 			return;
 		String slotId = "";
-		float adWidth = DensityUtils.px2dp(activity, UIUtil.getScreenWidth(activity) - DensityUtils.dp2px(activity, 40.0F) * 2.0F);
+		float adWidth = DensityUtil.px2dp(activity, UIUtil.getScreenWidth(activity) - DensityUtil.dp2px(activity, 40.0F) * 2.0F);
 		slotId = adType == 273 ? AppConstants.SLOT_INTERSTITIAL_273 : slotId;
 		slotId = adType == 274 ? AppConstants.SLOT_INTERSTITIAL_274 : slotId;
 		slotId = adType == 275 ? AppConstants.SLOT_INTERSTITIAL_275 : slotId;
@@ -232,7 +232,7 @@ public class AdDisplayHelper {
 		if (activity == null)
 			return;
 
-		float adWidth = DensityUtils.px2dp(activity, UIUtil.getScreenWidth(activity) - DensityUtils.dp2px(activity, 40.0F) * 2.0F);
+		float adWidth = DensityUtil.px2dp(activity, UIUtil.getScreenWidth(activity) - DensityUtil.dp2px(activity, 40.0F) * 2.0F);
 
 		String slotId = "";
 		slotId = adType == 273 ? AppConstants.SLOT_INTERSTITIAL_273 : slotId;
@@ -279,10 +279,10 @@ public class AdDisplayHelper {
 		if (adType == 0) {
 			ET_HomePageDataSpecailLogic et = new ET_HomePageDataSpecailLogic(ET_HomePageDataSpecailLogic.TASKID_SERVER_STATICS);
 			et.key = "home_show_fv";
-			g.a.a.c_2.e().c(et);
+			EventBus.getDefault().post(et);
 		}
 
-		SharedPrefsUtil spfpUtil = new SharedPrefsUtil(AppContextHolder.getContext(), AppConstants.PREFS_AD_SHOW_COUNT);
+		SPUtil spfpUtil = new SPUtil(AppContext.getContext(), AppConstants.PREFS_AD_SHOW_COUNT);
 		if (adType == 0) {
 			int fullscreenHomeTimes = spfpUtil.getInt(AppConstants.KEY_SHOW_COUNT_HOME, 0);
 			fullscreenHomeTimes++;
@@ -301,9 +301,9 @@ public class AdDisplayHelper {
 			spfpUtil.put(AppConstants.KEY_SHOW_COUNT_VIDEO_BACK, Integer.valueOf(exitTimes));
 
 			if (isCsjAd) {
-				EventTracker.onEvent(AppContextHolder.getContext(), "fullscreen_video_back_show_fv");
+				EventTracker.onEvent(AppContext.getContext(), "fullscreen_video_back_show_fv");
 			} else {
-				EventTracker.onEvent(AppContextHolder.getContext(), "fullscreen_video_back_show_t");
+				EventTracker.onEvent(AppContext.getContext(), "fullscreen_video_back_show_t");
 			}
 		} else if (adType == 2) {
 			int wallpaperTimes = spfpUtil.getInt(AppConstants.KEY_SHOW_COUNT_WALLPAPER, 0);
@@ -311,9 +311,9 @@ public class AdDisplayHelper {
 			spfpUtil.put(AppConstants.KEY_SHOW_COUNT_WALLPAPER, Integer.valueOf(wallpaperTimes));
 
 			if (isCsjAd) {
-				EventTracker.onEvent(AppContextHolder.getContext(), "wallpaper_back_show_fv");
+				EventTracker.onEvent(AppContext.getContext(), "wallpaper_back_show_fv");
 			} else {
-				EventTracker.onEvent(AppContextHolder.getContext(), "wallpaper_back_show_t");
+				EventTracker.onEvent(AppContext.getContext(), "wallpaper_back_show_t");
 			}
 		} else if (adType == 4) {
 			int downTimes = spfpUtil.getInt(AppConstants.KEY_SHOW_COUNT_RECOMMEND, 0);
@@ -324,9 +324,9 @@ public class AdDisplayHelper {
 
 	public static void reportSkipEvent(int adType) {
 		if (adType == 1) {
-			EventTracker.onEvent(AppContextHolder.getContext(), "fullscreen_video_back_skip_fv");
+			EventTracker.onEvent(AppContext.getContext(), "fullscreen_video_back_skip_fv");
 		} else if (adType == 2) {
-			EventTracker.onEvent(AppContextHolder.getContext(), "wallpaper_back_skip_fv");
+			EventTracker.onEvent(AppContext.getContext(), "wallpaper_back_skip_fv");
 		}
 	}
 
@@ -339,20 +339,20 @@ public class AdDisplayHelper {
 		if (adType == 0) {
 			ET_HomePageDataSpecailLogic et = new ET_HomePageDataSpecailLogic(ET_HomePageDataSpecailLogic.TASKID_SERVER_STATICS);
 			et.key = "home_quit_fv";
-			g.a.a.c_2.e().c(et);
+			EventBus.getDefault().post(et);
 		}
 
 		if (adType == 1) {
 			if (isCsjAd) {
-				EventTracker.onEvent(AppContextHolder.getContext(), "fullscreen_video_back_quit_fv");
+				EventTracker.onEvent(AppContext.getContext(), "fullscreen_video_back_quit_fv");
 			} else {
-				EventTracker.onEvent(AppContextHolder.getContext(), "fullscreen_video_back_quit_t");
+				EventTracker.onEvent(AppContext.getContext(), "fullscreen_video_back_quit_t");
 			}
 		} else if (adType == 2) {
 			if (isCsjAd) {
-				EventTracker.onEvent(AppContextHolder.getContext(), "wallpaper_back_quit_fv");
+				EventTracker.onEvent(AppContext.getContext(), "wallpaper_back_quit_fv");
 			} else {
-				EventTracker.onEvent(AppContextHolder.getContext(), "wallpaper_back_quit_t");
+				EventTracker.onEvent(AppContext.getContext(), "wallpaper_back_quit_t");
 			}
 		}
 
@@ -451,7 +451,7 @@ public class AdDisplayHelper {
 				@Override
 				public void onAdShow() {
 					isAdShowing = true;
-					g.a.a.c_2.e().c(new ET_WindowTouch(ET_WindowTouch.TASK_REMOVE_TOUCH_WINDOW));
+					EventBus.getDefault().post(new ET_WindowTouch(ET_WindowTouch.TASK_REMOVE_TOUCH_WINDOW));
 				}
 
 				@Override
@@ -462,13 +462,13 @@ public class AdDisplayHelper {
 				@Override
 				public void onAdDismiss() {
 					isAdShowing = false;
-					g.a.a.c_2.e().c(new ET_WindowTouch(ET_WindowTouch.TASK_TOUCH_WINDOW));
+					EventBus.getDefault().post(new ET_WindowTouch(ET_WindowTouch.TASK_TOUCH_WINDOW));
 				}
 
 				@Override
 				public void onAdShowError(int i, String s) {
 					isAdShowing = false;
-					g.a.a.c_2.e().c(new ET_WindowTouch(ET_WindowTouch.TASK_TOUCH_WINDOW));
+					EventBus.getDefault().post(new ET_WindowTouch(ET_WindowTouch.TASK_TOUCH_WINDOW));
 				}
 			});
 		} else {
@@ -489,7 +489,7 @@ public class AdDisplayHelper {
 									.show(activity, new AdInterstitialResponse.AdInterstitialInteractionListener() {
 										@Override
 										public void onAdShow() {
-											g.a.a.c_2.e().c(new ET_WindowTouch(ET_WindowTouch.TASK_REMOVE_TOUCH_WINDOW));
+											EventBus.getDefault().post(new ET_WindowTouch(ET_WindowTouch.TASK_REMOVE_TOUCH_WINDOW));
 											isAdShowing = true;
 										}
 
@@ -500,13 +500,13 @@ public class AdDisplayHelper {
 
 										@Override
 										public void onAdDismiss() {
-											g.a.a.c_2.e().c(new ET_WindowTouch(ET_WindowTouch.TASK_TOUCH_WINDOW));
+											EventBus.getDefault().post(new ET_WindowTouch(ET_WindowTouch.TASK_TOUCH_WINDOW));
 											isAdShowing = false;
 										}
 
 										@Override
 										public void onAdShowError(int i, String s) {
-											g.a.a.c_2.e().c(new ET_WindowTouch(ET_WindowTouch.TASK_TOUCH_WINDOW));
+											EventBus.getDefault().post(new ET_WindowTouch(ET_WindowTouch.TASK_TOUCH_WINDOW));
 											isAdShowing = false;
 										}
 									});
@@ -586,7 +586,7 @@ public class AdDisplayHelper {
 				if (adType == 0) {
 					ET_HomePageDataSpecailLogic et = new ET_HomePageDataSpecailLogic(ET_HomePageDataSpecailLogic.TASKID_SERVER_STATICS);
 					et.key = "home_skip_fv";
-					g.a.a.c_2.e().c(et);
+					EventBus.getDefault().post(et);
 				}
 			}
 
@@ -598,8 +598,8 @@ public class AdDisplayHelper {
 			@Override
 			public void onAdLoad(String s) {
 				if (adType == 4) {
-					Logger.debug("scroll", "ad scroll load");
-					g.a.a.c_2.e().c(new ET_RecommendSpecialLogic(ET_RecommendSpecialLogic.TASKID_PAUSE_VIDEO));
+					LogUtil.d("scroll", "ad scroll load");
+					EventBus.getDefault().post(new ET_RecommendSpecialLogic(ET_RecommendSpecialLogic.TASKID_PAUSE_VIDEO));
 				}
 			}
 

@@ -11,9 +11,9 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 
-import com.common.android.library_common.application.ApplicationHolder;
-import com.common.android.library_common.fragment.utils.SpKeys;
-import com.common.android.library_common.util_common.SpUtils;
+import com.common.android.library_common.app.AppContext;
+import com.common.android.library_common.fragment.utils.AppConstants;
+import com.common.android.library_common.util_common.SPUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quateno.bean.clean.BN_AppInfo;
@@ -191,13 +191,13 @@ public class AppUtils {
 
 
     public static boolean isSpFlagSet() {
-        SpUtils spUtils = new SpUtils(ApplicationHolder.getContext(), SpKeys.SP_FILE_RECORD);
-        return spUtils.getBoolean(SpKeys.KEY_SP_FLAG, false);
+        SPUtil spUtils = new SPUtil(AppContext.getContext(), AppConstants.SP_FILE_RECORD);
+        return spUtils.getBoolean(AppConstants.KEY_SP_FLAG, false);
     }
 
     public static void setSpFlagTrue() {
-        SpUtils spUtils = new SpUtils(ApplicationHolder.getContext(), SpKeys.SP_FILE_RECORD);
-        spUtils.put(SpKeys.KEY_SP_FLAG, true);
+        SPUtil spUtils = new SPUtil(AppContext.getContext(), AppConstants.SP_FILE_RECORD);
+        spUtils.put(AppConstants.KEY_SP_FLAG, true);
     }
 
 
@@ -206,28 +206,28 @@ public class AppUtils {
      * appended without a duplicate check, so adding the same package twice stores it twice.
      */
     public static void appendSpRecord(int type, String packageName) {
-        SpUtils spUtils = new SpUtils(ApplicationHolder.getContext(), SpKeys.SP_FILE_RECORD);
-        String spKey = type == TYPE_ONE ? SpKeys.KEY_RECORD_TYPE_1 :
-                type == TYPE_TWO ? SpKeys.KEY_RECORD_TYPE_2 : SpKeys.KEY_RECORD_TYPE_3;
+        SPUtil spUtils = new SPUtil(AppContext.getContext(), AppConstants.SP_FILE_RECORD);
+        String spKey = type == TYPE_ONE ? AppConstants.KEY_RECORD_TYPE_1 :
+                type == TYPE_TWO ? AppConstants.KEY_RECORD_TYPE_2 : AppConstants.KEY_RECORD_TYPE_3;
         String spValue = spUtils.getString(spKey, "");
-        String newSpValue = spValue + SpKeys.RECORD_SEPARATOR + packageName;
+        String newSpValue = spValue + AppConstants.RECORD_SEPARATOR + packageName;
         spUtils.put(spKey, newSpValue);
     }
 
     public static boolean hasSpRecord(int type, String packageName) {
-        String spKey = type == TYPE_ONE ? SpKeys.KEY_RECORD_TYPE_1 :
-                type == TYPE_TWO ? SpKeys.KEY_RECORD_TYPE_2 : SpKeys.KEY_RECORD_TYPE_3;
-        SpUtils spUtils = new SpUtils(ApplicationHolder.getContext(), SpKeys.SP_FILE_RECORD);
+        String spKey = type == TYPE_ONE ? AppConstants.KEY_RECORD_TYPE_1 :
+                type == TYPE_TWO ? AppConstants.KEY_RECORD_TYPE_2 : AppConstants.KEY_RECORD_TYPE_3;
+        SPUtil spUtils = new SPUtil(AppContext.getContext(), AppConstants.SP_FILE_RECORD);
         String spValue = spUtils.getString(spKey, "");
         // Looks for the separator-prefixed name in the form appendSpRecord writes it.
-        if (spValue.contains(SpKeys.RECORD_SEPARATOR + packageName)) {
+        if (spValue.contains(AppConstants.RECORD_SEPARATOR + packageName)) {
             return true;
         }
         return false;
     }
 
     public static boolean isLoggedIn() {
-        SpUtils spUtils = new SpUtils(ApplicationHolder.getContext(), "USER_INFO");
+        SPUtil spUtils = new SPUtil(AppContext.getContext(), "USER_INFO");
         return spUtils.getBoolean("isLogin", false);
     }
 
@@ -238,12 +238,12 @@ public class AppUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            Uri uri = Uri.fromParts("package", ApplicationHolder.getContext().getPackageName(), null);
+            Uri uri = Uri.fromParts("package", AppContext.getContext().getPackageName(), null);
             intent.setData(uri);
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            intent.putExtra("com.android.settings.ApplicationPkgName", ApplicationHolder.getContext().getPackageName());
+            intent.putExtra("com.android.settings.ApplicationPkgName", AppContext.getContext().getPackageName());
         }
         context.startActivity(intent);
     }
@@ -272,9 +272,9 @@ public class AppUtils {
             e.printStackTrace();
         }
 
-        SpUtils spUtils = new SpUtils(ApplicationHolder.getContext(), SpKeys.SP_FILE_DAILY_STATS);
-        int i = spUtils.getInt(SpKeys.KEY_EJECT_COUNT, 0); // 今日弹窗次数
-        long t = spUtils.getLong(SpKeys.KEY_LAST_EJECT_TIME, 0L); // 上次弹窗时间
+        SPUtil spUtils = new SPUtil(AppContext.getContext(), AppConstants.SP_FILE_DAILY_STATS);
+        int i = spUtils.getInt(AppConstants.KEY_EJECT_COUNT, 0); // 今日弹窗次数
+        long t = spUtils.getLong(AppConstants.KEY_LAST_EJECT_TIME, 0L); // 上次弹窗时间
         long installTime = NotificationHelper.getInstallTime(); // 安装时间
         long nowTime = System.currentTimeMillis();
 
@@ -314,9 +314,9 @@ public class AppUtils {
         String endDate = (String) getAppConfigValue(KEY_RECOMMEND_VIDEO_CONFIG, KEY_END_DATE); // 视频推荐结束时间
 
 
-        SpUtils spUtils = new SpUtils(ApplicationHolder.getContext(), SpKeys.SP_FILE_DAILY_STATS);
-        int todayRecommendTime = spUtils.getInt(SpKeys.KEY_RECOMMEND_COUNT, 0); // 今天观看推荐视频的次数
-        long lastRecommendTime = spUtils.getLong(SpKeys.KEY_LAST_RECOMMEND_TIME, 0L); // 上次观看推荐视频的时间
+        SPUtil spUtils = new SPUtil(AppContext.getContext(), AppConstants.SP_FILE_DAILY_STATS);
+        int todayRecommendTime = spUtils.getInt(AppConstants.KEY_RECOMMEND_COUNT, 0); // 今天观看推荐视频的次数
+        long lastRecommendTime = spUtils.getLong(AppConstants.KEY_LAST_RECOMMEND_TIME, 0L); // 上次观看推荐视频的时间
 
         //秒
         int interval = 0;
@@ -453,7 +453,7 @@ public class AppUtils {
     public static String getAppConfigValue(String key, String valueKey) {
         String value = "";
         try {
-            SpUtils spUtils = new SpUtils(ApplicationHolder.getContext(), "APP_CONFIG_INFO");
+            SPUtil spUtils = new SPUtil(AppContext.getContext(), "APP_CONFIG_INFO");
             String strJson = spUtils.getString("SP_APP_CONFIG_KEY", "");
             if (!TextUtils.isEmpty(strJson)) {
                 Gson gson = new Gson();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.common.android.library_common.app.AppContext;
-import com.common.android.library_common.log.LogUtil;
+import com.common.android.library_common.util_common.LogUtil;
 import com.qb.report.EventReporter;
 import com.umeng.analytics.MobclickAgent;
 
@@ -241,6 +241,27 @@ public class EventTracker {
      */
     public EventTracker() {
 
+    }
+
+    /**
+     * Reports eid to EventReporter with "value" and "source", each only when non-empty.
+     */
+    public static void reportValueEvent(String eid, String value, String source) {
+        Map<String, String> map = new HashMap<>();
+        if (!TextUtils.isEmpty(value)) {
+            map.put("value", value);
+        }
+        if (!TextUtils.isEmpty(source)) {
+            map.put("source", source);
+        }
+        reportEventWithParams(eid, map);
+    }
+
+    /**
+     * Reports eid to EventReporter with "source" when non-empty.
+     */
+    public static void reportSourceEvent(String eid, String source) {
+        reportValueEvent(eid, null, source);
     }
 
     /**

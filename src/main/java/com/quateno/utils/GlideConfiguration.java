@@ -6,11 +6,11 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.GlideModule;
 import com.bumptech.glide.request.target.ViewTarget;
-import com.common.android.library_common.fragment.customview.glide.okhttp.OkHttpUrlLoaderFactory;
 import com.quateno.utils.cache.ImageCacheUtils;
 import com.brivario.ckbzdq.R;
 
@@ -48,6 +48,6 @@ public class GlideConfiguration implements GlideModule {
 
         // GlideUrl loads go through this client, so the timeouts, the pool and the ImageCacheUtils
         // interceptor apply to image downloads.
-        glide.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoaderFactory(okHttpClient));
+        glide.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
     }
 }

@@ -1,5 +1,7 @@
 package com.brivario.bean.weather;
 
+import com.google.gson.annotations.JsonAdapter;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -2112,6 +2114,7 @@ public class WeatherResponse implements Serializable
      * Elements are serialized with the response, so HourlyForecast must also be Serializable. In
      * the sample, the hourly temperature series has 384 points, which is 16 days × 24 hours.
      */
+    @JsonAdapter(HourlyForecast.ListAdapter.class)
     public List<HourlyForecast> hourly;//逐小时预报
 
     /**
@@ -2120,12 +2123,14 @@ public class WeatherResponse implements Serializable
      * (astro, precipitation, temperature, skycon) has 16 entries, one per day. Code that pairs
      * them by index relies on those lengths matching.
      */
+    @JsonAdapter(DailyForecast.ListAdapter.class)
     public List<DailyForecast> daily;//每日天气预报
 
     /**
      * The sample carries exactly one alert entry, so callers should not assume the list is either
      * empty or singular. AlertItem must be Serializable for the response to serialize.
      */
+    @JsonAdapter(AlertItem.ListAdapter.class)
     public List<AlertItem> alert;//天气预警
 
     /**

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.data.api.request.FeedbackApi;
+import app.core.api.common.ApiRequests;
 
 import com.common.android.library_common.app.AppContext;
-import com.common.android.library_common.callback.RequestCallback;
+import com.common.android.library_common.callback.HttpCallback;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util_common.ToastUtil;
-import com.common.android.library_common.util_common.drawable.ShapeUtil;
+import com.common.android.library_common.util_common.shape.ShapeUtil;
 import com.common.android.library_common.util_common.eventtype.ET_WindowTouch;
 import com.quateno.activity.FG_BtBase;
 import com.quateno.utils.EventTracker;
@@ -54,11 +54,11 @@ public class FG_Feedback extends FG_BtBase {
     private void setupInputBackgrounds() {
         // Each input gets its own drawable instance, because a Drawable keeps a callback to only
         // one view at a time.
-        GradientDrawable etFeedback = ShapeUtil.createShape(getActivity(), ShapeUtil.ShapeType.RECTANGLE, getResources().getColor(R.color.color_05),
+        GradientDrawable etFeedback = ShapeUtil.createShape(getActivity(), ShapeUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_05),
                 getResources().getColor(R.color.color_04), 1f, 5f);
         mEtFeedback.setBackgroundDrawable(etFeedback);
 
-        GradientDrawable etPhone = ShapeUtil.createShape(getActivity(), ShapeUtil.ShapeType.RECTANGLE, getResources().getColor(R.color.color_05),
+        GradientDrawable etPhone = ShapeUtil.createShape(getActivity(), ShapeUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_05),
                 getResources().getColor(R.color.color_04), 1f, 5f);
         mEtPhone.setBackgroundDrawable(etPhone);
 
@@ -128,7 +128,7 @@ public class FG_Feedback extends FG_BtBase {
             ToastUtil.show(AppContext.getContext(), getResources().getString(R.string.feedback_hint_8));
             return;
         }
-        FeedbackApi.submitFeedback(getActivity(), content, phone, new RequestCallback(getActivity(), true) {
+        ApiRequests.submitFeedback(getActivity(), content, phone, new HttpCallback(getActivity(), true) {
             @Override
             protected void onSuccess(Object result) {
                 // The screen closes only on success. On error it stays open with the text kept, so

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.common.android.library_common.fragment.FG_Dialog_Base;
+import com.quateno.activity.FG_DialogBase;
 import com.quateno.bean.eventtypes.ET_PersonSpecailLogic;
 import com.quateno.customview.KeyBoardView;
 import com.brivario.ckbzdq.R;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  * Bottom-sheet keypad for ID card input. Each key is sent as an ET_PersonSpecailLogic event
  * instead of being written into a field directly.
  */
-public class FG_KeyBoard_Dialog extends FG_Dialog_Base implements KeyBoardView.KeyBoardListener {
+public class FG_KeyBoard_Dialog extends FG_DialogBase implements KeyBoardView.KeyBoardListener {
     private Handler handler = new Handler();
 
     public static Bundle createBundle(String content) {
@@ -87,7 +87,8 @@ public class FG_KeyBoard_Dialog extends FG_Dialog_Base implements KeyBoardView.K
 
     @Override
     public void onXKey() {
-        new Instrumentation().sendKeyDownUpSync(KeyEvent.KEYCODE_POUND);
+        // Instrumentation refuses to inject keys from the main thread.
+        new Thread(() -> new Instrumentation().sendKeyDownUpSync(KeyEvent.KEYCODE_POUND)).start();
         ET_PersonSpecailLogic et = new ET_PersonSpecailLogic(ET_PersonSpecailLogic.TASKID_UPDATE_IDCARD_INPUT);
         // "X" uses the same update task as the digits, so listeners need no special case for it.
         et.params1 = "X";

@@ -30,7 +30,7 @@ import androidx.cardview.widget.CardView;
 import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.util_common.DensityUtil;
-import com.common.android.library_common.util_common.PreferenceUtil;
+import com.common.android.library_common.util_common.SPUtil;
 import com.common.android.library_common.util_common.shape.ShapeUtil;
 import com.quateno.activity.FG_DialogBase;
 import com.quateno.bean.eventtypes.ET_HomeSpecialLogic;
@@ -43,12 +43,12 @@ import com.qb.adsdk.callback.AdNativeExpressResponse;
 import com.qb.adsdk.AdManager;
 import com.brivario.ckbzdq.R;
 
-import g.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -91,7 +91,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
     protected boolean done;
     protected String unitId;
 
-    private AdManager.NativeAd nativeAd;
+    private AdManager.ExpressAd nativeAd;
 
     /**
      * Each argument factory sets only its own flags. onActivityCreated reads every absent key as
@@ -149,7 +149,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
             super.handleMessage(msg);
             if (msg.what == DISMISS_MESSAGE) {
                 if (fromAvatar) {
-                    c_2.e().c(new ET_WallpagerSpecialLogic(ET_WallpagerSpecialLogic.TASKID_DOWNLOAD_SUCCESS_INTER));
+                    EventBus.getDefault().post(new ET_WallpagerSpecialLogic(ET_WallpagerSpecialLogic.TASKID_DOWNLOAD_SUCCESS_INTER));
                 }
                 dismissAllowingStateLoss();
             }
@@ -179,15 +179,15 @@ public class FG_ProgressViewShow extends FG_DialogBase {
             EventTracker.onEventWithType("head_poetrait_details_page_download_successful", categoryName);
         } else {
             if (dynamic) {
-                EventTracker.onEventWithCategory("details_page_download_successful", AppConstants.EVENT_TYPE_DYNAMIC, categoryName);
+                EventTracker.onEventWithSourceAndType("details_page_download_successful", AppConstants.EVENT_TYPE_DYNAMIC, categoryName);
             } else {
-                EventTracker.onEventWithCategory("details_page_download_successful", AppConstants.EVENT_TYPE_STATIC, categoryName);
+                EventTracker.onEventWithSourceAndType("details_page_download_successful", AppConstants.EVENT_TYPE_STATIC, categoryName);
             }
         }
 
         successHint.setText(getResources().getString(R.string.download_complete));
 
-        PreferenceUtil userManger = new PreferenceUtil(AppContext.getContext(), "USER_INFO");
+        SPUtil userManger = new SPUtil(AppContext.getContext(), "USER_INFO");
         boolean isVip = userManger.getBoolean("isVip", false);
         if (AppDataManager.getInstance().isAdAvailable() && !isVip) {
             // 如果是头像 不显广告
@@ -225,7 +225,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
 
         successHint.setText(getResources().getString(R.string.collect_complete));
 
-        PreferenceUtil userManger = new PreferenceUtil(AppContext.getContext(), "USER_INFO");
+        SPUtil userManger = new SPUtil(AppContext.getContext(), "USER_INFO");
         boolean isVip = userManger.getBoolean("isVip", false);
         if (AppDataManager.getInstance().isAdAvailable() && !isVip) {
             noAdLayout.setVisibility(View.GONE);
@@ -256,16 +256,16 @@ public class FG_ProgressViewShow extends FG_DialogBase {
 
         // The first-set flag defaults to true. changeText is hidden only on the very first
         // completion, then the flag is stored as false so later completions keep it as laid out.
-        PreferenceUtil sugarManager = new PreferenceUtil(AppContext.getContext(), "sugarBean");
+        SPUtil sugarManager = new SPUtil(AppContext.getContext(), "sugarBean");
         if (sugarManager.getBoolean(AppConstants.KEY_FIRST_SET_COMPLETE, true)) {
             changeText.setVisibility(View.GONE);
             sugarManager.put(AppConstants.KEY_FIRST_SET_COMPLETE, false);
         }
 
         if (dynamic) {
-            EventTracker.onEventWithCategory("details_page_set_wallpaper_successful", AppConstants.EVENT_TYPE_DYNAMIC, categoryName);
+            EventTracker.onEventWithSourceAndType("details_page_set_wallpaper_successful", AppConstants.EVENT_TYPE_DYNAMIC, categoryName);
         } else {
-            EventTracker.onEventWithCategory("details_page_set_wallpaper_successful", AppConstants.EVENT_TYPE_STATIC, categoryName);
+            EventTracker.onEventWithSourceAndType("details_page_set_wallpaper_successful", AppConstants.EVENT_TYPE_STATIC, categoryName);
         }
 
         successHint.setText(getResources().getString(R.string.set_complete));
@@ -323,8 +323,8 @@ public class FG_ProgressViewShow extends FG_DialogBase {
             GifDrawable gifDrawable = new GifDrawable(getResources(), R.drawable.load);
             loadingIcon.setVisibility(View.VISIBLE);
             loadingIcon.setImageDrawable(gifDrawable);
-            gifDrawable.b(0.8f);
-            gifDrawable.e(1800);
+            gifDrawable.setSpeed(0.8f);
+            gifDrawable.setLoopCount(1800);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -383,22 +383,22 @@ public class FG_ProgressViewShow extends FG_DialogBase {
         // Both volume buttons store the choice, notify the wallpaper service, post a refresh
         // event, then close.
         noVolLayout.setOnClickListener(v -> {
-            PreferenceUtil sugarDaddy = new PreferenceUtil(AppContext.getContext(), "sugarBean");
+            SPUtil sugarDaddy = new SPUtil(AppContext.getContext(), "sugarBean");
             sugarDaddy.put(AppConstants.KEY_WALLPAPER_VOLUME, false);
             LdxWallpaperService.sendVolumeChange(getActivity(), false);
             ET_HomeSpecialLogic logic = new ET_HomeSpecialLogic(ET_HomeSpecialLogic.TASKID_REFRESH_VOL_SET);
             logic.volOpen = false;
-            c_2.e().c(logic);
+            EventBus.getDefault().post(logic);
             dismissAllowingStateLoss();
         });
 
         hadVolLayout.setOnClickListener(v -> {
-            PreferenceUtil sugarDaddy = new PreferenceUtil(AppContext.getContext(), "sugarBean");
+            SPUtil sugarDaddy = new SPUtil(AppContext.getContext(), "sugarBean");
             sugarDaddy.put(AppConstants.KEY_WALLPAPER_VOLUME, true);
             LdxWallpaperService.sendVolumeChange(getActivity(), true);
             ET_HomeSpecialLogic logic = new ET_HomeSpecialLogic(ET_HomeSpecialLogic.TASKID_REFRESH_VOL_SET);
             logic.volOpen = true;
-            c_2.e().c(logic);
+            EventBus.getDefault().post(logic);
             dismissAllowingStateLoss();
         });
 
@@ -412,7 +412,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
                 EventTracker.onEvent("details_page_set_wallpaper_successful_head_poetrait_click");
                 ET_HomeSpecialLogic logic = new ET_HomeSpecialLogic(ET_HomeSpecialLogic.TASKID_CHANGE_TOP_TAB);
                 logic.pos = 2;
-                c_2.e().c(logic);
+                EventBus.getDefault().post(logic);
                 dismissAllowingStateLoss();
             }
         });
@@ -485,7 +485,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
      * is loaded.
      */
     private void showAd(RelativeLayout layout, RelativeLayout parent, final String adId) {
-        PreferenceUtil userManger = new PreferenceUtil(AppContext.getContext(), "USER_INFO");
+        SPUtil userManger = new SPUtil(AppContext.getContext(), "USER_INFO");
         boolean isVip = userManger.getBoolean("isVip", false);
         if (AppDataManager.getInstance().isAdAvailable() && !isVip) {
 
@@ -515,26 +515,26 @@ public class FG_ProgressViewShow extends FG_DialogBase {
                 });
             } else {
 
-                float screenWidth = b_2.a(getActivity());//获取屏幕宽度
+                float screenWidth = UIUtil.getScreenWidth(getActivity());//获取屏幕宽度
                 // Ad width is the screen width minus 30dp on each side, converted to dp. For
                 // example, 1080px at density 3 gives 1080 - 2 × 90 = 900px, i.e. 300dp.
-                float padding = DensityUtil.dip2px(getActivity(), 30);
-                final float imgWidth = DensityUtil.px2dip(getActivity(), screenWidth - padding * 2);
+                float padding = DensityUtil.dp2px(getActivity(), 30);
+                final float imgWidth = DensityUtil.px2dp(getActivity(), screenWidth - padding * 2);
 
                 try {
 
                     // Requests a single ad; the first one in the list is rendered and kept in
                     // nativeAd.
-                    AdManager.getInstance().loadNativeExpressAd(getActivity(), adId, imgWidth, 1, new AdBatchCallback() {
+                    AdManager.getInstance().loadExpressAds(getActivity(), adId, imgWidth, 1, new AdBatchCallback() {
                         @Override
-                        public void onLoaded(List<AdManager.NativeAd> nativeList) {
+                        public void onLoaded(List<AdManager.ExpressAd> nativeList) {
                             nativeAd = nativeList.get(0);
                             nativeAd.render(layout);
                         }
 
                         @Override
-                        public void onError(String errorStr) {
-                            super.onError(errorStr);
+                        public void onError(String adId, int code, String errorStr) {
+                            super.onError(adId, code, errorStr);
                             // On a load error the ad area is hidden rather than left empty.
                             parent.setVisibility(View.GONE);
                         }

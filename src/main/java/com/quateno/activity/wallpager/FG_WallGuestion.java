@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.net.api.service.ApiService;
+import app.core.api.common.ApiRequests;
 
 import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.callback.HttpCallback;
@@ -68,7 +68,7 @@ public class FG_WallGuestion extends FG_BtBase {
         } else {
             // On success the page closes. On error the server message is shown and the input stays
             // for another try.
-            ApiService.submitFeedback(getActivity(), feedback, contact, new HttpCallback(getActivity(), true) {
+            ApiRequests.submitFeedback(getActivity(), feedback, contact, new HttpCallback(getActivity(), true) {
                 @Override
                 protected void onSuccess(Object data) {
                     ToastUtil.show(AppContext.getContext(), getResources().getString(R.string.feedback_hint_10));

@@ -16,16 +16,16 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.common.android.library_common.application.ContextHolder;
+import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.callback.HttpCallback;
-import com.common.android.library_common.fragment.utils.TrackingConstants;
+import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util_common.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quateno.activity.FG_DialogBase;
 import com.quateno.activity.wallpager.adapter.CategoryAdapter;
-import core.network.api.service.WallpagerApi;
+import app.core.api.common.ApiRequests;
 import com.quateno.bean.eventtypes.ET_WallpagerSpecialLogic;
 import com.quateno.bean.wallpager.BN_Wallpager_Category;
 import com.quateno.bean.wallpager.hm.HM_SaveCatelog;
@@ -154,7 +154,7 @@ public class FG_WallpagerCategory_Filter extends FG_DialogBase
         msg.pos = i;
         msg.tagValue = category.getValue();
         EventBus.getDefault().post(msg);
-        EventTracker.onEventWithSourceAndType("home_more_classification_clinck_type", dymaic ? TrackingConstants.DYNAMIC_WALLPAPER : TrackingConstants.STATIC_WALLPAPER, category.getCategory());
+        EventTracker.onEventWithSourceAndType("home_more_classification_clinck_type", dymaic ? AppConstants.DYNAMIC_WALLPAPER : AppConstants.STATIC_WALLPAPER, category.getCategory());
         dismiss();
       }
     });
@@ -184,7 +184,7 @@ public class FG_WallpagerCategory_Filter extends FG_DialogBase
 
         // The callback can only capture an effectively final copy of j.
         final int finalJ = j;
-        WallpagerApi.saveCategories(getActivity(), list, new HttpCallback(getActivity()) {
+        ApiRequests.saveCategories(getActivity(), list, new HttpCallback(getActivity()) {
           @Override
           protected void onSuccess(Object o) {
             ET_WallpagerSpecialLogic msg = new ET_WallpagerSpecialLogic(ET_WallpagerSpecialLogic.TASKID_REFRESH_WALL_CATELOG);
@@ -196,8 +196,8 @@ public class FG_WallpagerCategory_Filter extends FG_DialogBase
           }
 
           @Override
-          protected void onFailure(BN_Exception bn_exception) {
-            ToastUtil.show(ContextHolder.getContext(), bn_exception.getErrorDesc());
+          protected void onError(BN_Exception bn_exception) {
+            ToastUtil.show(AppContext.getContext(), bn_exception.getErrorDesc());
           }
         }, false, null);
       }

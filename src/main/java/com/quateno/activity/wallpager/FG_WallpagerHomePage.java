@@ -15,18 +15,17 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.common.android.library_common.application.ContextHolder;
+import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.callback.HttpCallback;
-import com.common.android.library_common.fragment.utils.TrackingConstants;
+import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.http.bean.BN_Exception;
-import com.common.android.library_common.logger.TagLog;
-import com.common.android.library_common.util_common.LoadingUtil;
+import com.common.android.library_common.util_common.LoadingDialog;
 import com.common.android.library_common.util_common.LogUtil;
 import com.common.android.library_common.util_common.ToastUtil;
 import com.google.gson.Gson;
 import com.quateno.activity.FG_Tab;
 import com.quateno.activity.wallpager.adapter.AD_Wallpager_Page;
-import core.network.api.service.WallpagerApi;
+import app.core.api.common.ApiRequests;
 import com.quateno.bean.eventtypes.ET_RingSpecialLogic;
 import com.quateno.bean.eventtypes.ET_WallpagerSpecialLogic;
 import com.quateno.bean.wallpager.BN_Wallpager_Category;
@@ -86,7 +85,7 @@ public class FG_WallpagerHomePage extends FG_Tab {
     @Override
     protected void setNoWorkListener() {
         super.setNoWorkListener();
-        LoadingUtil.show(getActivity());
+        LoadingDialog.show(getActivity());
         loadCategories();
     }
 
@@ -97,7 +96,7 @@ public class FG_WallpagerHomePage extends FG_Tab {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        TagLog.debug("userVisiable","type--dymaic=" + dynamic + ",--getUserVisibleHint = "+
+        LogUtil.d("userVisiable","type--dymaic=" + dynamic + ",--getUserVisibleHint = "+
                 getUserVisibleHint());
         getUserVisibleHint();
     }
@@ -217,7 +216,7 @@ public class FG_WallpagerHomePage extends FG_Tab {
      */
     protected void loadCategories() {
         if (dynamic) {
-            WallpagerApi.loadDynamicCategories(getActivity(),
+            ApiRequests.loadDynamicCategories(getActivity(),
                     new HttpCallback<List<BN_Wallpager_Category>>(getActivity()) {
                         @Override
                         protected void onSuccess(List<BN_Wallpager_Category> bn_wallpager_categories) {
@@ -225,12 +224,12 @@ public class FG_WallpagerHomePage extends FG_Tab {
                         }
 
                         @Override
-                        protected void onFailure(BN_Exception e) {
-                            ToastUtil.show(ContextHolder.getContext(), e.getErrorDesc());
+                        protected void onError(BN_Exception e) {
+                            ToastUtil.show(AppContext.getContext(), e.getErrorDesc());
                         }
                     }, false, mLifeCycleEvents);
         } else {
-            WallpagerApi.loadStaticCategories(getActivity(),
+            ApiRequests.loadStaticCategories(getActivity(),
                     new HttpCallback<List<BN_Wallpager_Category>>(getActivity()) {
                         @Override
                         protected void onSuccess(List<BN_Wallpager_Category> bn_wallpager_categories) {
@@ -238,8 +237,8 @@ public class FG_WallpagerHomePage extends FG_Tab {
                         }
 
                         @Override
-                        protected void onFailure(BN_Exception e) {
-                            ToastUtil.show(ContextHolder.getContext(), e.getErrorDesc());
+                        protected void onError(BN_Exception e) {
+                            ToastUtil.show(AppContext.getContext(), e.getErrorDesc());
                         }
                     }, false, mLifeCycleEvents);
         }
@@ -251,7 +250,7 @@ public class FG_WallpagerHomePage extends FG_Tab {
      * categories takes that list, but the indicator and pager are left as they were.
      */
     protected void showCategories(List<BN_Wallpager_Category> bn_wallpager_categories) {
-        LoadingUtil.dismiss();
+        LoadingDialog.dismiss();
         hideNoNetworkUI();
         categories = bn_wallpager_categories;
         if (null != categories && categories.size() > 0) {
@@ -259,7 +258,7 @@ public class FG_WallpagerHomePage extends FG_Tab {
             // indexes the same list.
             setupIndicator(categories);
             pagerAdapter.setData(categories);
-            TagLog.debug("selectpos", selectedPos+"");
+            LogUtil.d("selectpos", selectedPos+"");
             // selectedPos is 0 until a tab click or a refresh event sets it. A reload therefore
             // returns to the last chosen tab.
             mVpRingPage.setCurrentItem(selectedPos, true);
@@ -273,7 +272,7 @@ public class FG_WallpagerHomePage extends FG_Tab {
         // home_show is logged once for the first category at setup, then again for each page
         // selected afterwards.
         String category = categories.get(0).getCategory();
-        EventTracker.onEventWithSourceAndType("home_show", dynamic? TrackingConstants.DYNAMIC_WALLPAPER: TrackingConstants.STATIC_WALLPAPER, category);
+        EventTracker.onEventWithSourceAndType("home_show", dynamic? AppConstants.DYNAMIC_WALLPAPER: AppConstants.STATIC_WALLPAPER, category);
         navigator = new CommonNavigator(getActivity());
         navigator.setLeftPadding(UIUtil.dip2px(getActivity(),8));
 
@@ -360,7 +359,7 @@ public class FG_WallpagerHomePage extends FG_Tab {
                 // categories here is the list captured when this indicator was built, not the
                 // field.
                 String category = categories.get(position).getCategory();
-                EventTracker.onEventWithSourceAndType("home_show", dynamic? TrackingConstants.DYNAMIC_WALLPAPER: TrackingConstants.STATIC_WALLPAPER, category);
+                EventTracker.onEventWithSourceAndType("home_show", dynamic? AppConstants.DYNAMIC_WALLPAPER: AppConstants.STATIC_WALLPAPER, category);
 
             }
 
@@ -374,7 +373,7 @@ public class FG_WallpagerHomePage extends FG_Tab {
     @OnClick({R.id.iv_more})
     public void onClick() {
         if (categories == null) return;
-        EventTracker.onEventWithSource("home_more_classification_clinck_on",dynamic? TrackingConstants.DYNAMIC_WALLPAPER: TrackingConstants.STATIC_WALLPAPER);
+        EventTracker.onEventWithSource("home_more_classification_clinck_on",dynamic? AppConstants.DYNAMIC_WALLPAPER: AppConstants.STATIC_WALLPAPER);
         if (categories == null) return;
         int currentItem = mVpRingPage.getCurrentItem();
         BN_Wallpager_Category category =  categories.get(currentItem);

@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import core.network.api.service.WallpagerApi;
+import app.core.api.common.ApiRequests;
 
-import com.common.android.library_common.application.ContextHolder;
+import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.callback.HttpCallback;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util_common.ToastUtil;
@@ -36,11 +36,11 @@ public class FG_Wallpager_Collect_Detail_Recycle extends FG_Wallpager_Detail_Rec
     }
 
     @Override
-    protected void requestData() {
+    protected void loadMoreWallpagers() {
         // The type strings match those used when saving the category order, so both refer to the
         // same category set.
-        WallpagerApi.loadWallpapers(getContext(),fromPageDynamic?"image_dynamic_category":"image_static_category",
-                categoryId,page,
+        ApiRequests.loadWallpapers(getContext(),fromPageDynamic?"image_dynamic_category":"image_static_category",
+                cateId,page,
                 new HttpCallback<BN_WallpagerBody>(getActivity()){
                     @Override
                     protected void onSuccess(BN_WallpagerBody bn) {
@@ -48,12 +48,12 @@ public class FG_Wallpager_Collect_Detail_Recycle extends FG_Wallpager_Detail_Rec
                         // shown.
                         wallpagerBody = bn;
                         List<BN_Wallpager> list =  bn.getList();
-                        showWallpagers(list);
+                        appendWallpagers(list);
                     }
 
                     @Override
-                    protected void onFailure(BN_Exception e) {
-                        ToastUtil.show(ContextHolder.getContext(),e.getErrorDesc());
+                    protected void onError(BN_Exception e) {
+                        ToastUtil.show(AppContext.getContext(),e.getErrorDesc());
                     }
                 },false,mLifeCycleEvents);
     }

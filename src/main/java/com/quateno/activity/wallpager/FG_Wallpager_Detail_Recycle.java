@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.common.api.service.WallpagerApi;
+import app.core.api.common.ApiRequests;
 import app.common.util.ForegroundWatcher;
 import app.common.util.PlayerSettings;
 
@@ -41,18 +41,17 @@ import com.common.android.library_common.devDownload.DLUtils;
 import com.common.android.library_common.fragment.FG_BtCommonBase;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.http.bean.BN_Exception;
-import com.common.android.library_common.log.LogUtil;
-import com.common.android.library_common.net.HttpCallback;
-import com.common.android.library_common.util_common.ClickUtil;
-import com.common.android.library_common.util_common.DebugLog;
+import com.common.android.library_common.util_common.LogUtil;
+import com.common.android.library_common.callback.HttpCallback;
+import app.common.ClickGuard;
 import com.common.android.library_common.util_common.DensityUtil;
 import com.common.android.library_common.util_common.LoadingDialog;
 import com.common.android.library_common.util_common.NetworkUtil;
-import com.common.android.library_common.util_common.PrefsUtil;
+import com.common.android.library_common.util_common.SPUtil;
 import com.common.android.library_common.util_common.ToastUtil;
 import com.common.android.library_common.util_common.eventtype.ET_WindowTouch;
-import com.common.android.library_common.util_common.recycleview.footer.LoadMoreFooterView;
-import com.common.android.library_common.util_common.window.ScreenUtil;
+import com.common.android.library_common.util_common.recycleview.footer.Wallpager_LoadMoreFooterView;
+import com.common.android.library_common.util_common.screen.ScreenUtil;
 import com.common.android.library_common.util_ui.AC_Base;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.common.android.library_common.util_ui.OnKeyDownListener;
@@ -89,7 +88,7 @@ import com.quateno.utils.EventTracker;
 import com.quateno.utils.JsonUtils;
 import com.quateno.utils.UnlockRecordUtils;
 import com.quateno.utils.cache.ImageCacheUtils;
-import com.qb.adsdk.AdLoader;
+import com.qb.adsdk.AdSdk;
 import com.qb.adsdk.AdManager;
 import com.qb.adsdk.AdRequestConfig;
 import com.qb.adsdk.callback.AdFullVideoResponse;
@@ -192,7 +191,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
 
     private boolean hidden;
 
-    protected PrefsUtil sharedPrefs;
+    protected SPUtil sharedPrefs;
 
     List<BN_RequestAd> requestAds;
     boolean pendingAd;
@@ -224,7 +223,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                                     progressView.dismissAllowingStateLoss();
                             }
                         });
-                    LogUtil.logTag("percent", "" + percent);
+                    LogUtil.log("percent", "" + percent);
                     break;
                 case 36865:
                     if (progressView != null)
@@ -428,7 +427,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                 page = 0;
             }
 
-            String wallpagersJson = new PrefsUtil(AppContext.get(), "sugarBean")
+            String wallpagersJson = new SPUtil(AppContext.getContext(), "sugarBean")
                     .getString(AppConstants.KEY_WALLPAGER_LIST, "{}");
             List<BN_Wallpager> extWallpagers = (List<BN_Wallpager>) JsonUtils.fromJson(wallpagersJson, new TypeToken<List<BN_Wallpager>>() {
             }.getType());
@@ -527,12 +526,12 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
     protected AdFullVideoResponse fullVideoAd;
 
     /**
-     * ClickUtil debounces repeated back presses. Non-VIP users see the preloaded exit video, and
+     * ClickGuard debounces repeated back presses. Non-VIP users see the preloaded exit video, and
      * the activity finishes when it is dismissed or fails to show. In every other case the
      * activity finishes at once.
      */
     protected void exitDetail() {
-        if (ClickUtil.canClick()) {
+        if (ClickGuard.allowClick()) {
             getUserInfo();
             if (!FG_BtCommonBase.ISVIP) {
                 if (fullVideoAd != null) {
@@ -618,7 +617,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                     public void onReward(String adid) {
                         LogUtil.log("RewardVideoAd onReward");
                         rewardOk = true;
-                        DebugLog.print("激励视频观看完毕 mRewardVideoOk = " + rewardOk);
+                        LogUtil.log("激励视频观看完毕 mRewardVideoOk = " + rewardOk);
                     }
 
                     @Override
@@ -648,7 +647,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
     protected List<BN_Wallpager> wallpagers = new ArrayList<>();
     protected List<AdManager.DrawVideoAd> drawAds = new ArrayList<>();
     protected List<AdManager.ExpressAd> expressAds = new ArrayList<>();
-    private String cateId;
+    protected String cateId;
 
     @SuppressLint("LongLogTag")
     private void startRewardVideo() {
@@ -679,11 +678,11 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             // The branch follows the extension chosen in downloadWallpaper: jpg is saved as an
             // image, anything else as a video.
             if (downloadFile.getFileType().equalsIgnoreCase("jpg")) {
-                AlbumUtils.saveImage(AppContext.get(), file);
-                ToastUtil.show(AppContext.get(), "图片已保存到相册");
+                AlbumUtils.saveImage(AppContext.getContext(), file);
+                ToastUtil.show(AppContext.getContext(), "图片已保存到相册");
             } else {
-                AlbumUtils.saveVideo(AppContext.get(), file);
-                ToastUtil.show(AppContext.get(), "视频已保存到相册");
+                AlbumUtils.saveVideo(AppContext.getContext(), file);
+                ToastUtil.show(AppContext.getContext(), "视频已保存到相册");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -696,8 +695,8 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
         setNeedEventBus(true);
         // Fallback path used when getExternalFilesDir returns null, for example when external
         // storage is unavailable.
-        downloadDir = "/Android/data/" + AppContext.get().getPackageName() + "/files/Download";
-        File f = AppContext.get().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        downloadDir = "/Android/data/" + AppContext.getContext().getPackageName() + "/files/Download";
+        File f = AppContext.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (f != null) {
             downloadDir = f.getAbsolutePath();
         }
@@ -717,7 +716,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
         // identity.
         DLManager.getInstance(getActivity()).setHandler(downloadHandler);
         ForegroundWatcher.getInstance().addListener(backgroundListener);
-        sharedPrefs = new PrefsUtil(AppContext.get(), AppConstants.SP_AD_CONFIG);
+        sharedPrefs = new SPUtil(AppContext.getContext(), AppConstants.SP_AD_CONFIG);
 
         Gson gson = new Gson();
         String configJson = sharedPrefs.getString(AppConstants.KEY_AD_CONFIG, "");
@@ -919,13 +918,13 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
     ForegroundWatcher.Listener backgroundListener = new ForegroundWatcher.Listener() {
         @Override
         public void onBecameBackground() {
-            LogUtil.logTag("playevent", "onBecameBackground111111");
+            LogUtil.log("playevent", "onBecameBackground111111");
             inBackground = true;
             // Only dynamic pages have a player to pause. inBackground is also read by play events,
             // since auto-play can start after the app went to the background.
             if (wallpagers.get(currentPos).isDynamic()) {
                 if (player != null) {
-                    LogUtil.logTag("playevent", "onBecameBackground2222222");
+                    LogUtil.log("playevent", "onBecameBackground2222222");
                     player.pause();
                 }
             }
@@ -933,7 +932,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
 
         @Override
         public void onBecameForeground() {
-            LogUtil.logTag("playevent", "onBecameForeground1111");
+            LogUtil.log("playevent", "onBecameForeground1111");
             inBackground = false;
             if (wallpagers.get(currentPos).isDynamic()) {
                 if (player != null) {
@@ -1043,7 +1042,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
 
             @Override
             public void onPageRelease(boolean isNext, int pagePosition) {
-                DebugLog.print("onPageRelease isNext = " + isNext + " position = " + pagePosition
+                LogUtil.log("onPageRelease isNext = " + isNext + " position = " + pagePosition
                         + " isPlay = " + player.isPlaying());
             }
 
@@ -1052,7 +1051,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                 // The direction is computed before currentPos is overwritten.
                 boolean isNext = currentPos < pagePosition;
                 currentPos = pagePosition;
-                DebugLog.print("onPageSelected position = " + pagePosition
+                LogUtil.log("onPageSelected position = " + pagePosition
                         + " mCurrentPosition = " + initialPosition + " isBottom = " + isBottom);
                 BN_Wallpager wallpager = wallpagers.get(pagePosition);
                 EventTracker.onEventWithSourceAndType("details_page_switch", wallpager.isDynamic() ? AppConstants.TYPE_DYNAMIC : AppConstants.TYPE_STATIC, wallpager.getCategoryName());
@@ -1065,11 +1064,11 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                 if (mRecyclerview == null) {
                     return;
                 }
-                LoadMoreFooterView footerView = (LoadMoreFooterView) mRecyclerview.getLoadMoreFooterView();
+                Wallpager_LoadMoreFooterView footerView = (Wallpager_LoadMoreFooterView) mRecyclerview.getLoadMoreFooterView();
                 // page is advanced before the request, and only while the footer allows more and
                 // the list is not empty.
                 if (footerView.canLoadMore() && mRecyclerview.getAdapter().getItemCount() > 0) {
-                    footerView.setStatus(LoadMoreFooterView.Status.LOADING);
+                    footerView.setStatus(Wallpager_LoadMoreFooterView.Status.LOADING);
                     page++;
                     loadMoreWallpagers();
                 }
@@ -1083,7 +1082,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                 }
                 // Refresh restarts at page 1 and appends its result through appendWallpagers.
                 page = 1;
-                ((LoadMoreFooterView) mRecyclerview.getLoadMoreFooterView()).setStatus(LoadMoreFooterView.Status.GONE);
+                ((Wallpager_LoadMoreFooterView) mRecyclerview.getLoadMoreFooterView()).setStatus(Wallpager_LoadMoreFooterView.Status.GONE);
                 loadMoreWallpagers();
             }
         });
@@ -1109,7 +1108,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                 }
             } else {
                 LoadingDialog.dismiss();
-                ToastUtil.show(AppContext.get(), "用户没有开启存储权限，影响后续操作");
+                ToastUtil.show(AppContext.getContext(), "用户没有开启存储权限，影响后续操作");
             }
         } else if (requestCode == REQUEST_CODE_DOWNLOAD) {
             if (EasyPermissions.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -1118,7 +1117,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                 downloadAt(currentPos);
             } else {
                 LoadingDialog.dismiss();
-                ToastUtil.show(AppContext.get(), "用户没有开启存储权限，影响后续操作");
+                ToastUtil.show(AppContext.getContext(), "用户没有开启存储权限，影响后续操作");
             }
         }
     }
@@ -1158,7 +1157,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
     protected void loadMoreWallpagers() {
         // page must already hold the page to fetch; onLoadMore and onRefresh set it before
         // calling.
-        WallpagerApi.getWallpagerList(getContext(), cateId, page, pageSize,
+        ApiRequests.getWallpaperList(getContext(), cateId, page, pageSize,
                 new HttpCallback<BN_WallpagerBody>(getActivity()) {
                     @Override
                     protected void onSuccess(BN_WallpagerBody data) {
@@ -1168,8 +1167,8 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                     }
 
                     @Override
-                    protected void onFailure(BN_Exception excep) {
-                        ToastUtil.show(AppContext.get(), excep.getErrorDesc());
+                    protected void onError(BN_Exception excep) {
+                        ToastUtil.show(AppContext.getContext(), excep.getErrorDesc());
                     }
                 }, false, mLifeCycleEvents);
     }
@@ -1268,7 +1267,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
         // Without a network only a toast is shown, and binding continues with whatever can be
         // loaded.
         if (!NetworkUtil.isConnected(getActivity())) {
-            ToastUtil.show(AppContext.get(), getResources().getString(R.string.network_unnormal_2));
+            ToastUtil.show(AppContext.getContext(), getResources().getString(R.string.network_unnormal_2));
         }
         // The page view may not be laid out yet, for example right after a scroll request. In that
         // case nothing is bound and swipeCount is not advanced. onInitComplete and onPageSelected
@@ -1304,7 +1303,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             iv_play.setVisibility(View.GONE);
             String sourceUrl = wallpager.getSourceUrl();
             final RelativeLayout rl_guide = currentView.findViewById(R.id.rl_guide);
-            PrefsUtil userUtils = new PrefsUtil(AppContext.get(), "sugarBean");
+            SPUtil userUtils = new SPUtil(AppContext.getContext(), "sugarBean");
             boolean guidedToService = userUtils.getBoolean(AppConstants.KEY_GUIDE_SHOWN, false);
             // The guide overlay is shown at most once: the flag is stored as soon as it is
             // displayed, not when it is dismissed.
@@ -1368,7 +1367,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                                     LoadingDialog.dismiss();
                                     if (progressView != null)
                                         progressView.dismissAllowingStateLoss();
-                                    LogUtil.logTag("playevent", inBackground + "," + hidden);
+                                    LogUtil.log("playevent", inBackground + "," + hidden);
                                     if (inBackground)
                                         player.pause();
                                     break;
@@ -1397,7 +1396,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                                         if (player != null)
                                             player.pause();
                                     }
-                                    LogUtil.logTag("playevent2", inBackground + "," + hidden);
+                                    LogUtil.log("playevent2", inBackground + "," + hidden);
                                     break;
                             }
                         }
@@ -1440,7 +1439,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
         }
 
         getUserInfo();
-        if (AppDataManager.getInstance().isAdEnabled())
+        if (AppDataManager.getInstance().isAdAvailable())
             if (adInterval > 0 && !FG_BtCommonBase.ISVIP && (swipeCount + 1) % adInterval == 0) {
                 AdDisplayHelper.loadFullVideo(getActivity(), AppConstants.AD_SWIPE_FULL_VIDEO, new AdDisplayHelper.AdCallback() {
                     @Override
@@ -1576,7 +1575,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
         if (pos > 0) {
             url = url.substring(0, pos);
         }
-        DebugLog.print("md5Url = " + url);
+        LogUtil.log("md5Url = " + url);
         return TXCCommonUtil.getMD5(url) + "." + CACHE_EXT;
     }
 
@@ -1686,21 +1685,21 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             mRecyclerview.getAdapter().notifyItemRangeInserted(start + 2, wallpagers.size());
             mRecyclerview.getAdapter().notifyItemRangeChanged(start + 2, wallpagers.size());
         }
-        LoadMoreFooterView footerView = (LoadMoreFooterView) mRecyclerview.getLoadMoreFooterView();
+        Wallpager_LoadMoreFooterView footerView = (Wallpager_LoadMoreFooterView) mRecyclerview.getLoadMoreFooterView();
         // An empty page marks the end of the list in the footer.
         if (wallpagers.isEmpty()) {
-            footerView.setStatus(LoadMoreFooterView.Status.THE_END);
+            footerView.setStatus(Wallpager_LoadMoreFooterView.Status.THE_END);
         } else {
-            footerView.setStatus(LoadMoreFooterView.Status.GONE);
+            footerView.setStatus(Wallpager_LoadMoreFooterView.Status.GONE);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OnFuncSetSuccessEvent event) {
-        DebugLog.print("壁纸设置成功 1");
+        LogUtil.log("壁纸设置成功 1");
         // Only set requests from this instance are handled.
         if (event.taskId == setTaskId) {
-            DebugLog.print("壁纸设置成功 2");
+            LogUtil.log("壁纸设置成功 2");
             if (currentWallpager != null)
                 submitEvent("WALLPAPER", currentWallpager.getId());
             EventTracker.onEvent(getActivity(), "fullscreen_button_set_wallpaper_completed");
@@ -1709,7 +1708,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             progressView.setArguments(FG_ProgressViewShow.newSetArgs(true, currentWallpager.isDynamic(), currentWallpager.getCategoryName()));
             ft.add(progressView, "FG_ProgressViewShow");
             ft.commitAllowingStateLoss();
-            DebugLog.print("壁纸设置成功 4");
+            LogUtil.log("壁纸设置成功 4");
         }
     }
 
@@ -1746,7 +1745,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                 @Override
                 public void run() {
                     LoadingDialog.dismiss();
-                    PrefsUtil sp1 = new PrefsUtil(AppContext.get(), AppConstants.SP_WALLPAPER);
+                    SPUtil sp1 = new SPUtil(AppContext.getContext(), AppConstants.SP_WALLPAPER);
                     sp1.put(AppConstants.KEY_WALLPAPER_PATH, absPath);
                     setMonSdkUsingReason(true);
                     LdxWallpaperService.startTaskDynamic(getActivity(), setTaskId, dynamic);
@@ -1787,9 +1786,9 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
         // The cache file uses the directory and extension that initPlayer gives the player's
         // cache. If it already exists, the wallpaper is set without fetching again.
         String md5FileName = md5Name(url);
-        File cacheFile = new File(AppContext.get().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), md5FileName);
+        File cacheFile = new File(AppContext.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), md5FileName);
         boolean isVideoFileExist = cacheFile.exists();
-        DebugLog.print("视频文件url = " + url + " 视频文件缓存地址 = " + md5FileName + " isVideoFileExist = " + isVideoFileExist);
+        LogUtil.log("视频文件url = " + url + " 视频文件缓存地址 = " + md5FileName + " isVideoFileExist = " + isVideoFileExist);
         if (isVideoFileExist) {
             if (!justLoadAd)
                 setWallpaperOrSave(dynamic, cacheFile.getAbsolutePath());
@@ -1820,7 +1819,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             playPendingVideo();
         } else {
             getUserInfo();
-            if (!AppDataManager.getInstance().isAdEnabled() || FG_BtCommonBase.ISVIP) {
+            if (!AppDataManager.getInstance().isAdAvailable() || FG_BtCommonBase.ISVIP) {
                 rewardOk = true;
                 playPendingVideo();
             } else {
@@ -1845,7 +1844,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             downloadAt(pos);
         } else {
             getUserInfo();
-            if (!AppDataManager.getInstance().isAdEnabled() || FG_BtCommonBase.ISVIP) {
+            if (!AppDataManager.getInstance().isAdAvailable() || FG_BtCommonBase.ISVIP) {
                 downloadAt(pos);
             } else {
                 currentWallpager = (BN_Wallpager) adapter.getDataList().get(pos);
@@ -1864,7 +1863,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
         // The server call comes first; the icon and collected flag change only on success. Only
         // adding a collection shows the flag dialog.
         if (wallpager.isCollected()) {
-            WallpagerApi.cancelCollect(getActivity(), hm,
+            ApiRequests.cancelCollect(getActivity(), hm,
                     new HttpCallback<Object>(getActivity()) {
                         @Override
                         protected void onSuccess(Object data) {
@@ -1877,12 +1876,12 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                         }
 
                         @Override
-                        protected void onFailure(BN_Exception excep) {
-                            ToastUtil.show(AppContext.get(), excep.getErrorDesc());
+                        protected void onError(BN_Exception excep) {
+                            ToastUtil.show(AppContext.getContext(), excep.getErrorDesc());
                         }
                     }, false, mLifeCycleEvents);
         } else {
-            WallpagerApi.addCollect(getActivity(), hm,
+            ApiRequests.addCollect(getActivity(), hm,
                     new HttpCallback<Object>(getActivity()) {
                         @Override
                         protected void onSuccess(Object data) {
@@ -1900,8 +1899,8 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                         }
 
                         @Override
-                        protected void onFailure(BN_Exception excep) {
-                            ToastUtil.show(AppContext.get(), excep.getErrorDesc());
+                        protected void onError(BN_Exception excep) {
+                            ToastUtil.show(AppContext.getContext(), excep.getErrorDesc());
                         }
                     }, false, mLifeCycleEvents);
         }
@@ -1909,13 +1908,13 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
 
     protected void submitEvent(String type, String itemId) {
         // Fire-and-forget: both results are ignored.
-        WallpagerApi.submitEvent(getActivity(), type, itemId, new HttpCallback<Object>(getActivity()) {
+        ApiRequests.submitEvent(getActivity(), type, itemId, new HttpCallback<Object>(getActivity()) {
             @Override
             protected void onSuccess(Object data) {
             }
 
             @Override
-            protected void onFailure(BN_Exception excep) {
+            protected void onError(BN_Exception excep) {
             }
         }, false, null);
     }
@@ -1966,11 +1965,11 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
         float pxWidth = DensityUtil.px2dp(getActivity(), w - standardValue * 2.0F);
         // Loads only when no ad is cached for the slot. The first response is cached for later
         // use.
-        if (!AppDataManager.getInstance().hasExpressAd(slot)) {
+        if (!AppDataManager.getInstance().hasAdResponse(slot)) {
             String slotId = slot;
-            AdLoader.loadNativeExpress(getActivity(), slot,
-                    AdRequestConfig.newBuilder()
-                            .setExpressSize(pxWidth, 0.0F).build(), new AdLoadListener<List<AdNativeExpressResponse>>() {
+            AdSdk.loadNativeExpressAd(getActivity(), slot,
+                    new AdRequestConfig.Builder()
+                            .setExpressViewAcceptedSize(pxWidth, 0.0F).build(), new AdLoadListener<List<AdNativeExpressResponse>>() {
                         @Override
                         public void onError(String adId, int code, String msg) {
 
@@ -1980,7 +1979,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                         public void onLoaded(List<AdNativeExpressResponse> adResponses) {
                             if (adResponses.size() > 0) {
                                 AdNativeExpressResponse response = adResponses.get(0);
-                                AppDataManager.getInstance().putExpressAd(slotId, response);
+                                AppDataManager.getInstance().putAdResponse(slotId, response);
                             }
                         }
 

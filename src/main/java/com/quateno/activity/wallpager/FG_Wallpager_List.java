@@ -20,18 +20,19 @@ import butterknife.BindView;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.aspsine.irecyclerview.OnRefreshListener;
-import com.common.android.library_common.application.AppContext;
-import com.common.android.library_common.callback.ResponseCallback;
+import com.common.android.library_common.app.AppContext;
+import com.common.android.library_common.callback.HttpCallback;
 import com.common.android.library_common.fragment.FG_BtCommonBase;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.http.bean.BN_Exception;
-import com.common.android.library_common.log.LogUtils;
-import com.common.android.library_common.util_common.NetworkUtils;
-import com.common.android.library_common.util_common.ProgressDialogUtils;
-import com.common.android.library_common.util_common.SharedPreferencesUtils;
-import com.common.android.library_common.util_common.ToastUtils;
+import com.common.android.library_common.util_common.LogUtil;
+import com.common.android.library_common.util_common.NetworkUtil;
+import com.common.android.library_common.util_common.LoadingDialog;
+import com.common.android.library_common.util_common.SPUtil;
+import com.common.android.library_common.util_common.ToastUtil;
 import com.common.android.library_common.util_common.recycleview.footer.Wallpager_LoadMoreFooterView;
-import com.common.android.library_common.util_common.screen.ScreenUtils;
+import com.common.android.library_common.util_common.DensityUtil;
+import com.common.android.library_common.util_common.screen.ScreenUtil;
 import com.common.android.library_common.util_ui.AC_Base;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.google.gson.Gson;
@@ -42,15 +43,15 @@ import com.quateno.bean.ad.BN_RequestAd;
 import com.quateno.bean.eventtypes.ET_WallpagerSpecialLogic;
 import com.quateno.bean.wallpager.BN_Wallpager;
 import com.quateno.bean.wallpager.BN_WallpagerBody;
-import com.quateno.customview.OnRecyclerItemClickListener;
+import com.quateno.customview.OnItemClickListener;
 import com.quateno.ttldx.AppDataManager;
 import com.quateno.ttldx.base.BaseTAdapter;
 import com.quateno.ttldx.callback.AdListCallback;
 import com.quateno.utils.EventTracker;
-import com.qb.adsdk.r;
+import com.qb.adsdk.AdManager;
 import com.brivario.ckbzdq.R;
 
-import data.remote.api.wallpaper.WallpaperApi;
+import app.core.api.common.ApiRequests;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -64,7 +65,7 @@ import java.util.Map;
  * 按分类展示壁纸列表的fragment
  */
 
-public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnRefreshListener,OnRecyclerItemClickListener {
+public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnRefreshListener,OnItemClickListener {
     @BindView(R.id.recyclerview)
     IRecyclerView mRecyclerView;
     @BindView(R.id.ll_no_data_recommend)
@@ -75,7 +76,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
     protected TextView mTvNoCommentData;
 
     protected Wallpager_LoadMoreFooterView loadMoreFooter;
-    protected SharedPreferencesUtils cacheStore;
+    protected SPUtil cacheStore;
     protected BaseTAdapter adapter;
 
     protected String categoryId;
@@ -90,8 +91,8 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
     int requestCount = 0;
     int adInterval = 0;
     int adFirstPosition = 0;
-    protected List<r.d_2> drawAds = new ArrayList();
-    protected List<r.i> expressAds = new ArrayList();
+    protected List<AdManager.DrawVideoAd> drawAds = new ArrayList();
+    protected List<AdManager.ExpressAd> expressAds = new ArrayList();
     protected int adRequestIndex = 0;
     protected BN_WallpagerBody pendingBody;
     /**
@@ -110,7 +111,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
     };
 
     protected void openDetail(int position) {
-        EventTracker.onCategoryEvent(
+        EventTracker.onEventWithSourceAndType(
                 "home_wallpaper_click",
                 dynamic ? AppConstants.TYPE_DYNAMIC_WALLPAPER : AppConstants.TYPE_STATIC_WALLPAPER,
                 categoryName
@@ -119,7 +120,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
                 getActivity(),
                 FG_Wallpager_Detail_Recycle.class.getName(),
                 "",
-                FG_Wallpager_Detail_Recycle.createArgs(position, pageNo < 1 ? 1 : pageNo, categoryId)
+                FG_Wallpager_Detail_Recycle.newArgs(position, pageNo < 1 ? 1 : pageNo, categoryId)
         ));
     }
 
@@ -133,11 +134,11 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
     }
 
     protected void loadWallpapers() {
-        WallpaperApi.getWallpaperList(this.getContext(), this.categoryId, this.pageNo, this.pageSize,
-                new ResponseCallback<BN_WallpagerBody>(getActivity()) {
+        ApiRequests.getWallpaperList(this.getContext(), this.categoryId, this.pageNo, this.pageSize,
+                new HttpCallback<BN_WallpagerBody>(getActivity()) {
                     @Override
                     protected void onSuccess(BN_WallpagerBody data) {
-                        ProgressDialogUtils.dismiss();
+                        LoadingDialog.dismiss();
                         hideNoNetworkUI();
                         // Kept until every ad request has reported, because insertAds shows this
                         // body only then.
@@ -150,8 +151,8 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
                     }
 
                     @Override
-                    protected void onFailure(BN_Exception exception) {
-                        ToastUtils.show(AppContext.getContext(), exception.getErrorDesc());
+                    protected void onError(BN_Exception exception) {
+                        ToastUtil.show(AppContext.getContext(), exception.getErrorDesc());
                     }
                 }, false, mLifeCycleEvents);
     }
@@ -201,12 +202,12 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
                 // its bottom.
                 if (newState == 0) {
                     if (mRecyclerView != null && !mRecyclerView.canScrollVertically(1)) {
-                        EventTracker.onCategoryEvent("home_slide_down", dynamic ? AppConstants.TYPE_DYNAMIC_WALLPAPER : AppConstants.TYPE_STATIC_WALLPAPER, categoryName);
+                        EventTracker.onEventWithSourceAndType("home_slide_down", dynamic ? AppConstants.TYPE_DYNAMIC_WALLPAPER : AppConstants.TYPE_STATIC_WALLPAPER, categoryName);
                     }
                     // Reported once per gesture: the flag is set by upward content movement
                     // (negative dy) and cleared here.
                     if (scrolledDown) {
-                        EventTracker.onCategoryEvent("home_slide_the", dynamic ? AppConstants.TYPE_DYNAMIC_WALLPAPER : AppConstants.TYPE_STATIC_WALLPAPER, categoryName);
+                        EventTracker.onEventWithSourceAndType("home_slide_the", dynamic ? AppConstants.TYPE_DYNAMIC_WALLPAPER : AppConstants.TYPE_STATIC_WALLPAPER, categoryName);
                         scrolledDown = false;
                     }
                 }
@@ -270,7 +271,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
                     if (f1Bean != null) {
                         adInterval = Integer.parseInt(f1Bean.getN());
                         adFirstPosition = Integer.parseInt(f1Bean.getY());
-                        LogUtils.debug("wallpagern_1", adInterval + "");
+                        LogUtil.d("wallpagern_1", adInterval + "");
                     }
                 }
             }
@@ -367,7 +368,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
         mTvNoCommentData.setText(getResources().getString(R.string.no_more_data));
         // The cache must exist before loadAdConfig reads it. The ad config is loaded before
         // initView starts the first page request.
-        cacheStore = new SharedPreferencesUtils(AppContext.getContext(), AppConstants.AD_PREFS_NAME);
+        cacheStore = new SPUtil(AppContext.getContext(), AppConstants.AD_PREFS_NAME);
         loadAdConfig();
         this.initView();
         return vw;
@@ -427,8 +428,8 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
     public void onRefresh() {
         // When offline, the current list is kept and only the refresh and footer indicators are
         // reset.
-        if (!NetworkUtils.isConnected(getActivity())) {
-            ToastUtils.show(AppContext.getContext(), getResources().getString(R.string.network_unnormal_2));
+        if (!NetworkUtil.isConnected(getActivity())) {
+            ToastUtil.show(AppContext.getContext(), getResources().getString(R.string.network_unnormal_2));
             mRecyclerView.setRefreshing(false);
             loadMoreFooter.setStatus(Wallpager_LoadMoreFooterView.Status.GONE);
             return;
@@ -445,7 +446,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
 
     @Override
     protected void setNoWorkListener() {
-        ProgressDialogUtils.show(getActivity());
+        LoadingDialog.show(getActivity());
         onRefresh();
     }
 
@@ -474,13 +475,13 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
 
         // The width is the screen width minus 10 dp, converted to dp. For example, a 1080 px
         // screen at density 3 gives 1080 - 30 = 1050 px, which is 350 dp.
-        int expressWidth = (int) (ScreenUtils.getScreenWidth(getActivity()) - ScreenUtils.getDensity(getActivity()) * 10.0F);
-        int realW = ScreenUtils.px2dp(getActivity(), expressWidth);
-        r.o().a(getActivity(), slotKey, realW, adCount,
-                new r.j() {
+        int expressWidth = (int) (ScreenUtil.getScreenWidth(getActivity()) - DensityUtil.getDensity(getActivity()) * 10.0F);
+        int realW = (int) DensityUtil.px2dp(getActivity(), expressWidth);
+        AdManager.getInstance().loadExpressAds(getActivity(), slotKey, realW, adCount,
+                new AdManager.ExpressAdListener() {
 
                     @Override
-                    public void a(List<r.i> list) {
+                    public void onLoaded(List<AdManager.ExpressAd> list) {
                         // Every callback, including onError, sends MSG_AD_LOADED. insertAds counts
                         // responses rather than successes, so a failed request must still report
                         // or the page is never shown.
@@ -492,7 +493,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
                     }
 
                     @Override
-                    public void c(String adId) {
+                    public void onAdClose(String adId) {
                         // Removes the list row whose ad id matches.
                         removeAdById(adId);
                     }
@@ -502,16 +503,16 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
                         Message message = new Message();
                         message.what = MSG_AD_LOADED;
                         messageHandler.sendMessage(message);
-                        LogUtils.error("onError--native" + adId + "," + errCode + "," + errMsg);
+                        LogUtil.e("onError--native" + adId + "," + errCode + "," + errMsg);
                     }
 
                     @Override
-                    public void a(String adId) {
-                        LogUtils.debug("dj", "mon sdk set usingreason complete");
+                    public void onAdLoad(String adId) {
+                        LogUtil.d("dj", "mon sdk set usingreason complete");
                     }
 
                     @Override
-                    public void b(String adId) {
+                    public void onAdShow(String adId) {
 
                     }
                 });
@@ -578,10 +579,10 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
 
 
     protected synchronized void loadDrawAd(String slotKey, final int adCount) {
-        r.o().a(getActivity(), slotKey, adCount, new AdListCallback() {
+        AdManager.getInstance().loadDrawVideoAds(getActivity(), slotKey, adCount, new AdListCallback() {
             @Override
-            public void a(List<r.d_2> list) {
-                super.a(list);
+            public void onLoaded(List<AdManager.DrawVideoAd> list) {
+                super.onLoaded(list);
                 drawAds.addAll(list);
                 Message message = new Message();
                 message.what = MSG_AD_LOADED;
@@ -594,7 +595,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
                 Message message = new Message();
                 message.what = MSG_AD_LOADED;
                 messageHandler.sendMessage(message);
-                LogUtils.error("onError--draw" + adId + "," + errCode + "," + errMsg);
+                LogUtil.e("onError--draw" + adId + "," + errCode + "," + errMsg);
             }
         });
     }

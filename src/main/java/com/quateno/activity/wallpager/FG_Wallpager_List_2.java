@@ -19,23 +19,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import app.data.remote.api.WallpaperApi;
+import app.core.api.common.ApiRequests;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.aspsine.irecyclerview.OnRefreshListener;
-import com.common.android.library_common.application.AppContextHolder;
+import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.callback.HttpCallback;
 import com.common.android.library_common.fragment.FG_BtCommonBase;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.http.bean.BN_Exception;
-import com.common.android.library_common.log.LogUtils;
-import com.common.android.library_common.util_common.NetworkStatusUtils;
-import com.common.android.library_common.util_common.NetworkUtils;
-import com.common.android.library_common.util_common.SharedPrefsUtils;
-import com.common.android.library_common.util_common.ToastUtils;
+import com.common.android.library_common.util_common.LogUtil;
+import com.common.android.library_common.util_common.LoadingDialog;
+import com.common.android.library_common.util_common.NetworkUtil;
+import com.common.android.library_common.util_common.SPUtil;
+import com.common.android.library_common.util_common.ToastUtil;
 import com.common.android.library_common.util_common.recycleview.footer.Wallpager_LoadMoreFooterView;
-import com.common.android.library_common.util_common.screen.ScreenUtils;
+import com.common.android.library_common.util_common.DensityUtil;
+import com.common.android.library_common.util_common.screen.ScreenUtil;
 import com.common.android.library_common.util_ui.AC_Base;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.google.gson.Gson;
@@ -53,7 +54,7 @@ import com.quateno.ttldx.AppDataManager;
 import com.quateno.ttldx.base.BaseTAdapter;
 import com.quateno.ttldx.callback.AdListCallback;
 import com.quateno.utils.EventTracker;
-import com.qb.adsdk.r;
+import com.qb.adsdk.AdManager;
 import com.brivario.ckbzdq.R;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -96,11 +97,11 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
     int adStartPosition = 0;
 
     //请求广告
-    protected List<r.d_2> drawVideoAds = new ArrayList<>();
-    protected List<r.i> expressAds = new ArrayList<>();
+    protected List<AdManager.DrawVideoAd> drawVideoAds = new ArrayList<>();
+    protected List<AdManager.ExpressAd> expressAds = new ArrayList<>();
     protected int adIndex = 0;
 
-    protected SharedPrefsUtils cacheStore;
+    protected SPUtil cacheStore;
 
     /**
      * Carries the staggered ad-load runnables on the main thread. AD_ERROR_WHAT reaches here but
@@ -199,7 +200,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
      */
     protected synchronized void loadAd(BN_RequestAd ad) {
 
-        LogUtils.d("adLogReq", "adLogReq");
+        LogUtil.d("adLogReq", "adLogReq");
         adRequested = true;
         try {
             ad.setUntiId(getAdUnitId());
@@ -217,10 +218,10 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
     protected synchronized void loadDrawVideoAd(BN_RequestAd mAd) {
         String untiId = mAd.getUntiId();
         int count = mAd.getCount();
-        r.o().a(getActivity(), untiId, count, new AdListCallback() {
+        AdManager.getInstance().loadDrawVideoAds(getActivity(), untiId, count, new AdListCallback() {
             @Override
-            public void a(List<r.d_2> ads) {
-                super.a(ads);
+            public void onLoaded(List<AdManager.DrawVideoAd> ads) {
+                super.onLoaded(ads);
                 drawVideoAds.addAll(ads);
                 insertAds(mAd);
 
@@ -230,7 +231,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
             @Override
             public void onError(String type, int code, String msg) {
                 super.onError(type, code, msg);
-                LogUtils.e("onError--draw" + type + "," + code + "," + msg);
+                LogUtil.e("onError--draw" + type + "," + code + "," + msg);
             }
         });
     }
@@ -240,29 +241,29 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
         int count = mAd.getCount();
         // Ad width is the screen width minus 20 dp, passed in dp. For example, 1080 px at density
         // 3 gives 1080 - 60 = 1020 px, which is 340 dp.
-        int screenWidth = (int) (ScreenUtils.getScreenWidth(getActivity()) - ScreenUtils.getDensity((Context) getActivity()) * 20);
-        int mExpressViewWidth = ScreenUtils.px2dip(getActivity(), screenWidth);
-        r.o().a(getActivity(), untiId, mExpressViewWidth, count, new r.j() {
+        int screenWidth = (int) (ScreenUtil.getScreenWidth(getActivity()) - DensityUtil.getDensity((Context) getActivity()) * 20);
+        int mExpressViewWidth = (int) DensityUtil.px2dp(getActivity(), screenWidth);
+        AdManager.getInstance().loadExpressAds(getActivity(), untiId, mExpressViewWidth, count, new AdManager.ExpressAdListener() {
 
             @Override
-            public void a(List<r.i> ads) {
+            public void onLoaded(List<AdManager.ExpressAd> ads) {
 
                 expressAds.addAll(ads);
                 insertAds(mAd);
             }
 
             @Override
-            public void a(String id) {
+            public void onAdLoad(String id) {
 
             }
 
             @Override
-            public void b(String id) {
+            public void onAdShow(String id) {
 
             }
 
             @Override
-            public void c(String id) {
+            public void onAdClose(String id) {
 
                 // Takes the row holding the ad with this id out of the list.
                 removeAdById(id);
@@ -271,7 +272,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 
             @Override
             public void onError(String type, int code, String msg) {
-                LogUtils.e("onError--native" + type + "," + code + "," + msg);
+                LogUtil.e("onError--native" + type + "," + code + "," + msg);
             }
         });
     }
@@ -397,11 +398,11 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
      */
     protected void tryLoadFirstAd() {
         getUserInfo();
-        if (!AppDataManager.getInstance().isAdEnabled() || adInterval <= 0 || adRequested || FG_BtCommonBase.ISVIP) {
+        if (!AppDataManager.getInstance().isAdAvailable() || adInterval <= 0 || adRequested || FG_BtCommonBase.ISVIP) {
             forceShowBody = true;
             return;
         }
-        LogUtils.d("loadFirstAd", "loadFirstAd");
+        LogUtil.d("loadFirstAd", "loadFirstAd");
         if (wallpagerBody != null && wallpagerBody.getList() != null && wallpagerBody.getList().size() > 1) {
             if (requestAds == null) {
                 requestAds = new ArrayList<>();
@@ -430,7 +431,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
                     if (f1 != null) {
                         adInterval = Integer.parseInt(f1.getN());
                         adStartPosition = Integer.parseInt(f1.getY());
-                        LogUtils.d("wallpagern_1", "" + adInterval);
+                        LogUtil.d("wallpagern_1", "" + adInterval);
                     }
                 }
             }
@@ -483,7 +484,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
         EventTracker.onEventWithSourceAndType("home_wallpaper_click", dynamic ? AppConstants.SOURCE_DYNAMIC : AppConstants.SOURCE_NORMAL, cateName);
         // `page` has already been advanced past the last loaded page by appendWallpagers. It is
         // raised to at least 1.
-        startActivity(AC_ContainFGBase.createIntent(getActivity(), FG_Wallpager_Detail_Recycle.class.getName(), "", FG_Wallpager_Detail_Recycle.createArgs(pos, page < 1 ? 1 : page, cateId)));
+        startActivity(AC_ContainFGBase.createIntent(getActivity(), FG_Wallpager_Detail_Recycle.class.getName(), "", FG_Wallpager_Detail_Recycle.newArgs(pos, page < 1 ? 1 : page, cateId)));
     }
 
     /**
@@ -533,7 +534,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflateContentView(container);
         mTvNoCommentData.setText(getResources().getString(R.string.no_more_data));
-        cacheStore = new SharedPrefsUtils(AppContextHolder.getContext(), AppConstants.ACACHE_NAME);
+        cacheStore = new SPUtil(AppContext.getContext(), AppConstants.ACACHE_NAME);
         // cacheStore must exist before loadAdConfig, and the config must be loaded before
         // initViews so the span lookup and the first load see adInterval.
         loadAdConfig();
@@ -582,7 +583,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 
     @Override
     protected void setNoWorkListener() {
-        NetworkStatusUtils.refresh(getActivity());
+        LoadingDialog.show(getActivity());
         onRefresh();
     }
 
@@ -635,7 +636,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
     protected BN_WallpagerBody wallpagerBody;
 
     protected void loadWallpagers(boolean append) {
-        WallpaperApi.getWallpaperList(getContext(), cateId, page, pageSize, new HttpCallback<BN_WallpagerBody>(getActivity()) {
+        ApiRequests.getWallpaperList(getContext(), cateId, page, pageSize, new HttpCallback<BN_WallpagerBody>(getActivity()) {
 
             @Override
             protected void onSuccess(BN_WallpagerBody body) {
@@ -648,14 +649,14 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
                 if (pos == 0 || append || forceShowBody)
                     prepareAds(body);
                 if (page > 1) {
-                    EventTracker.onEvent(AppContextHolder.getContext(), "wallpaper_turn_the_page");
+                    EventTracker.onEvent(AppContext.getContext(), "wallpaper_turn_the_page");
                 }
                 appendWallpagers(list);
             }
 
             @Override
-            protected void onFailure(BN_Exception exceptionEntity) {
-                ToastUtils.show(AppContextHolder.getContext(), exceptionEntity.getErrorDesc());
+            protected void onError(BN_Exception exceptionEntity) {
+                ToastUtil.show(AppContext.getContext(), exceptionEntity.getErrorDesc());
             }
 
 
@@ -740,8 +741,8 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
     @Override
     public void onRefresh() {
         // Offline: stops the spinner and keeps `page`, so the current rows stay.
-        if (!NetworkUtils.isAvailable(getActivity())) {
-            ToastUtils.show(AppContextHolder.getContext(), getResources().getString(R.string.network_unnormal_2));
+        if (!NetworkUtil.isConnected(getActivity())) {
+            ToastUtil.show(AppContext.getContext(), getResources().getString(R.string.network_unnormal_2));
             mRecyclerView.setRefreshing(false);
             loadMoreFooter.setStatus(Wallpager_LoadMoreFooterView.Status.GONE);
             return;
@@ -861,9 +862,9 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
      * last ad.
      */
     protected void prepareAds(BN_WallpagerBody body) {
-        LogUtils.d("loadFirstAd", cateName + "-----loadAd");
+        LogUtil.d("loadFirstAd", cateName + "-----loadAd");
         getUserInfo();
-        if (!AppDataManager.getInstance().isAdEnabled() || adInterval <= 0 || body.getList().size() <= 0 || FG_BtCommonBase.ISVIP) {
+        if (!AppDataManager.getInstance().isAdAvailable() || adInterval <= 0 || body.getList().size() <= 0 || FG_BtCommonBase.ISVIP) {
             return;
         }
         boolean first = wallpaperDatas.size() == 0;

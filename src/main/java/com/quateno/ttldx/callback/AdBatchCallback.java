@@ -1,18 +1,18 @@
 package com.quateno.ttldx.callback;
 
-import com.common.android.library_common.log.Logger;
-import com.qb.adsdk.r;
+import com.common.android.library_common.util_common.LogUtil;
+import com.qb.adsdk.AdManager;
 
 import java.util.List;
 
 /**
- * Only a(String) acts, by logging; onError and the list callback do nothing, so batches are
+ * Only onAdLoad(String) acts, by logging; onError and the list callback do nothing, so batches are
  * dropped.
  */
-public class AdBatchCallback implements r.j {
+public class AdBatchCallback implements AdManager.ExpressAdListener {
     @Override
-    public void a(String slotID) {
-        Logger.log("dj","mon sdk set usingreason complete");
+    public void onAdLoad(String slotID) {
+        LogUtil.log("dj","mon sdk set usingreason complete");
     }
 
     @Override
@@ -21,17 +21,17 @@ public class AdBatchCallback implements r.j {
     }
 
     @Override
-    public void a(List<r.i> batchAdItemList) {
+    public void onLoaded(List<AdManager.ExpressAd> batchAdItemList) {
 
     }
 
     @Override
-    public void b(String slotID) {
+    public void onAdShow(String slotID) {
 
     }
 
     @Override
-    public void c(String slotID) {
+    public void onAdClose(String slotID) {
 
     }
 }

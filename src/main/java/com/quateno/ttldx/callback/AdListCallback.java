@@ -1,7 +1,7 @@
 package com.quateno.ttldx.callback;
 
-import com.common.android.library_common.log.Logger;
-import com.qb.adsdk.r;
+import com.common.android.library_common.util_common.LogUtil;
+import com.qb.adsdk.AdManager;
 
 import java.util.List;
 
@@ -9,11 +9,11 @@ import java.util.List;
  * Only a(String) does anything, writing a log line; onError, the list callback and the other slot
  * callbacks are empty, so errors go unreported.
  */
-public class AdListCallback implements r.e_2 {
+public class AdListCallback implements AdManager.DrawVideoAdListener {
 
     @Override
     public void a(String slotID) {
-        Logger.log("dj","mon sdk set usingreason complete");
+        LogUtil.log("dj","mon sdk set usingreason complete");
     }
 
     @Override
@@ -22,7 +22,7 @@ public class AdListCallback implements r.e_2 {
     }
 
     @Override
-    public void a(List<r.d_2> adItemList) {
+    public void onLoaded(List<AdManager.DrawVideoAd> adItemList) {
 
     }
 

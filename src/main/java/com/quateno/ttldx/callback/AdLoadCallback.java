@@ -1,16 +1,16 @@
 package com.quateno.ttldx.callback;
 
-import com.common.android.library_common.log.Logger;
-import com.qb.adsdk.r;
+import com.common.android.library_common.util_common.LogUtil;
+import com.qb.adsdk.AdManager;
 
 /**
  * Only a(String) acts, by logging; onError, onAdLoad and the others do nothing.
  */
-public class AdLoadCallback implements r.h_2 {
+public class AdLoadCallback implements AdManager.InterstitialAdListener {
 
     @Override
     public void a(String slotID) {
-        Logger.log("dj","mon sdk set usingreason complete");
+        LogUtil.log("dj","mon sdk set usingreason complete");
     }
 
     @Override
@@ -19,12 +19,12 @@ public class AdLoadCallback implements r.h_2 {
     }
 
     @Override
-    public void b(String slotID) {
+    public void onAdShow(String slotID) {
 
     }
 
     @Override
-    public void c(String slotID) {
+    public void onAdClose(String slotID) {
 
     }
 

@@ -1,16 +1,16 @@
 package com.quateno.ttldx.callback;
 
-import com.common.android.library_common.log.Logger;
-import com.qb.adsdk.r;
+import com.common.android.library_common.util_common.LogUtil;
+import com.qb.adsdk.AdManager;
 
 /**
  * Only a(String) acts, by logging; onError, onAdLoad and the rest are ignored.
  */
-public class AdLoadOnlyCallback implements r.l {
+public class AdLoadOnlyCallback implements AdManager.LoadOnlyListener {
 
     @Override
     public void a(String slotID) {
-        Logger.log("dj","mon sdk set usingreason complete");
+        LogUtil.log("dj","mon sdk set usingreason complete");
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.quateno.ttldx.callback;
 
-import com.common.android.library_common.log.Logger;
-import com.qb.adsdk.r;
+import com.common.android.library_common.util_common.LogUtil;
+import com.qb.adsdk.AdManager;
 
 /**
  * Only a(String), placed last here, does anything, by logging; onError, onAdLoad and every other
  * state callback are empty.
  */
-public class AdStateCallback implements r.k {
+public class AdStateCallback implements AdManager.RewardVideoAdListener {
 
     @Override
     public void onError(String slotID, int errCode, String errMessage) {
@@ -15,12 +15,12 @@ public class AdStateCallback implements r.k {
     }
 
     @Override
-    public void b(String slotID) {
+    public void onAdShow(String slotID) {
 
     }
 
     @Override
-    public void c(String slotID) {
+    public void onAdClose(String slotID) {
 
     }
 
@@ -30,7 +30,7 @@ public class AdStateCallback implements r.k {
     }
 
     @Override
-    public void e(String slotID) {
+    public void onReward(String slotID) {
 
     }
 
@@ -46,6 +46,6 @@ public class AdStateCallback implements r.k {
 
     @Override
     public void a(String slotID) {
-        Logger.log("dj","mon sdk set usingreason complete");
+        LogUtil.log("dj","mon sdk set usingreason complete");
     }
 }

@@ -1,16 +1,16 @@
 package com.quateno.ttldx.callback;
 
-import com.common.android.library_common.log.Logger;
-import com.qb.adsdk.r;
+import com.common.android.library_common.util_common.LogUtil;
+import com.qb.adsdk.AdManager;
 
 /**
  * Only a(String) acts, by logging; errors and every other event are ignored.
  */
-public class UsingReasonCallback implements r.b_2 {
+public class UsingReasonCallback implements AdManager.UsingReasonListener {
 
     @Override
     public void a(String slotID) {
-        Logger.log("dj","mon sdk set usingreason complete");
+        LogUtil.log("dj","mon sdk set usingreason complete");
     }
 
     @Override
@@ -29,7 +29,7 @@ public class UsingReasonCallback implements r.b_2 {
     }
 
     @Override
-    public void a(String slotID, r.a_2 usingReason) {
+    public void a(String slotID, AdManager.UsingReason usingReason) {
 
     }
 }

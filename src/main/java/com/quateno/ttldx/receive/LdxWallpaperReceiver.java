@@ -15,7 +15,8 @@ import java.util.List;
 public class LdxWallpaperReceiver extends BroadcastReceiver {
 
     /**
-     * Extra key for the int result code; a missing code reads as 0.
+     * The action LdxWallpaperService answers with; its int result code is the extra
+     * "arg_response_code" (a missing code reads as 0).
      */
     public static final String ACTION_RESPONSE_RESULT  = "intent_action_response_result";
 
@@ -44,9 +45,9 @@ public class LdxWallpaperReceiver extends BroadcastReceiver {
             // No extras means no listener is called. Listeners must not add or remove listeners
             // inside onResponse.
             if (extras != null) {
-                int respCode = extras.getInt(ACTION_RESPONSE_RESULT, 0);
+                int respCode = extras.getInt("arg_response_code", 0);
                 LogUtil.log("接收到的code = " + respCode);
-                String videoPath = (String) (Object) extras.getParcelable("intent_extra_video_file_path");
+                String videoPath = extras.getString("intent_extra_video_file_path");
                 for (VideoWallpaperRespListener listener : listeners) {
                     if (listener != null) {
                         listener.onResponse(videoPath, respCode);

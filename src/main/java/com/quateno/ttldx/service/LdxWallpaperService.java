@@ -24,14 +24,13 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import app.event.bus.EventDispatcher;
-import app.startup.MainApplication;
+import org.greenrobot.eventbus.EventBus;
+import base.core.app.BaseApplication;
 
-import com.common.android.library_common.app.AppContextHolder;
+import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.fragment.utils.AppConstants;
-import com.common.android.library_common.logger.LogHelper;
 import com.common.android.library_common.util_common.LogUtil;
-import com.common.android.library_common.util_common.SharedPrefsHelper;
+import com.common.android.library_common.util_common.SPUtil;
 import com.common.android.library_common.util_common.bitmap.BitmapUtil;
 import com.common.android.library_common.util_common.eventtype.BaseEvent;
 import com.common.android.library_common.util_common.screen.ScreenUtil;
@@ -179,7 +178,7 @@ public class LdxWallpaperService extends WallpaperService {
 
     /**
      * Looks up the path in three places: the shared file opened through a package context (copied
-     * into ENGINE_PREFS_NAME when found), then ENGINE_PREFS_NAME, then SharedPrefsHelper. An empty
+     * into ENGINE_PREFS_NAME when found), then ENGINE_PREFS_NAME, then SPUtil. An empty
      * string from the first store skips the second but still reaches the third. May return null or
      * empty.
      */
@@ -189,7 +188,7 @@ public class LdxWallpaperService extends WallpaperService {
 
         try {
 
-            LogHelper.logMessage("spPath = " + getPackageName());
+            LogUtil.log("spPath = " + getPackageName());
             Context w = getApplicationContext().createPackageContext(getPackageName(),
                     CONTEXT_IGNORE_SECURITY);
 
@@ -213,7 +212,7 @@ public class LdxWallpaperService extends WallpaperService {
         }
 
         if (TextUtils.isEmpty(ret)) {
-            ret = new SharedPrefsHelper(AppContextHolder.getContext(), PREFS_NAME).getString(PREF_KEY_VIDEO_PATH, null);
+            ret = new SPUtil(AppContext.getContext(), PREFS_NAME).getString(PREF_KEY_VIDEO_PATH, null);
         }
         return ret;
     }
@@ -248,7 +247,7 @@ public class LdxWallpaperService extends WallpaperService {
                 LogUtil.log("onScroll distanceX = " + distanceX + " distanceY = " + distanceY);
                 //处理滑动事件
                 screenOn = true;
-                new SharedPrefsHelper(LdxWallpaperService.this, "sugarBean").put("WALLPAPER_BECOME_BACK", (Object) true);
+                new SPUtil(LdxWallpaperService.this, "sugarBean").put("WALLPAPER_BECOME_BACK", (Object) true);
                 scheduleVolumeUpdate();
                 return super.onScroll(e1, e2, distanceX, distanceY);
             }
@@ -289,7 +288,7 @@ public class LdxWallpaperService extends WallpaperService {
                         // delayed update.
                         boolean vol = intent.getBooleanExtra(EXTRA_VOL_VALUE, false);
                         muted = !vol;
-                        new SharedPrefsHelper(LdxWallpaperService.this, "sugarBean").put("WALLPAPER_MUTE", (Object) muted);
+                        new SPUtil(LdxWallpaperService.this, "sugarBean").put("WALLPAPER_MUTE", (Object) muted);
                     } else if (TextUtils.equals(action, ACTION_WALL_PLAY)) {
                         boolean play = intent.getBooleanExtra(EXTRA_PLAY_VALUE, false);
 
@@ -308,17 +307,17 @@ public class LdxWallpaperService extends WallpaperService {
 
                     // Screen-on only logs; playback resumes on ACTION_USER_PRESENT, after unlock.
                     if (TextUtils.equals(Intent.ACTION_SCREEN_ON, action)) {
-                        LogHelper.logTagged("screenStatus", "screen_on");
+                        LogUtil.log("screenStatus", "screen_on");
                     } //开屏
                     else if (TextUtils.equals(Intent.ACTION_SCREEN_OFF, action)) {
-                        LogHelper.logTagged("screenStatus", "screen_off");
+                        LogUtil.log("screenStatus", "screen_off");
                         //锁屏
                         screenOn = false;
                         // sendPlayState stores WALLPAPER_BECOME_BACK as false and broadcasts
                         // ACTION_WALL_PLAY, which this receiver then handles by pausing.
                         sendPlayState(LdxWallpaperService.this, false);
                     } else if (TextUtils.equals(Intent.ACTION_USER_PRESENT, action)) {
-                        LogHelper.logTagged("screenStatus", "screen_present");
+                        LogUtil.log("screenStatus", "screen_present");
                         //解锁
                         screenOn = true;
                         sendPlayState(LdxWallpaperService.this, screenOn);
@@ -355,7 +354,7 @@ public class LdxWallpaperService extends WallpaperService {
             intentFilter.addAction(Intent.ACTION_USER_PRESENT);
 
             registerScreenReceiver(intentFilter);
-            LogHelper.logTagged("engineCreate", "registerReceiver");
+            LogUtil.log("engineCreate", "registerReceiver");
             // Without this, onTouchEvent is not called and the gesture detector never sees
             // scrolls.
             setTouchEventsEnabled(true);
@@ -377,7 +376,7 @@ public class LdxWallpaperService extends WallpaperService {
         public void onDestroy() {
             super.onDestroy();
             gestureDetector = null;
-            LogHelper.logTagged("engineCreate", "registeronDestroy");
+            LogUtil.log("engineCreate", "registeronDestroy");
 
             unregisterReceiver(screenReceiver);
         }
@@ -470,17 +469,17 @@ public class LdxWallpaperService extends WallpaperService {
                     public void surfaceCreated(SurfaceHolder holder) {
                         Bitmap bitmap = BitmapUtil.getVideoFrame(LdxWallpaperService.this,
                                 file.getAbsolutePath(),
-                                ScreenUtil.getScreenWidth(AppContextHolder.getContext()),
-                                ScreenUtil.getScreenHeight(AppContextHolder.getContext())
-                                        + ScreenUtil.getSystemBarHeight(AppContextHolder.getContext()));//截取视频帧
+                                ScreenUtil.getScreenWidth(AppContext.getContext()),
+                                ScreenUtil.getScreenHeight(AppContext.getContext())
+                                        + ScreenUtil.getSystemBarHeight(AppContext.getContext()));//截取视频帧
                         //比较视频帧与屏幕的宽高比 方便做等比缩放
                         int bitmapWidth = bitmap.getWidth();
                         int bitmapHeight = bitmap.getHeight();
-                        int screenWidth = ScreenUtil.getScreenWidth(AppContextHolder.getContext());
+                        int screenWidth = ScreenUtil.getScreenWidth(AppContext.getContext());
                         // The target height is the screen height plus the system bar height, the
                         // same size requested from getVideoFrame above.
-                        int screenHeight = ScreenUtil.getScreenHeight(AppContextHolder.getContext())
-                                + ScreenUtil.getSystemBarHeight(AppContextHolder.getContext());
+                        int screenHeight = ScreenUtil.getScreenHeight(AppContext.getContext())
+                                + ScreenUtil.getSystemBarHeight(AppContext.getContext());
                         Bitmap realBitmap;
                         // Compare aspect ratios to pick the side to fill. For example, a 1080x1920
                         // frame (0.5625) on a 1080x2400 target (0.45) is wider, so it is scaled to
@@ -510,13 +509,13 @@ public class LdxWallpaperService extends WallpaperService {
                             if (wallpaperInfo != null) {
                                 String packageName = wallpaperInfo.getPackageName();
                                 LogUtil.log("wallpaperInfo.packageName = " + packageName);
-                                if (AppContextHolder.getContext().getPackageName().equals(packageName)) {
+                                if (AppContext.getContext().getPackageName().equals(packageName)) {
                                     EventTracker.onEvent(getApplicationContext(), "home0_button_set_wallpaper_completed");
                                     LogUtil.log("壁纸设置成功 文件路径 = " + file.getAbsolutePath());
-                                    new SharedPrefsHelper(LdxWallpaperService.this, "sugarBean").put("WALLPAPER_VIDEO_PATH", (Object) file.getAbsolutePath());
+                                    new SPUtil(LdxWallpaperService.this, "sugarBean").put("WALLPAPER_VIDEO_PATH", (Object) file.getAbsolutePath());
                                     BaseEvent event = new OnFuncSetSuccessEvent();
                                     event.taskId = taskId;
-                                    EventDispatcher.getDefault().post(event);
+                                    EventBus.getDefault().post(event);
                                 }
                             }
                         }
@@ -544,7 +543,7 @@ public class LdxWallpaperService extends WallpaperService {
 
             // Sound is on at start only when the saved voice setting is true and the app is in the
             // background. Otherwise the player starts at volume 0.
-            final boolean playSound = new SharedPrefsHelper(AppContextHolder.getContext(), "sugarBean").getBoolean(AppConstants.WALLPAPER_VOICE_KEY, false) && MainApplication.getInstance().isInBackground();
+            final boolean playSound = new SPUtil(AppContext.getContext(), "sugarBean").getBoolean(AppConstants.WALLPAPER_VOICE_KEY, false) && BaseApplication.getInstance().isInBackground();
 
             if (surfaceHolder != null) {
                 try {
@@ -561,7 +560,7 @@ public class LdxWallpaperService extends WallpaperService {
                     mediaPlayer.setSurface(surfaceHolder.getSurface());
                     //准备完成后开始播放
                     mediaPlayer.setOnPreparedListener(mp -> {
-                        LogHelper.logTagged("wallsservice", "" + firstRun);
+                        LogUtil.log("wallsservice", "" + firstRun);
 
                         // The first prepared player in this service only sets the
                         // wallpaper-setting flag. The success broadcast, tracking and
@@ -584,16 +583,16 @@ public class LdxWallpaperService extends WallpaperService {
                                 // Tracking, the saved path and the success event follow only when
                                 // the active wallpaper belongs to this app. The CODE_SUCCESS
                                 // broadcast above is sent either way.
-                                if (AppContextHolder.getContext().getPackageName().equals(packageName)) {
+                                if (AppContext.getContext().getPackageName().equals(packageName)) {
 
                                     EventTracker.onEvent(getApplicationContext(), "home0_button_set_wallpaper_completed");
 
                                     LogUtil.log("壁纸设置成功 文件路径 = " + file.getAbsolutePath());
 
-                                    new SharedPrefsHelper(LdxWallpaperService.this, "sugarBean").put("WALLPAPER_VIDEO_PATH", (Object) file.getAbsolutePath());
+                                    new SPUtil(LdxWallpaperService.this, "sugarBean").put("WALLPAPER_VIDEO_PATH", (Object) file.getAbsolutePath());
                                     BaseEvent event = new OnFuncSetSuccessEvent();
                                     event.taskId = taskId;
-                                    EventDispatcher.getDefault().post(event);
+                                    EventBus.getDefault().post(event);
                                 }
                             }
                         }
@@ -601,7 +600,7 @@ public class LdxWallpaperService extends WallpaperService {
                         mp.start();
                     });
                     //设置应该使用的路径
-                    LogHelper.logTagged("dj", file.getAbsolutePath());
+                    LogUtil.log("dj", file.getAbsolutePath());
                     mediaPlayer.setDataSource(file.getAbsolutePath());
                     //设置音量
                     mediaPlayer.setVolume(playSound ? 1 : 0, playSound ? 1 : 0);
@@ -669,10 +668,10 @@ public class LdxWallpaperService extends WallpaperService {
                         if (!screenOn) {
                             return;
                         }
-                        SharedPrefsHelper shp = new SharedPrefsHelper(LdxWallpaperService.this, "sugarBean");
+                        SPUtil shp = new SPUtil(LdxWallpaperService.this, "sugarBean");
                         muted = shp.getBoolean("WALLPAPER_MUTE", true);
                         boolean becomeback = shp.getBoolean("WALLPAPER_BECOME_BACK", false);
-                        LogHelper.logTagged("wallpagerback", becomeback + "," + isVisible());
+                        LogUtil.log("wallpagerback", becomeback + "," + isVisible());
                         if (isVisible() && becomeback) {
                             mediaPlayer.setVolume(muted ? 0 : 1, muted ? 0 : 1);
                             if (!mediaPlayer.isPlaying()) {
@@ -732,7 +731,7 @@ public class LdxWallpaperService extends WallpaperService {
     public static void sendPlayState(Context mContext, boolean playValue) {
         // Stored before broadcasting so the delayed volume update, which reads this flag, agrees
         // with the play state sent.
-        new SharedPrefsHelper(mContext, "sugarBean").put("WALLPAPER_BECOME_BACK", (Object) playValue);
+        new SPUtil(mContext, "sugarBean").put("WALLPAPER_BECOME_BACK", (Object) playValue);
         Intent intent = new Intent();
         intent.setAction(ACTION_WALL_PLAY);
         intent.setPackage(mContext.getPackageName());

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.brivario.bean.weather.DensityUtils;
+import com.common.android.library_common.util_common.DensityUtil;
 
 public class TemperatureView extends View {
 
@@ -18,7 +18,7 @@ public class TemperatureView extends View {
     /**
      * Instance initializers run after the View constructor, so getContext() is already set here.
      */
-    private int textSize = DensityUtils.toPx(getContext(), 14.0f);
+    private int textSize = (int) DensityUtil.dp2px(getContext(), 14.0f);
     private int textColor;
     private int maxTemp;
     private int minTemp;

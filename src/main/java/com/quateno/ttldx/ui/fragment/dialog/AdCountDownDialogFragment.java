@@ -24,13 +24,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.common.android.library_common.app.AppContext;
-import com.common.android.library_common.fragment.utils.Constants;
+import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.fragment.utils.NumberUtil;
 import com.common.android.library_common.http.bean.BN_Exception;
-import com.common.android.library_common.network.HttpCallback;
-import com.common.android.library_common.util_common.PreferenceStore;
+import com.common.android.library_common.callback.HttpCallback;
+import com.common.android.library_common.util_common.SPUtil;
 import com.common.android.library_common.util_common.ToastUtil;
-import com.common.android.library_common.util_common.drawable.ShapeDrawableUtil;
+import com.common.android.library_common.util_common.shape.ShapeUtil;
 import com.common.android.library_common.util_common.eventtype.ET_WindowTouch;
 import com.google.gson.Gson;
 import com.quateno.activity.FG_DialogBase;
@@ -45,8 +45,8 @@ import com.quateno.pay.PayManager;
 import com.quateno.ttldx.AppDataManager;
 import com.quateno.ttldx.event.OnAdCountDownFinishEvent;
 import com.quateno.utils.EventTracker;
-import app.net.api.request.ApiService;
-import com.qb.adsdk.RewardAdLoader;
+import app.core.api.common.ApiRequests;
+import com.qb.adsdk.AdSdk;
 import com.qb.adsdk.callback.AdLoadListener;
 import com.qb.adsdk.callback.AdRewarResponse;
 import com.brivario.ckbzdq.R;
@@ -108,7 +108,7 @@ public class AdCountDownDialogFragment extends FG_DialogBase {
         }
     };
     private TextView vipTextView;
-    PreferenceStore sugarBeanCache;
+    SPUtil sugarBeanCache;
     BN_BuyItem buyItem;
     protected boolean isDynamic;
     protected String cateType;
@@ -133,7 +133,7 @@ public class AdCountDownDialogFragment extends FG_DialogBase {
         prePay.setCount(1);
         prePay.setPrice(buyItem.getPrice());
         prePay.setProductItemId(buyItem.getId());
-        ApiService.prePay(getActivity(), prePay, new HttpCallback<BN_PayInfo>(getActivity()) {
+        ApiRequests.prePay(getActivity(), prePay, new HttpCallback<BN_PayInfo>(getActivity()) {
             @Override
             protected void onSuccess(BN_PayInfo data) {
                 PayManager payManager = new PayManager(getActivity(), PayChannel.WEIXIN);
@@ -154,7 +154,7 @@ public class AdCountDownDialogFragment extends FG_DialogBase {
      * error the label is left as it is.
      */
     protected void loadBuyItems() {
-        ApiService.getBuyItems(getActivity(), "home", new HttpCallback<List<BN_BuyItem>>(getActivity()) {
+        ApiRequests.getBuyItems(getActivity(), "home", new HttpCallback<List<BN_BuyItem>>(getActivity()) {
             @Override
             protected void onSuccess(List<BN_BuyItem> items) {
                 if (items != null && items.size() > 0) {
@@ -199,15 +199,15 @@ public class AdCountDownDialogFragment extends FG_DialogBase {
                 public void onAdShow() {
                     // Drops the shared cached response for this position once it is shown, so it
                     // is not handed out again.
-                    String positonId = funType == FUN_TYPE_VIDEO ? Constants.AD_POSITION_VIDEO : Constants.AD_POSITION_OTHER;
+                    String positonId = funType == FUN_TYPE_VIDEO ? AppConstants.AD_POSITION_VIDEO : AppConstants.AD_POSITION_OTHER;
                     AppDataManager.getInstance().removeAdResponse(positonId);
                     // 记录当天已解锁次数
-                    PreferenceStore manager = new PreferenceStore(AppContext.getContext(), "sugarBean");
+                    SPUtil manager = new SPUtil(AppContext.getContext(), "sugarBean");
                     // The count goes up when the ad is shown, not on reward, because onReward is
                     // empty. The event fires only when the new count equals the limit exactly.
                     // With a limit of 5 that is the fifth show, not the sixth.
-                    int value = manager.getInt(Constants.KEY_UNLOCK_COUNT, 0);
-                    manager.put(Constants.KEY_UNLOCK_COUNT, (value + 1));
+                    int value = manager.getInt(AppConstants.KEY_UNLOCK_COUNT, 0);
+                    manager.put(AppConstants.KEY_UNLOCK_COUNT, (value + 1));
                     if (value + 1 == unlockLimit) {
                         EventTracker.onEvent("unlocked_successfully_on_the_same_day");
                     }
@@ -235,7 +235,7 @@ public class AdCountDownDialogFragment extends FG_DialogBase {
 
                 @Override
                 public void onAdShowError(int code, String message) {
-                    String positonId = funType == FUN_TYPE_VIDEO ? Constants.AD_POSITION_VIDEO : Constants.AD_POSITION_OTHER;
+                    String positonId = funType == FUN_TYPE_VIDEO ? AppConstants.AD_POSITION_VIDEO : AppConstants.AD_POSITION_OTHER;
                     AppDataManager.getInstance().removeAdResponse(positonId);
                     finishAndDismiss(false);
                 }
@@ -256,8 +256,8 @@ public class AdCountDownDialogFragment extends FG_DialogBase {
         }
         // vipTextView is already set, because onCreateDialog runs before onActivityCreated.
         refreshVipVisibility();
-        String positonId = funType == FUN_TYPE_VIDEO ? Constants.AD_POSITION_VIDEO : Constants.AD_POSITION_OTHER;
-        RewardAdLoader.loadRewardVideo(getActivity(), positonId, null, new AdLoadListener<AdRewarResponse>() {
+        String positonId = funType == FUN_TYPE_VIDEO ? AppConstants.AD_POSITION_VIDEO : AppConstants.AD_POSITION_OTHER;
+        AdSdk.loadRewardVideoAd(getActivity(), positonId, null, new AdLoadListener<AdRewarResponse>() {
             @Override
             public void onLoaded(@Nullable AdRewarResponse adRewarResponse) {
                 // Stores the response in the shared cache as well as locally. onAdShow and
@@ -272,7 +272,7 @@ public class AdCountDownDialogFragment extends FG_DialogBase {
                 adLoaded = false;
             }
         });
-        EventTracker.onEventWithSourceAndType("details_page_unlock_show", isDynamic ? Constants.SOURCE_DYNAMIC : Constants.SOURCE_STATIC, cateType);
+        EventTracker.onEventWithSourceAndType("details_page_unlock_show", isDynamic ? AppConstants.SOURCE_DYNAMIC : AppConstants.SOURCE_STATIC, cateType);
     }
 
     @Override
@@ -302,14 +302,14 @@ public class AdCountDownDialogFragment extends FG_DialogBase {
         }
 
         @SuppressLint("InflateParams") View root = LayoutInflater.from(getContext()).inflate(R.layout.layout_dialog_ad_count_down, null);
-        sugarBeanCache = new PreferenceStore(AppContext.getContext(), "sugarBean");
+        sugarBeanCache = new SPUtil(AppContext.getContext(), "sugarBean");
         // This is the count shown in the "x of limit" text. It is read once, so the text does not
         // change while the dialog is open.
-        int unlockCount = sugarBeanCache.getInt(Constants.KEY_UNLOCK_COUNT, 0);
+        int unlockCount = sugarBeanCache.getInt(AppConstants.KEY_UNLOCK_COUNT, 0);
 
-        PreferenceStore manager = new PreferenceStore(AppContext.getContext(), Constants.PREF_AD_CONFIG);
+        SPUtil manager = new SPUtil(AppContext.getContext(), AppConstants.PREF_AD_CONFIG);
         Gson gson = new Gson();
-        String adConfigJson = manager.getString(Constants.KEY_AD_CONFIG, "");
+        String adConfigJson = manager.getString(AppConstants.KEY_AD_CONFIG, "");
         // A parse failure, missing params, a missing F4 entry or a non-numeric N all leave
         // unlockLimit at its default of 5.
         try{
@@ -336,8 +336,8 @@ public class AdCountDownDialogFragment extends FG_DialogBase {
         tvUnLockCount.setText(getResources().getString(R.string.unlock_title_4, unlockCount, unlockLimit));
 
 
-        unlock.setBackgroundDrawable(ShapeDrawableUtil.create(getActivity(), ShapeDrawableUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_06), getResources().getColor(R.color.color_06), 0.0F, 22.0F));
-        GradientDrawable winchaseCountdown = ShapeDrawableUtil.create(getActivity(), ShapeDrawableUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_05), getResources().getColor(R.color.color_06), 1.0F, 22.0F);
+        unlock.setBackgroundDrawable(ShapeUtil.createShape(getActivity(), ShapeUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_06), getResources().getColor(R.color.color_06), 0.0F, 22.0F));
+        GradientDrawable winchaseCountdown = ShapeUtil.createShape(getActivity(), ShapeUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_05), getResources().getColor(R.color.color_06), 1.0F, 22.0F);
         vipTextView.setBackgroundDrawable(winchaseCountdown);
         // A cached item shows the price at once, with no network call.
         String buyjson = sugarBeanCache.getString("BUY_JSON", "");
@@ -351,14 +351,14 @@ public class AdCountDownDialogFragment extends FG_DialogBase {
 
         // Closing this way dismisses without posting OnAdCountDownFinishEvent.
         ivClose.setOnClickListener(v -> {
-            EventTracker.onEventWithSourceAndType("details_page_unlock_shut_down", isDynamic ? Constants.SOURCE_DYNAMIC : Constants.SOURCE_STATIC, cateType);
+            EventTracker.onEventWithSourceAndType("details_page_unlock_shut_down", isDynamic ? AppConstants.SOURCE_DYNAMIC : AppConstants.SOURCE_STATIC, cateType);
             dismissAllowingStateLoss();
         });
 
         unlock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.onEventWithSourceAndType("details_page_unlock_immediately_unlock", isDynamic ? Constants.SOURCE_DYNAMIC : Constants.SOURCE_STATIC, cateType);
+                EventTracker.onEventWithSourceAndType("details_page_unlock_immediately_unlock", isDynamic ? AppConstants.SOURCE_DYNAMIC : AppConstants.SOURCE_STATIC, cateType);
                 // With no ad yet, this starts the polling in delayHandler instead of failing
                 // immediately.
                 if (adResponse == null) {
@@ -369,8 +369,8 @@ public class AdCountDownDialogFragment extends FG_DialogBase {
             }
         });
         vipTextView.setOnClickListener(v -> {
-            EventTracker.onEvent("pay_for_the_entrance_click", Constants.SOURCE_PAY_ENTRANCE);
-            PreferenceStore vipManager = new PreferenceStore(AppContext.getContext(), "USER_INFO");
+            EventTracker.onEventWithSource("pay_for_the_entrance_click", AppConstants.SOURCE_PAY_ENTRANCE);
+            SPUtil vipManager = new SPUtil(AppContext.getContext(), "USER_INFO");
             vipManager.getBoolean("isLogin", false);
             startPay();
 
@@ -408,7 +408,7 @@ public class AdCountDownDialogFragment extends FG_DialogBase {
     }
 
     private void refreshVipVisibility() {
-        PreferenceStore vipManager = new PreferenceStore(AppContext.getContext(), "USER_INFO");
+        SPUtil vipManager = new SPUtil(AppContext.getContext(), "USER_INFO");
         boolean isVip = vipManager.getBoolean("isVip", false);
         if (isVip) {
             vipTextView.setVisibility(View.GONE);

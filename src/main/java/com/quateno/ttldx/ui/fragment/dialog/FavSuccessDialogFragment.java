@@ -28,7 +28,7 @@ import com.brivario.ckbzdq.R;
 
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Dialog holding one native express ad. The close and OK buttons both just dismiss it.
@@ -39,23 +39,23 @@ public class FavSuccessDialogFragment extends FG_DialogBase {
     private ViewGroup adContainer;
     private ImageView closeButton;
     private TextView okButton;
-    private AdManager.NativeExpressAd nativeAd;
+    private AdManager.ExpressAd nativeAd;
 
     @SuppressLint("LongLogTag")
     private void loadNativeAd() {
         // 广告宽度：屏幕宽度减去左右各 30dp 边距，换算为 dp
-        float width = b_2.a(getActivity());
-        float margin = DensityUtil.dpToPx(getActivity(), 30.0F);
+        float width = UIUtil.getScreenWidth(getActivity());
+        float margin = DensityUtil.dp2px(getActivity(), 30.0F);
         // Example: a width of 1080 px at density 3.0 gives a margin of 90 px and an adWidth of
         // (1080 − 180) / 3 = 300 dp.
-        float adWidth =  DensityUtil.pxToDp(getActivity(), width - margin * 2.0F);
+        float adWidth =  DensityUtil.px2dp(getActivity(), width - margin * 2.0F);
         // Requests one ad; only the first item of the batch is shown.
-        AdManager.getInstance().loadNativeExpressAd(getActivity(), "l507", adWidth, 1,new AdBatchCallback() {
+        AdManager.getInstance().loadExpressAds(getActivity(), "l507", adWidth, 1,new AdBatchCallback() {
             @Override
-            public void onAdsLoaded(List<AdManager.NativeExpressAd> ads) {
+            public void onLoaded(List<AdManager.ExpressAd> ads) {
                 Log.d(TAG, "NativeExpressAd onAdLoad");
                 nativeAd = ads.get(0);
-                nativeAd.show(adContainer);
+                nativeAd.render(adContainer);
             }
         });
     }

@@ -1,0 +1,105 @@
+package com.qb.adsdk.b1.c;
+
+import android.view.ViewGroup;
+
+import com.kwad.sdk.api.KsAd;
+import com.kwad.sdk.api.KsAdLoader;
+import com.qb.adsdk.AdManager;
+import com.qb.adsdk.callback.AdNativeExpressResponse;
+import com.qb.adsdk.filter.QBAdLog;
+import com.qb.adsdk.internal.adapter.BaseAdAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads Kuaishou native express ads; each loaded ad is handed over as its own response.
+ */
+public class KsNativeAdapter extends BaseAdAdapter<AdNativeExpressResponse.AdNativeExpressInteractionListener, List<AdNativeExpressResponse>> {
+
+    @Override
+    public void loadAd() {
+        QBAdLog.d("KsNativeAdapter load unitId {}", unitConfig.getUnitId());
+        float width = loadConfig == null ? 0 : loadConfig.getExpressViewWidth();
+        int count = loadConfig == null ? 1 : loadConfig.getAdCount();
+        KsAdLoader.load(context, unitConfig.getUnitId(), KsAd.TYPE_NATIVE, count, width, new KsAdLoader.LoadListener() {
+            @Override
+            public void onAdLoaded(List<KsAd> ads) {
+                QBAdLog.d("KsNativeAdapter onAdLoaded {}", ads.size());
+                List<AdNativeExpressResponse> responses = new ArrayList<>();
+                for (KsAd ad : ads) {
+                    responses.add(new Item(ad));
+                }
+                notifyLoaded(responses);
+            }
+
+            @Override
+            public void onAdLoadFail(int code, String message) {
+                QBAdLog.d("KsNativeAdapter onError code({}) message({})", code, message);
+                notifyError(code, message);
+            }
+        });
+    }
+
+    private class Item implements AdNativeExpressResponse {
+
+        private final KsAd ad;
+
+        Item(KsAd ad) {
+            this.ad = ad;
+        }
+
+        @Override
+        public void show(ViewGroup container, final AdNativeExpressResponse.AdNativeExpressInteractionListener listener) {
+            ad.render(container, new KsAd.InteractionListener() {
+                @Override
+                public void onAdShow() {
+                    QBAdLog.d("KsNativeAdapter onAdShow");
+                    listener.onAdShow();
+                    AdManager.getInstance().trackShow(context, "n", unitConfig);
+                }
+
+                @Override
+                public void onAdClick() {
+                    QBAdLog.d("KsNativeAdapter onAdClick");
+                    listener.onAdClick();
+                    AdManager.getInstance().trackClick(context, "n", unitConfig, ad);
+                }
+
+                @Override
+                public void onAdClose() {
+                    QBAdLog.d("KsNativeAdapter onAdClose");
+                    listener.onAdDismiss(Item.this);
+                }
+
+                @Override
+                public void onVideoComplete() {
+                }
+
+                @Override
+                public void onReward() {
+                }
+            });
+        }
+
+        @Override
+        public String getAdPlatform() {
+            return KsNativeAdapter.this.getAdPlatform();
+        }
+
+        @Override
+        public String getAdUnitId() {
+            return KsNativeAdapter.this.getAdUnitId();
+        }
+
+        @Override
+        public boolean isExpired() {
+            return KsNativeAdapter.this.isExpired();
+        }
+
+        @Override
+        public void storeToCache() {
+            putToCache(this);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.qb.report;
+
+public interface TaskExecutor {
+    void execute(Runnable task);
+}

@@ -1,0 +1,7 @@
+package com.quateno.bean;
+
+import java.io.Serializable;
+
+/** A recommended video (<code>video/getUserRecommendVideo</code>), passed between screens as an extra. */
+public class VideoBean implements Serializable {
+}

@@ -1,0 +1,5 @@
+package com.quateno.bean.ring;
+
+/** A page of ringtones. */
+public class BN_RingBody {
+}

@@ -1,0 +1,5 @@
+package com.quateno.bean.ring;
+
+/** A page of ringtone categories. */
+public class BN_RingCataorgyBody {
+}

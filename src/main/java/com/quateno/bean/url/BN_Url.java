@@ -1,0 +1,5 @@
+package com.quateno.bean.url;
+
+/** The URL of an uploaded file. */
+public class BN_Url {
+}

@@ -1,0 +1,5 @@
+package com.quateno.bean.wallpager;
+
+/** The answer of {@code listCustomerWallPaperCategories}. */
+public class BN_WallpagerCatelogAllBody {
+}
