@@ -8,6 +8,7 @@ import android.view.View;
 import com.brivario.ckbzdq.R;
 import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.fragment.FG_BtCommonBase;
+import com.common.android.library_common.util_common.NetworkUtil;
 import com.common.android.library_common.util_common.SPUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,8 +47,11 @@ public class FG_Tab extends FG_BtBase {
         return root;
     }
 
+    /** Shows the no-network view while the device is offline; a successful load hides it. */
     protected void showNoNetworkUI() {
-        noNetworkView.setVisibility(View.VISIBLE);
+        if (!NetworkUtil.isConnected(getContext())) {
+            noNetworkView.setVisibility(View.VISIBLE);
+        }
     }
 
     protected void hideNoNetworkUI() {

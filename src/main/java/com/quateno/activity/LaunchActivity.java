@@ -219,8 +219,11 @@ public class LaunchActivity extends AC_Base {
         loadAppConfig();
         EventTracker.onEventSelf("start_page");
         EventTracker.onEventSelf("start_page_show");
+        SPUtil pre = new SPUtil(this, "sugarBean");
+        privacyAgreed = pre.getBoolean("AGREE_PRIVATE_FLAG", false);
         userInfoPrefs = new SPUtil(this, "USER_INFO");//先从缓存拿取数据，没有就调用API获取用户信息
         if (privacyAgreed) {
+            EventReporter.start(getApplicationContext(), false);
             boolean noSign = TextUtils.isEmpty(userInfoPrefs.getString("S_USER_PASSPORTID", ""));
             if (noSign) loadUserInfo();
             //自有上报启动次数
@@ -262,8 +265,6 @@ public class LaunchActivity extends AC_Base {
             getWindow().setAttributes(lp);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
-        SPUtil pre = new SPUtil(this, "sugarBean");
-        privacyAgreed = pre.getBoolean("AGREE_PRIVATE_FLAG", false);
         // launchFlag is true for a hot start requested through LAUNCH_FLAG_EXTRA.
         if (launchFlag) {
             if (!privacyAgreed) {

@@ -139,6 +139,9 @@ public class SystemRequestsTest {
 
         SystemRequests.loadAdConfig(context, "official", "1.0.0", "1.0", "device-1", "YOUR_APP_KEY",
                 callback(), false, relay);
+        for (int i = 0; i < 200 && backend.requests("adsdk/api/control/cfg").isEmpty(); i++) {
+            Thread.sleep(25);
+        }
         for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             Thread.sleep(25);
         }

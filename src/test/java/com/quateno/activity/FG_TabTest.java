@@ -3,8 +3,10 @@ package com.quateno.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class FG_TabTest {
 
-    /** A list-like screen: shows the no-network view before its first load and reloads on retry. */
+    /** A list-like screen: asks for the no-network view before its first load and reloads on retry. */
     public static class RetryingTab extends FG_Tab {
         int retries;
         BaseEvent received;
@@ -74,8 +76,13 @@ public class FG_TabTest {
     }
 
     @Test
-    public void retryOnTheNoNetworkViewCallsTheScreensHook() {
+    public void theNoNetworkViewShowsOnlyOfflineAndItsRetryCallsTheScreensHook() {
         View noNetwork = tab.getView().findViewById(R.id.ll_base_no_network);
+        assertEquals(View.GONE, noNetwork.getVisibility());
+
+        ConnectivityManager cm = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        tab.showNoNetworkUI();
         assertEquals(View.VISIBLE, noNetwork.getVisibility());
 
         tab.getView().findViewById(R.id.tv_base_retry).performClick();

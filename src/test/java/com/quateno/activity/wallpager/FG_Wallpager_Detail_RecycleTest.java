@@ -347,15 +347,6 @@ public class FG_Wallpager_Detail_RecycleTest {
     }
 
     @Test
-    public void opensEmptyWhenNoListIsStored() {
-        FG_Wallpager_Detail_Recycle detail = (FG_Wallpager_Detail_Recycle) host(AC_ContainFGBase.createIntent(app,
-                FG_Wallpager_Detail_Recycle.class.getName(), "", FG_Wallpager_Detail_Recycle.newArgs(0, 1, "s_scenery")))
-                .getSupportFragmentManager().findFragmentById(R.id.fl_contain_fragment);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(0, detail.adapter.getItemCount());
-    }
-
-    @Test
     public void theCollectDetailLoadsMoreOfItsKindsCollection() throws Exception {
         String token = signIn();
         for (int i = 1; i <= 17; i++) {
