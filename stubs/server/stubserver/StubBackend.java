@@ -262,8 +262,7 @@ public class StubBackend {
             case "log/saveImageEventLog":
                 imageEvents.add(record(body, user));
                 return null;
-            case "common/suggestion":
-            case "userRawFeedback/save": {
+            case "common/suggestion": {
                 JsonObject entry = record(body, user);
                 if (!entry.has("content") || entry.get("content").getAsString().trim().isEmpty()) {
                     throw new Failure(400, "请填写反馈内容");
@@ -275,8 +274,6 @@ public class StubBackend {
                 return categories(STATIC_TYPE, user);
             case "wallPaper/listDynamicCategory":
                 return categories(DYNAMIC_TYPE, user);
-            case "wallPaper/listWallPaperCategories":
-                return categories(q.get("type"), user);
             case "wallPaper/pageWallPaperByRules":
                 return page(byCategory(q.get("categoryValue")), q, user);
             case "product/listProduct":
@@ -317,8 +314,6 @@ public class StubBackend {
                 }
                 return null;
             }
-            case "wallPaper/pageCollectWallPaper":
-                return page(latestFirst(required(user), false, null), q, user);
             case "wallPaper/pageCollectWallPaperByCategory":
                 return page(latestFirst(required(user), false, q.get("category")), q, user);
             case "common/countCollection": {
@@ -411,11 +406,8 @@ public class StubBackend {
     }
 
     /** The categories of a type, those the user saved first in the saved order, then the rest. */
-    private JsonArray categories(String type, User user) throws Failure {
-        JsonArray all = data.getAsJsonObject("categories").getAsJsonArray(type == null ? "" : type);
-        if (all == null) {
-            throw new Failure(400, "未知的分类类型");
-        }
+    private JsonArray categories(String type, User user) {
+        JsonArray all = data.getAsJsonObject("categories").getAsJsonArray(type);
         List<String> saved;
         if (user == null) {
             saved = Collections.emptyList();

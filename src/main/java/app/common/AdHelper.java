@@ -196,22 +196,22 @@ public class AdHelper {
                     }
 
                     /**
-                     * 跳过视频
+                     * 获得奖励
                      * @param adCodeId
                      */
                     @Override
                     public void onSkippedVideo(String adCodeId) {
-                        Log.e(logTag, "FullVideoAd onSkippedVideo");
+                        Log.e(logTag, "FullVideoAd onReward");
 
                     }
 
                     /**
-                     * 广告跳过
+                     * 视频已经缓存
                      * @param adCodeId
                      */
                     @Override
                     public void onAdSkip(String adCodeId) {
-                        Log.e(logTag, "FullVideoAd onAdSkip");
+                        Log.e(logTag, "FullVideoAd onVideoCached");
 
                     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the Tencent LiteAV player's TXVodPlayer (com.tencent.rtmp, vendor SDK not available here): a
 // player that decodes nothing but keeps the play state and sends the play events. startPlay sends "prepared" to
-// the listener on the main thread and, with auto-play, "play begin" and "first frame" after it; pause, resume,
-// seek, stop and mute keep the state that isPlaying reports.
+// the listener on the main thread and, with auto-play, "play begin" and "first frame" after it; pause, resume
+// and stop keep the state that isPlaying reports.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -14,20 +14,15 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 public class TXVodPlayer {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private TXVodPlayConfig mConfig;
-    private TXCloudVideoView mPlayerView;
     private ITXVodPlayListener mListener;
     private boolean mAutoPlay = true;
-    private boolean mMute;
     private String mUrl;
     private boolean mPlaying;
-    private int mPositionSeconds;
 
     public TXVodPlayer(Context context) {
     }
 
     public void setConfig(TXVodPlayConfig config) {
-        mConfig = config;
     }
 
     public void setAutoPlay(boolean autoPlay) {
@@ -35,7 +30,6 @@ public class TXVodPlayer {
     }
 
     public void setPlayerView(TXCloudVideoView playerView) {
-        mPlayerView = playerView;
     }
 
     public void setVodListener(ITXVodPlayListener listener) {
@@ -43,7 +37,6 @@ public class TXVodPlayer {
     }
 
     public void setMute(boolean mute) {
-        mMute = mute;
     }
 
     /** Returns 0 when playback starts, -1 without a URL. */
@@ -53,7 +46,6 @@ public class TXVodPlayer {
             return -1;
         }
         mUrl = url;
-        mPositionSeconds = 0;
         mPlaying = mAutoPlay;
         postEvent(TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED);
         if (mAutoPlay) {
@@ -67,7 +59,6 @@ public class TXVodPlayer {
         mHandler.removeCallbacksAndMessages(null);
         mUrl = null;
         mPlaying = false;
-        mPositionSeconds = 0;
         return 0;
     }
 
@@ -82,7 +73,6 @@ public class TXVodPlayer {
     }
 
     public void seek(int seconds) {
-        mPositionSeconds = seconds;
     }
 
     public boolean isPlaying() {

@@ -1,6 +1,6 @@
 // Stand-in for android-gif-drawable's GifDrawable (pl.droidsonroids.gif; the published AAR's native library
-// loads on neither x86 nor Arm here): a Drawable showing the GIF's first frame; it keeps the speed, the loop
-// count and whether the animation runs, which starts on creation and ends on pause or stop.
+// loads on neither x86 nor Arm here): a Drawable showing the GIF's first frame only, so speed, loop count,
+// pause and stop have nothing to act on.
 package pl.droidsonroids.gif;
 
 import android.content.res.Resources;
@@ -17,9 +17,6 @@ import java.io.IOException;
 public class GifDrawable extends Drawable {
     private final Bitmap mFirstFrame;
     private final Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
-    private float mSpeed = 1f;
-    private int mLoopCount;
-    private boolean mRunning = true;
 
     public GifDrawable(Resources res, int id) throws IOException {
         mFirstFrame = BitmapFactory.decodeResource(res, id);
@@ -29,19 +26,15 @@ public class GifDrawable extends Drawable {
     }
 
     public void setSpeed(float factor) {
-        mSpeed = factor;
     }
 
     public void setLoopCount(int loopCount) {
-        mLoopCount = loopCount;
     }
 
     public void pause() {
-        mRunning = false;
     }
 
     public void stop() {
-        mRunning = false;
     }
 
     @Override

@@ -38,6 +38,10 @@ public class ForegroundWatcher implements Application.ActivityLifecycleCallbacks
         }
     }
 
+    public boolean isInBackground() {
+        return startedCount == 0;
+    }
+
     public void addListener(Listener listener) {
         listeners.add(listener);
     }

@@ -6,22 +6,13 @@ package com.qb.adsdk;
 public class p {
 
     private String appKey;
-    private String appName;
     private String appVersion;
     private String channel;
     private String deviceId;
-    private String networkAppId1;
-    private String networkAppId2;
     private boolean debug;
-    private boolean flagB;
-    private boolean flagC;
 
     public String getAppKey() {
         return appKey;
-    }
-
-    public String getAppName() {
-        return appName;
     }
 
     public String getAppVersion() {
@@ -50,7 +41,6 @@ public class p {
         }
 
         public a_2 b(String appName) {
-            config.appName = appName;
             return this;
         }
 
@@ -70,12 +60,10 @@ public class p {
         }
 
         public a_2 f(String networkAppId) {
-            config.networkAppId2 = networkAppId;
             return this;
         }
 
         public a_2 g(String networkAppId) {
-            config.networkAppId1 = networkAppId;
             return this;
         }
 
@@ -85,12 +73,10 @@ public class p {
         }
 
         public a_2 b(boolean flag) {
-            config.flagB = flag;
             return this;
         }
 
         public a_2 c(boolean flag) {
-            config.flagC = flag;
             return this;
         }
 

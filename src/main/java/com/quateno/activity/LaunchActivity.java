@@ -217,13 +217,15 @@ public class LaunchActivity extends AC_Base {
         DialogManager.getInstance(getApplicationContext()).setConfig(dialogConfig);
         loadStartupData();
         loadAppConfig();
-        EventTracker.onEventSelf("start_page");
-        EventTracker.onEventSelf("start_page_show");
         SPUtil pre = new SPUtil(this, "sugarBean");
         privacyAgreed = pre.getBoolean("AGREE_PRIVATE_FLAG", false);
-        userInfoPrefs = new SPUtil(this, "USER_INFO");//先从缓存拿取数据，没有就调用API获取用户信息
         if (privacyAgreed) {
             EventReporter.start(getApplicationContext(), false);
+        }
+        EventTracker.onEventSelf("start_page");
+        EventTracker.onEventSelf("start_page_show");
+        userInfoPrefs = new SPUtil(this, "USER_INFO");//先从缓存拿取数据，没有就调用API获取用户信息
+        if (privacyAgreed) {
             boolean noSign = TextUtils.isEmpty(userInfoPrefs.getString("S_USER_PASSPORTID", ""));
             if (noSign) loadUserInfo();
             //自有上报启动次数

@@ -1,5 +1,5 @@
 // Stand-in for the Tencent LiteAV player's TXCloudVideoView (com.tencent.rtmp.ui, vendor SDK not available here):
-// the view the player renders into; here a plain FrameLayout that keeps its render settings.
+// the view the player renders into; here a plain FrameLayout, and the render settings have nothing to act on.
 package com.tencent.rtmp.ui;
 
 import android.content.Context;
@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class TXCloudVideoView extends FrameLayout {
-    private int mRenderMode;
-    private int mRenderRotation;
 
     public TXCloudVideoView(Context context) {
         super(context);
@@ -19,10 +17,8 @@ public class TXCloudVideoView extends FrameLayout {
     }
 
     public void setRenderMode(int renderMode) {
-        mRenderMode = renderMode;
     }
 
     public void setRenderRotation(int rotation) {
-        mRenderRotation = rotation;
     }
 }

@@ -37,10 +37,6 @@ public class MagicIndicator extends FrameLayout {
         }
     }
 
-    public CommonNavigator getNavigator() {
-        return mNavigator;
-    }
-
     public void setNavigator(CommonNavigator navigator) {
         if (mNavigator == navigator) {
             return;

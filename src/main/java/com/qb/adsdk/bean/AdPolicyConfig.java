@@ -34,17 +34,6 @@ public class AdPolicyConfig {
         return units == null ? Collections.<VendorUnitConfig>emptyList() : units;
     }
 
-    public VendorConfig getVendorConfig(String vendor) {
-        if (vendors != null) {
-            for (VendorConfig config : vendors) {
-                if (config.vendor.equals(vendor)) {
-                    return config;
-                }
-            }
-        }
-        return null;
-    }
-
     public static class AdCfg {
         public boolean open;
         public int batch;

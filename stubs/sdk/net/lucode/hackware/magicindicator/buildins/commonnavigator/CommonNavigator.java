@@ -147,20 +147,14 @@ public class CommonNavigator extends FrameLayout {
             if (title instanceof View) {
                 View v = (View) title;
                 data.mLeft = v.getLeft();
-                data.mTop = v.getTop();
                 data.mRight = v.getRight();
-                data.mBottom = v.getBottom();
                 if (title instanceof IMeasurablePagerTitleView) {
                     IMeasurablePagerTitleView measurable = (IMeasurablePagerTitleView) title;
                     data.mContentLeft = measurable.getContentLeft();
-                    data.mContentTop = measurable.getContentTop();
                     data.mContentRight = measurable.getContentRight();
-                    data.mContentBottom = measurable.getContentBottom();
                 } else {
                     data.mContentLeft = data.mLeft;
-                    data.mContentTop = data.mTop;
                     data.mContentRight = data.mRight;
-                    data.mContentBottom = data.mBottom;
                 }
             }
             mPositionDataList.add(data);

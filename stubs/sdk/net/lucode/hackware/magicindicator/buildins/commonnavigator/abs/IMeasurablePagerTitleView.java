@@ -6,9 +6,5 @@ public interface IMeasurablePagerTitleView extends IPagerTitleView {
 
     int getContentLeft();
 
-    int getContentTop();
-
     int getContentRight();
-
-    int getContentBottom();
 }

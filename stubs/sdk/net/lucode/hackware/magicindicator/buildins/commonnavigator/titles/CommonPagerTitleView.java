@@ -55,30 +55,12 @@ public class CommonPagerTitleView extends FrameLayout implements IMeasurablePage
     }
 
     @Override
-    public int getContentTop() {
-        View content = getContent();
-        if (content instanceof IMeasurablePagerTitleView) {
-            return getTop() + ((IMeasurablePagerTitleView) content).getContentTop();
-        }
-        return getTop() + (content == null ? 0 : content.getTop());
-    }
-
-    @Override
     public int getContentRight() {
         View content = getContent();
         if (content instanceof IMeasurablePagerTitleView) {
             return getLeft() + ((IMeasurablePagerTitleView) content).getContentRight();
         }
         return getLeft() + (content == null ? getWidth() : content.getRight());
-    }
-
-    @Override
-    public int getContentBottom() {
-        View content = getContent();
-        if (content instanceof IMeasurablePagerTitleView) {
-            return getTop() + ((IMeasurablePagerTitleView) content).getContentBottom();
-        }
-        return getTop() + (content == null ? getHeight() : content.getBottom());
     }
 
     private View getContent() {

@@ -3,7 +3,6 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -48,18 +47,8 @@ public class SimplePagerTitleView extends TextView implements IMeasurablePagerTi
     }
 
     @Override
-    public int getContentTop() {
-        return getTop() + getHeight() / 2 - textHeight() / 2;
-    }
-
-    @Override
     public int getContentRight() {
         return getLeft() + getWidth() / 2 + textWidth() / 2;
-    }
-
-    @Override
-    public int getContentBottom() {
-        return getTop() + getHeight() / 2 + textHeight() / 2;
     }
 
     private int textWidth() {
@@ -67,21 +56,8 @@ public class SimplePagerTitleView extends TextView implements IMeasurablePagerTi
         return text == null ? 0 : (int) Math.ceil(getPaint().measureText(text.toString()));
     }
 
-    private int textHeight() {
-        Paint.FontMetrics metrics = getPaint().getFontMetrics();
-        return (int) Math.ceil(metrics.bottom - metrics.top);
-    }
-
-    public int getSelectedColor() {
-        return mSelectedColor;
-    }
-
     public void setSelectedColor(int selectedColor) {
         mSelectedColor = selectedColor;
-    }
-
-    public int getNormalColor() {
-        return mNormalColor;
     }
 
     public void setNormalColor(int normalColor) {

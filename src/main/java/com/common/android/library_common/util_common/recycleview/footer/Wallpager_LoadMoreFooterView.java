@@ -9,13 +9,13 @@ import android.widget.FrameLayout;
 import com.brivario.ckbzdq.R;
 
 /**
- * The load-more footer of the wallpaper lists: hidden while idle, "loading" while a page loads, "load failed" on
- * error, and at the end of the list "no more" with the wish-list link, whose taps go to the OnFootClickListener.
+ * The load-more footer of the wallpaper lists: hidden while idle, "loading" while a page loads, and at the end of
+ * the list "no more" with the wish-list link, whose taps go to the OnFootClickListener.
  */
 public class Wallpager_LoadMoreFooterView extends FrameLayout {
 
     public enum Status {
-        GONE, LOADING, ERROR, THE_END
+        GONE, LOADING, THE_END
     }
 
     public interface OnFootClickListener {
@@ -24,7 +24,6 @@ public class Wallpager_LoadMoreFooterView extends FrameLayout {
 
     private Status mStatus;
     private final View mLoadingView;
-    private final View mErrorView;
     private final View mTheEndView;
     private OnFootClickListener mOnFootClickListener;
 
@@ -40,7 +39,6 @@ public class Wallpager_LoadMoreFooterView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.layout_wallpager_load_more_footer_view, this, true);
         mLoadingView = findViewById(R.id.tv_load_more_loading);
-        mErrorView = findViewById(R.id.tv_load_more_error);
         mTheEndView = findViewById(R.id.ll_load_more_the_end);
         findViewById(R.id.tv_load_more_wish).setOnClickListener(new OnClickListener() {
             @Override
@@ -60,12 +58,11 @@ public class Wallpager_LoadMoreFooterView extends FrameLayout {
     public void setStatus(Status status) {
         mStatus = status;
         mLoadingView.setVisibility(status == Status.LOADING ? VISIBLE : GONE);
-        mErrorView.setVisibility(status == Status.ERROR ? VISIBLE : GONE);
         mTheEndView.setVisibility(status == Status.THE_END ? VISIBLE : GONE);
     }
 
     /** No new page is asked for while one is loading or after the last one. */
     public boolean canLoadMore() {
-        return mStatus == Status.GONE || mStatus == Status.ERROR;
+        return mStatus == Status.GONE;
     }
 }
