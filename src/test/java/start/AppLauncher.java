@@ -75,6 +75,9 @@ public class AppLauncher {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         System.out.println("Launcher intent: " + launcher.getComponent().getClassName());
+        // Android grants the manifest's normal permissions at install.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         Activity current = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
         String screen = null;
         for (int step = 0; step < 30; step++) {

@@ -13,7 +13,7 @@ public class Md5Utils {
     }
 
     public static String md5(String string) {
-        return md5(string);
+        return md5Lower(string);
     }
 
     public static String md5Upper(String string) {

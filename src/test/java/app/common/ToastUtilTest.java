@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import app.jump.JumpManager;
 
+import com.brivario.ckbzdq.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,5 +34,8 @@ public class ToastUtilTest {
         ToastUtil.showToast("已删除");
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+
+        ToastUtil.showToast(R.string.app_name);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -29,6 +29,16 @@ public class PropertyStore {
     private static volatile Uri propsUri;
     private static volatile Config config;
 
+    static {
+        // The channel is configured as manifest meta-data, not put.
+        register("$channel", new PropertyProvider() {
+            @Override
+            public String getValue() {
+                return getConfig().getChannel();
+            }
+        });
+    }
+
     public abstract static class PropertyProvider {
         public abstract String getValue();
     }

@@ -74,6 +74,7 @@ public class ReportSdkTest {
         assertEquals(1, count(records(server), "$start"));
         JSONObject body = new JSONObject(server.requests(PATH).get(0).body);
         assertEquals("YOUR_REPORT_APP_ID", body.getString("app_id"));
+        assertEquals("official", body.getJSONObject("common").getString("$channel"));
     }
 
     @Test

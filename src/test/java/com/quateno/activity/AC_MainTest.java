@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,6 +20,7 @@ import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.http.bean.ET_TokenLogic;
 import com.common.android.library_common.util_common.ActivityMgr;
 import com.common.android.library_common.util_common.SPUtil;
+import com.common.android.library_custom_dialog.CustomDialog;
 import com.quateno.activity.home.FG_Home;
 import com.quateno.activity.video.FG_KS_Video;
 
@@ -33,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import app.net.api.AppManager;
 import start.Steps;
@@ -132,5 +137,34 @@ public class AC_MainTest {
         assertTrue(Steps.until(() -> !userInfo.getString("S_USER_TOKEN", "").isEmpty()));
         assertNotEquals(old, userInfo.getString("S_USER_TOKEN", ""));
         assertEquals(logins + 1, backend.requests("dzldx/api/login/v2/login").size());
+    }
+
+    private void touch() {
+        long now = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 300, 0));
+    }
+
+    @Test
+    public void aTouchRestartsTheFullScreenAdCountdown() throws Exception {
+        SPUtil adConfig = new SPUtil(app, AppConstants.SP_AD_CONFIG);
+        // the start's ad config and upgrade dialog are in before the countdowns are watched
+        assertTrue(Steps.until(() -> !adConfig.getString(AppConstants.SP_KEY_AD_CONFIG, "").isEmpty()
+                && ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof CustomDialog)));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            shown.dismiss();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the server's f2 is 30 s: touched again 25 s in, the ad waits 30 s from that touch
+        touch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        touch();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

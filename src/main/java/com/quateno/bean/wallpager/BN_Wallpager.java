@@ -8,7 +8,7 @@ import com.qb.adsdk.AdManager;
  */
 public class BN_Wallpager {
 
-    private String id;
+    private String id = "";
     private String categoryName;
     private String sourceUrl;
     private String smallUrl;

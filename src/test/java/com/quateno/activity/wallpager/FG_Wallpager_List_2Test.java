@@ -28,8 +28,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.qb.adsdk.AdManager;
 import com.qb.adsdk.p;
+import com.quateno.bean.eventtypes.ET_WallpagerSpecialLogic;
 import com.quateno.bean.wallpager.BN_Wallpager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -174,6 +176,14 @@ public class FG_Wallpager_List_2Test {
         RecyclerView.ViewHolder row = grid.mRecyclerView.findViewHolderForAdapterPosition(3 + 2);
         assertTrue(((ViewGroup) row.itemView).getChildCount() > 0);
         assertEquals(grid.mRecyclerView.getWidth(), row.itemView.getWidth());
+
+        // the detail screen reports a wallpaper after the ad row as collected
+        BN_Wallpager afterAd = (BN_Wallpager) grid.adapter.getDataList().get(5);
+        ET_WallpagerSpecialLogic collected = new ET_WallpagerSpecialLogic(ET_WallpagerSpecialLogic.TASKID_WALL_ITEM_COLLECT_REFRESH);
+        collected.mWallpager = new Gson().fromJson(new Gson().toJson(afterAd), BN_Wallpager.class);
+        collected.mWallpager.setCollected(true);
+        EventBus.getDefault().post(collected);
+        assertTrue(afterAd.isCollected());
     }
 
     @Test

@@ -1,16 +1,21 @@
 package com.common.android.library_common.util_ui;
 
 import android.os.Bundle;
+import android.view.MotionEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.common.android.library_common.net.LifecycleEvent;
+import com.common.android.library_common.util_common.eventtype.ET_WindowTouch;
+
+import org.greenrobot.eventbus.EventBus;
 
 import reactive.relay.EventRelay;
 
 /**
  * Base of the app's activities: emits its lifecycle into {@link #mLifeCycleEvents}, which requests
- * watch so they stop delivering once the activity is destroyed.
+ * watch so they stop delivering once the activity is destroyed. Each touch posts
+ * {@link ET_WindowTouch#TASK_TOUCH_WINDOW}, which restarts the main screen's idle ad countdowns.
  */
 public class AC_Base extends AppCompatActivity {
 
@@ -20,6 +25,14 @@ public class AC_Base extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mLifeCycleEvents.accept(LifecycleEvent.CREATE);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            EventBus.getDefault().post(new ET_WindowTouch(ET_WindowTouch.TASK_TOUCH_WINDOW));
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

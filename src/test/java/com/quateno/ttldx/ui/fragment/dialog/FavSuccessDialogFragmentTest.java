@@ -1,5 +1,6 @@
 package com.quateno.ttldx.ui.fragment.dialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,8 @@ public class FavSuccessDialogFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(ad.getChildCount() > 0);
+        // the ad asked for is the screen less 30 dp a side, the container's own width
+        assertEquals(ad.getWidth(), ad.getChildAt(0).getWidth());
 
         dialog.getDialog().findViewById(R.id.tv_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
