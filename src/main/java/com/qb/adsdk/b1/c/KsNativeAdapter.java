@@ -13,19 +13,33 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads Kuaishou native express ads; each loaded ad is handed over as its own response.
+ * Loads Kuaishou native express ads (or, through {@link KsDrawFeedAdapter}, draw-feed ads); each loaded ad is handed
+ * over as its own response.
  */
 public class KsNativeAdapter extends BaseAdAdapter<AdNativeExpressResponse.AdNativeExpressInteractionListener, List<AdNativeExpressResponse>> {
 
+    private final int adType;
+    private final String trackType;
+    private final String tag = getClass().getSimpleName();
+
+    public KsNativeAdapter() {
+        this(KsAd.TYPE_NATIVE, "n");
+    }
+
+    protected KsNativeAdapter(int adType, String trackType) {
+        this.adType = adType;
+        this.trackType = trackType;
+    }
+
     @Override
     public void loadAd() {
-        QBAdLog.d("KsNativeAdapter load unitId {}", unitConfig.getUnitId());
+        QBAdLog.d(tag + " load unitId {}", unitConfig.getUnitId());
         float width = loadConfig == null ? 0 : loadConfig.getExpressViewWidth();
         int count = loadConfig == null ? 1 : loadConfig.getAdCount();
-        KsAdLoader.load(context, unitConfig.getUnitId(), KsAd.TYPE_NATIVE, count, width, new KsAdLoader.LoadListener() {
+        KsAdLoader.load(context, unitConfig.getUnitId(), adType, count, width, new KsAdLoader.LoadListener() {
             @Override
             public void onAdLoaded(List<KsAd> ads) {
-                QBAdLog.d("KsNativeAdapter onAdLoaded {}", ads.size());
+                QBAdLog.d(tag + " onAdLoaded {}", ads.size());
                 List<AdNativeExpressResponse> responses = new ArrayList<>();
                 for (KsAd ad : ads) {
                     responses.add(new Item(ad));
@@ -35,7 +49,7 @@ public class KsNativeAdapter extends BaseAdAdapter<AdNativeExpressResponse.AdNat
 
             @Override
             public void onAdLoadFail(int code, String message) {
-                QBAdLog.d("KsNativeAdapter onError code({}) message({})", code, message);
+                QBAdLog.d(tag + " onError code({}) message({})", code, message);
                 notifyError(code, message);
             }
         });
@@ -54,21 +68,21 @@ public class KsNativeAdapter extends BaseAdAdapter<AdNativeExpressResponse.AdNat
             ad.render(container, new KsAd.InteractionListener() {
                 @Override
                 public void onAdShow() {
-                    QBAdLog.d("KsNativeAdapter onAdShow");
+                    QBAdLog.d(tag + " onAdShow");
                     listener.onAdShow();
-                    AdManager.getInstance().trackShow(context, "n", unitConfig);
+                    AdManager.getInstance().trackShow(context, trackType, unitConfig);
                 }
 
                 @Override
                 public void onAdClick() {
-                    QBAdLog.d("KsNativeAdapter onAdClick");
+                    QBAdLog.d(tag + " onAdClick");
                     listener.onAdClick();
-                    AdManager.getInstance().trackClick(context, "n", unitConfig, ad);
+                    AdManager.getInstance().trackClick(context, trackType, unitConfig, ad);
                 }
 
                 @Override
                 public void onAdClose() {
-                    QBAdLog.d("KsNativeAdapter onAdClose");
+                    QBAdLog.d(tag + " onAdClose");
                     listener.onAdDismiss(Item.this);
                 }
 
