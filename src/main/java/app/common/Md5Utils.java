@@ -50,7 +50,8 @@ public class Md5Utils {
         try {
             md = MessageDigest.getInstance("MD5");
             md.reset();
-            md.update(salt.getBytes());
+            if (salt != null)
+                md.update(salt.getBytes());
         } catch (NoSuchAlgorithmException e) {
 
         }

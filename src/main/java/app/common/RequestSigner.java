@@ -91,7 +91,7 @@ public class RequestSigner {
             for (int i = 0; i < key.length; i++) {
                 Log.e("TAG", "size+i=" + i + "    key=" + key[i]);
                 outTemp.put((String) key[i], parms.get(key[i]));
-                if (sb.toString() != "")
+                if (sb.length() > 0)
                     sb.append("&");
                 // sign string
                 if (!"".equals(key[i]) && !"".equals(key[i])){

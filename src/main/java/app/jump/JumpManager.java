@@ -201,7 +201,8 @@ public class JumpManager {
 
     /**
      * Null is ignored and the current list is kept. Otherwise the element references are copied
-     * into this list, so later changes to the caller's list do not show here.
+     * into this list, so later changes to the caller's list do not show here, and the selection
+     * goes back to the first entry.
      */
     public void setItems(List<JumpApp> its) {
         if(its == null) {
@@ -213,6 +214,7 @@ public class JumpManager {
         }
         items.clear();
         items.addAll(its);
+        index = 0;
     }
 
     public String getPlatform() {

@@ -50,6 +50,10 @@ public class JumpManagerTest {
 
         // "first" is not installed; "second" is installed and expired, so the walk stops there
         assertEquals("second://go", opened());
+
+        manager.setItems(apps.subList(0, 1));
+        manager.openSelected(activity);
+        assertEquals("third://go", opened());
     }
 
     @Test

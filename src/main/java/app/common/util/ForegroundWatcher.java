@@ -46,6 +46,10 @@ public class ForegroundWatcher implements Application.ActivityLifecycleCallbacks
         listeners.add(listener);
     }
 
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void onActivityStarted(Activity activity) {
         if (startedCount++ == 0) {

@@ -168,7 +168,7 @@ public class ReportHandler implements Handler.Callback {
         }
         if (cls == null) {
             try {
-                cls = Class.forName("androidx.core.content.ContextCompat");
+                cls = Class.forName("android.support.v4.content.ContextCompat");
             } catch (Exception e) {
             }
         }

@@ -95,6 +95,7 @@ public class DeviceIds {
         try {
             WebView webView = new WebView(context);
             userAgent = webView.getSettings().getUserAgentString();
+            webView.destroy();
         } catch (Exception e) {
             userAgent = System.getProperty("http.agent");
         }

@@ -650,6 +650,7 @@ public class ReportCore {
                     remoteConfig.setData(json);
                     ReportLog.info("Core#getRemoteConfig: config setData {}", remoteConfig);
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             ReportLog.error(e, "");

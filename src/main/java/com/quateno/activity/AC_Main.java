@@ -268,15 +268,15 @@ public class AC_Main extends AC_Main_Base {
         TextView tv_cancel = privateView.findViewById(R.id.tv_cancel);
         TextView tv_sure = privateView.findViewById(R.id.tv_sure);
         TextView tv_private_content = privateView.findViewById(R.id.tv_private_content);
-        if (TextUtils.isEmpty(agreementParam)) {
+        if (TextUtils.isEmpty(agreementParam) || !agreementParam.contains("用户协议")) {
             agreementParam = this.getResources().getString(
                     R.string.private_hint_3,
                     this.getResources().getString(com.qq.e.R.string.app_name));
         }
         String content = agreementParam;
-        // The text must contain "用户协议": both link ranges are fixed offsets from it, so a missing
-        // match gives indexOf -1 and negative span starts. Example: a match at 10 colours and
-        // links 10–14 and 15–20, skipping the one character at 14.
+        // Both link ranges are fixed offsets from "用户协议", which is why a configured text without
+        // it gives way to the bundled one above. Example: a match at 10 colours and links 10–14
+        // and 15–20, skipping the one character at 14.
         int indexOf = content.indexOf("用户协议");
         SpannableStringBuilder spBuilder = new SpannableStringBuilder(content);
         spBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.protocl_color)),
@@ -577,6 +577,9 @@ public class AC_Main extends AC_Main_Base {
             e.printStackTrace();
         }
         super.onDestroy();
+        // Pending ads and the upgrade check would otherwise run on the finished activity.
+        adHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         if (null != unbinder) {
             unbinder.unbind();
         }
@@ -744,8 +747,9 @@ public class AC_Main extends AC_Main_Base {
                     @Override
                     public void onError(String adId, int code, String error) {
                         super.onError(adId, code, error);
-                        // On failure the whole ad area is hidden, and the title stays hidden too.
+                        // On failure the whole ad area is hidden and the title shows again.
                         ad_root.setVisibility(View.GONE);
+                        title.setVisibility(View.VISIBLE);
                     }
                 });
             } catch (Exception e) {

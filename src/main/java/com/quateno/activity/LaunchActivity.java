@@ -441,9 +441,8 @@ public class LaunchActivity extends AC_Base {
                 userInfoPrefs.put("S_USER_PASSPORTID", bnPerson.getUid());
                 userInfoPrefs.put("S_USER_TOKEN", bnPerson.getToken());
                 userInfoPrefs.put("CREATE_USER_TIME", bnPerson.getCreateTime());
-                // privacyAgreed is the stored flag read in onCreate, so after agreeing in this
-                // session these reports are not sent.
-                if (privacyAgreed) {
+                // Consent stored before this launch or given in this session.
+                if (privacyAgreed || agreedThisSession) {
                     //友盟添加新注册的用户id
                     MobclickAgent.onProfileSignIn(bnPerson.getUid());
                     // 上报SDK添加用户id
@@ -497,13 +496,13 @@ public class LaunchActivity extends AC_Base {
         TextView tv_sure = dialogView.findViewById(R.id.tv_sure);
         TextView tv_private_content = dialogView.findViewById(R.id.tv_private_content);
 
-        if (TextUtils.isEmpty(fullCopy)) {
-            // Falls back to the bundled privacy text when the config has no copy.
+        if (TextUtils.isEmpty(fullCopy) || !fullCopy.contains("用户协议")) {
+            // Falls back to the bundled privacy text when the config has no copy, or a copy
+            // without the link titles.
             fullCopy = getResources().getString(R.string.private_hint_3, getResources().getString(com.qq.e.R.string.app_name));
         }
-        // The copy must contain 用户协议, followed by one character and then a five-character second
-        // link title. Example: with 用户协议 at index 10, the links cover [10, 14) and [15, 20). If it
-        // is absent, index1 is -1 and setSpan throws.
+        // The copy contains 用户协议, followed by one character and then a five-character second
+        // link title. Example: with 用户协议 at index 10, the links cover [10, 14) and [15, 20).
         int index1 = fullCopy.indexOf("用户协议");
         SpannableStringBuilder builder = new SpannableStringBuilder(fullCopy);
         builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.protocl_color)),

@@ -240,8 +240,9 @@ public class AppDataManager {
         runningData.mMemorySize = memorySize;
         runningData.mMemoryPercent = memoryPercent;
         runningData.mUsedMemorySize = usedMemory;
-        // Clean memory is carried over unchanged from the previous data.
+        // Clean memory and total memory are carried over unchanged from the previous data.
         runningData.mCleanMemorySize = cleanMemory;
+        runningData.mTotalMemorySize = this.runningData.mTotalMemorySize;
         // 给app设置随机内存
         for(int i = 0; i<runningData.mAppList.size(); i++){
             BN_AppInfo temp = runningData.mAppList.get(i);

@@ -64,6 +64,8 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         // only create the helper.
         snapHelper.attachToRecyclerView(view);
         this.recyclerView = view;
+        // Removed first, so attaching the same view again does not register the listener twice.
+        this.recyclerView.removeOnChildAttachStateChangeListener(childAttachListener);
         this.recyclerView.addOnChildAttachStateChangeListener(childAttachListener);
     }
 

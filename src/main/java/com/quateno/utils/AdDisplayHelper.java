@@ -164,11 +164,8 @@ public class AdDisplayHelper {
 		SPUtil sharedPrefUtil_minenote = new SPUtil(AppContext.getContext(), "USER_INFO");
 		boolean isVip = sharedPrefUtil_minenote.getBoolean("isVip", false);
 		if (!isVip) {
+			// the ad's close or error callback finishes the activity for type 1
 			dispatchAd(activity, adType, callback, finishActivity);
-			if (!finishActivity && adType == 1) {
-				if (activity != null)
-					activity.finish();
-			}
 		} else {
 			if (callback != null)
 				callback.callback();
@@ -659,11 +656,16 @@ public class AdDisplayHelper {
 		if (response != null) {
 			response.show(activity, listener);
 		} else {
-			if (TextUtils.isEmpty(secondSlot)) return;
+			if (TextUtils.isEmpty(secondSlot)) {
+				if (listener != null) {
+					listener.onAdShowError(0, "");
+				}
+				return;
+			}
 			AdSdk.loadFullVideoAd(activity, secondSlot, null, new AdLoadListener<AdFullVideoResponse>() {
 				@Override
 				public void onLoaded(AdFullVideoResponse adFullVideoResponse) {
-					if (activity == null) {
+					if (activity.isFinishing()) {
 						adFullVideoResponse.storeToCache();
 					} else {
 						adFullVideoResponse.show(activity, listener);

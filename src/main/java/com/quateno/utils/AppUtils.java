@@ -219,8 +219,9 @@ public class AppUtils {
                 type == TYPE_TWO ? AppConstants.KEY_RECORD_TYPE_2 : AppConstants.KEY_RECORD_TYPE_3;
         SPUtil spUtils = new SPUtil(AppContext.getContext(), AppConstants.SP_FILE_RECORD);
         String spValue = spUtils.getString(spKey, "");
-        // Looks for the separator-prefixed name in the form appendSpRecord writes it.
-        if (spValue.contains(AppConstants.RECORD_SEPARATOR + packageName)) {
+        // Looks for the name between separators, in the form appendSpRecord writes it, so a
+        // prefix of a recorded name does not match.
+        if ((spValue + AppConstants.RECORD_SEPARATOR).contains(AppConstants.RECORD_SEPARATOR + packageName + AppConstants.RECORD_SEPARATOR)) {
             return true;
         }
         return false;
@@ -511,6 +512,9 @@ public class AppUtils {
             public int compare(BN_AppInfo lhs, BN_AppInfo rhs) {
                 if (rhs.getLastUpdateTime() > lhs.getLastUpdateTime()) {
                     return 1;
+                }
+                if (rhs.getLastUpdateTime() < lhs.getLastUpdateTime()) {
+                    return -1;
                 }
                 return 0;
             }

@@ -119,8 +119,7 @@ public class DateUtils {
     }
     public static String formatChineseDateTime(Date date) {
 
-        // hh is the 12-hour clock with no am/pm field, so 13:05 and 01:05 both print as "01:05".
-        DateFormat df = new SimpleDateFormat("yyyy年MM月dd日 hh:mm");
+        DateFormat df = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
         return df.format(date);
     }
     public static String formatHourMinute(Date date) {
@@ -263,7 +262,7 @@ public class DateUtils {
             e.printStackTrace();
         }
 
-        String result = fmt.format(myDate);
+        String result = myDate == null ? "" : fmt.format(myDate);
         return result;
     }
 
@@ -362,7 +361,9 @@ public class DateUtils {
             date = sdf.parse(sdf.format(date));
             Date sub = sdf.parse(currentDate);
             between_days = date.getTime() - sub.getTime();
-            between_days = between_days / 1000L / 60L / 60L / 24L;
+            // Rounded, since a day between two local midnights lasts 23 or 25 hours across a
+            // daylight-saving change.
+            between_days = Math.round(between_days / (1000.0 * 60 * 60 * 24));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -417,7 +418,7 @@ public class DateUtils {
 
     /**
      * Shifts by exactly days × 24 hours, widened to long, so 2 adds 172,800,000 ms. days may be
-     * negative.
+     * negative. Text that does not match fm gives null.
      */
     public static Date addDays(String time, String fm, int days) {
         Date nowTime = null;
@@ -429,6 +430,9 @@ public class DateUtils {
             e.printStackTrace();
         }
 
+        if (nowTime == null) {
+            return null;
+        }
         long nextTime = nowTime.getTime() + (long)days * 1000L * 60L * 60L * 24L;
         return new Date(nextTime);
     }

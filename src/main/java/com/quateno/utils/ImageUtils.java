@@ -40,12 +40,13 @@ public class ImageUtils {
         int be = 1; // 缩放比例
 
         //根据目标尺寸计算要缩放的比例
-        if (w > h && w > ww) {
-            // The ratio is truncated. A 1920x1080 image gives 1920/480 = 4.
+        if (w >= h && w > ww) {
+            // The ratio is truncated. A 1920x1080 image gives 1920/480 = 4; square images take
+            // this branch too.
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {
             // For portrait images the long side is divided by 800, so 3000x4000 gives 4000/800 =
-            // 5. Square images match neither branch and keep be = 1.
+            // 5.
             be = (int) (newOpts.outHeight / hh);
         }
 
@@ -80,7 +81,8 @@ public class ImageUtils {
         int options = 100;
         // The check uses whole kilobytes, so any size below 101 * 1024 bytes passes, for example
         // 103,000 bytes.
-        while (baos.toByteArray().length / 1024 > 100) {   //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        // Quality stops at 0, the lowest that compress takes, even when the result is still larger.
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {   //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();  //重置baos即清空baos
             // The first pass inside the loop encodes at quality 100 again, which repeats the first
             // encode. Later passes use 90, 80 and so on.

@@ -15,6 +15,7 @@ import com.common.android.library_common.fragment.utils.AppConstants;
 import com.qb.adsdk.callback.AdFullVideoResponse;
 import com.qb.adsdk.callback.AdResponse;
 import com.qb.adsdk.internal.adapter.BaseAdAdapter;
+import com.qb.adsdk.internal.adapter.GroMoreAdPlatform;
 import com.quateno.utils.AdDisplayHelper;
 
 import org.junit.Before;
@@ -78,6 +79,20 @@ public class AdDisplayHelperAdsTest {
         ad.dismiss();
         idle();
         assertFalse(AdDisplayHelper.isAdShowing);
+    }
+
+    @Test
+    public void theBackAdLeavesItsActivityOpenUntilTheAdCloses() {
+        AdDisplayHelper.showAdWithoutFinish(activity, 1);
+        idle();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        assertFalse(activity.isFinishing());
+
+        ad.dismiss();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertTrue(new GroMoreAdPlatform().hasAdActivity("com.bytedance.sdk.openadsdk.activity.TTFullScreenVideoActivity"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +19,12 @@ public class DateUtilsTest {
     public void formatsAndParsesDates() {
         Date date = DateUtils.parseDate("2024-03-09 13:05", DateUtils.FORMAT_DATE_TIME);
         assertEquals("2024-03-09", DateUtils.formatDateOnly(date));
-        assertEquals("2024年03月09日 01:05", DateUtils.formatChineseDateTime(date));
+        assertEquals("2024年03月09日 13:05", DateUtils.formatChineseDateTime(date));
         assertNull(DateUtils.parseDate("not a date", DateUtils.FORMAT_DATE));
+        assertEquals("03/09 13:05", DateUtils.convertDateFormat("2024-03-09 13:05:00", "MM/dd HH:mm"));
+        assertEquals("", DateUtils.convertDateFormat("2024-03-09 13:05", "MM/dd HH:mm"));
+        assertEquals("2024-03-11", DateUtils.formatDateOnly(DateUtils.addDays("2024-03-09", "yyyy-MM-dd", 2)));
+        assertNull(DateUtils.addDays("2024/03/09", "yyyy-MM-dd", 2));
     }
 
     @Test
@@ -36,5 +41,15 @@ public class DateUtilsTest {
         assertEquals(-1, DateUtils.dayDifference("2024-03-09 00:00", "2024-03-09 12:00"));
         assertEquals(0, DateUtils.dayDifference("2024-03-09 23:00", "2024-03-09 12:00"));
         assertEquals(0, DateUtils.dayDifference("bad", "2024-03-09 12:00"));
+
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            // 2024-03-10 has 23 hours there
+            long noonAfter = DateUtils.parseDate("2024-03-11 12:00", DateUtils.FORMAT_DATE_TIME).getTime();
+            assertEquals(1, DateUtils.daysSince(noonAfter, "2024-03-10"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

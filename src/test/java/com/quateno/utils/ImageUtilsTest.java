@@ -10,6 +10,7 @@ import android.net.Uri;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,22 @@ public class ImageUtilsTest {
 
         assertEquals(480, bitmap.getWidth());
         assertEquals(200, bitmap.getHeight());
+        assertEquals(480, ImageUtils.decodeScaledFile(png("square.png", 960, 960).getPath()).getWidth());
+    }
+
+    @Test
+    public void compressesNoiseThatStaysOver100KbAtTheLowestQuality() {
+        // each channel of each pixel fully on or off: about 140 KB as a JPEG of quality 0
+        int size = 1200;
+        int[] pixels = new int[size * size];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xFF000000 | (random.nextBoolean() ? 0xFF0000 : 0) | (random.nextBoolean() ? 0xFF00 : 0)
+                    | (random.nextBoolean() ? 0xFF : 0);
+        }
+        Bitmap noise = Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
+
+        assertEquals(size, ImageUtils.compressToLimit(noise).getWidth());
     }
 
     @Test

@@ -185,6 +185,10 @@ public class FG_ProgressViewShow extends FG_DialogBase {
             }
         }
 
+        // Without views there is nothing to show yet.
+        if (successHint == null) {
+            return;
+        }
         successHint.setText(getResources().getString(R.string.download_complete));
 
         SPUtil userManger = new SPUtil(AppContext.getContext(), "USER_INFO");
@@ -323,6 +327,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
             GifDrawable gifDrawable = new GifDrawable(getResources(), R.drawable.load);
             loadingIcon.setVisibility(View.VISIBLE);
             loadingIcon.setImageDrawable(gifDrawable);
+            loadingDrawable = gifDrawable;
             gifDrawable.setSpeed(0.8f);
             gifDrawable.setLoopCount(1800);
         } catch (IOException e) {

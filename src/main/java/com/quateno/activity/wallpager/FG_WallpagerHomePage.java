@@ -80,7 +80,7 @@ public class FG_WallpagerHomePage extends FG_Tab {
     }
 
     /**
-     * Shows loading and reloads. showCategories is where the loading is dismissed.
+     * Shows loading and reloads. showCategories, or the failed request, dismisses the loading.
      */
     @Override
     protected void setNoWorkListener() {
@@ -133,10 +133,10 @@ public class FG_WallpagerHomePage extends FG_Tab {
             mVpRingPage.setCurrentItem(pos, true);
         } else if (msg.taskId == ET_WallpagerSpecialLogic.TASKID_REFRESH_WALL_CATELOG) {
             boolean dynamic = msg.dymaic;
-            selectedPos = msg.pos;
             // Static and dynamic home pages both receive this event. Only the page whose kind
-            // matches rebuilds. selectedPos is still taken from the event before this check.
+            // matches takes its position and rebuilds.
             if (dynamic != this.dynamic) return;
+            selectedPos = msg.pos;
             // A fresh adapter drops the pages built for the old order. loadCategories then refills
             // it and scrolls to selectedPos.
             pagerAdapter = new AD_Wallpager_Page(getActivity(),getChildFragmentManager(),dynamic);
@@ -147,7 +147,7 @@ public class FG_WallpagerHomePage extends FG_Tab {
         else if (msg.taskId == ET_WallpagerSpecialLogic.TASKID_SHOW_MORE_DIALOG){
             // Only the dynamic page answers this event.
             if (!dynamic) return;
-            if (categories == null) return;
+            if (categories == null || categories.isEmpty()) return;
             Gson gson = new Gson();
             String tagJson = gson.toJson(categories);
             // The current pager index is used to index categories, so the pager pages must stay in
@@ -211,8 +211,8 @@ public class FG_WallpagerHomePage extends FG_Tab {
     }
 
     /**
-     * Both endpoints end in showCategories. On failure only a toast is shown, and categories keeps
-     * its previous value.
+     * Both endpoints end in showCategories. On failure the loading is dismissed and a toast is
+     * shown, and categories keeps its previous value.
      */
     protected void loadCategories() {
         if (dynamic) {
@@ -225,6 +225,7 @@ public class FG_WallpagerHomePage extends FG_Tab {
 
                         @Override
                         protected void onError(BN_Exception e) {
+                            LoadingDialog.dismiss();
                             ToastUtil.show(AppContext.getContext(), e.getErrorDesc());
                         }
                     }, false, mLifeCycleEvents);
@@ -238,6 +239,7 @@ public class FG_WallpagerHomePage extends FG_Tab {
 
                         @Override
                         protected void onError(BN_Exception e) {
+                            LoadingDialog.dismiss();
                             ToastUtil.show(AppContext.getContext(), e.getErrorDesc());
                         }
                     }, false, mLifeCycleEvents);
@@ -265,6 +267,7 @@ public class FG_WallpagerHomePage extends FG_Tab {
         }
     }
     CommonNavigator navigator ;
+    private ViewPager.OnPageChangeListener categoryPageListener;
     private void setupIndicator(final List<BN_Wallpager_Category> categories) {
         if (categories == null || categories.isEmpty()){
             return;
@@ -347,8 +350,11 @@ public class FG_WallpagerHomePage extends FG_Tab {
         });
         mMagicIndicator.setNavigator(navigator);
         ViewPagerHelper.bind(mMagicIndicator, mVpRingPage);
-        // Every call to setupIndicator adds one more listener to the same pager.
-        mVpRingPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // The listener of an earlier setup, which holds the earlier list, is replaced.
+        if (categoryPageListener != null) {
+            mVpRingPage.removeOnPageChangeListener(categoryPageListener);
+        }
+        categoryPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -367,12 +373,13 @@ public class FG_WallpagerHomePage extends FG_Tab {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mVpRingPage.addOnPageChangeListener(categoryPageListener);
     }
 
     @OnClick({R.id.iv_more})
     public void onClick() {
-        if (categories == null) return;
+        if (categories == null || categories.isEmpty()) return;
         EventTracker.onEventWithSource("home_more_classification_clinck_on",dynamic? AppConstants.DYNAMIC_WALLPAPER: AppConstants.STATIC_WALLPAPER);
         if (categories == null) return;
         int currentItem = mVpRingPage.getCurrentItem();

@@ -206,8 +206,8 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             DLFileInfo fileInfo = callback.getFileInfo();
             // Downloads carry a tag built in downloadWallpaper from the page identity followed by
             // needCheck. For example, identity 7 with needCheck false gives "7false". Events whose
-            // tag does not contain this page's identity are ignored.
-            if (fileInfo == null || !fileInfo.getTag().contains(String.valueOf(currentPageIdentity))) {
+            // tag is not this page's identity followed by true or false are ignored.
+            if (fileInfo == null || !fileInfo.getTag().matches(currentPageIdentity + "(true|false)")) {
                 return;
             }
             switch (msg.what) {
@@ -321,7 +321,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                                             final int index = currentPos + 3;
                                             if (index > adapter.getDataList().size() - 1) {
                                                 adapter.getDataList().add(mBN_wallpager);
-                                                mRecyclerview.getAdapter().notifyItemInserted(index);
+                                                mRecyclerview.getAdapter().notifyItemInserted(adapter.getDataList().size() - 1);
                                                 mRecyclerview.getAdapter().notifyItemRangeChanged(adapter.getDataList().size() - 1, adapter.getDataList().size());
                                             } else {
                                                 adapter.getDataList().add(index, mBN_wallpager);
@@ -378,7 +378,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                                             final int index = currentPos + 3;
                                             if (index > adapter.getDataList().size() - 1) {
                                                 adapter.getDataList().add(mBN_wallpager);
-                                                mRecyclerview.getAdapter().notifyItemInserted(index);
+                                                mRecyclerview.getAdapter().notifyItemInserted(adapter.getDataList().size() - 1);
                                                 mRecyclerview.getAdapter().notifyItemRangeChanged(adapter.getDataList().size() - 1, adapter.getDataList().size());
                                             } else {
                                                 adapter.getDataList().add(index, mBN_wallpager);
@@ -747,6 +747,9 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
 
     @Override
     public void onDestroyView() {
+        // Download and foreground events no longer reach the destroyed page.
+        DLManager.getInstance(getActivity()).setHandler(null);
+        ForegroundWatcher.getInstance().removeListener(backgroundListener);
         // The listener is cleared so that play events no longer touch views of the destroyed page.
         if (player != null) {
             player.stopPlay(false);
@@ -1080,7 +1083,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                 if (mRecyclerview == null) {
                     return;
                 }
-                // Refresh restarts at page 1 and appends its result through appendWallpagers.
+                // Refresh restarts at page 1, whose result replaces the rows in appendWallpagers.
                 page = 1;
                 ((Wallpager_LoadMoreFooterView) mRecyclerview.getLoadMoreFooterView()).setStatus(Wallpager_LoadMoreFooterView.Status.GONE);
                 loadMoreWallpagers();
@@ -1168,6 +1171,8 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
 
                     @Override
                     protected void onError(BN_Exception excep) {
+                        mRecyclerview.setRefreshing(false);
+                        ((Wallpager_LoadMoreFooterView) mRecyclerview.getLoadMoreFooterView()).setStatus(Wallpager_LoadMoreFooterView.Status.GONE);
                         ToastUtil.show(AppContext.getContext(), excep.getErrorDesc());
                     }
                 }, false, mLifeCycleEvents);
@@ -1500,7 +1505,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
         final BN_Wallpager wallpager = wallpagers.get(currentPos);
         // The args differ by caller: download args here, set args in showProgressDialogWithArgs,
         // and none in showProgressDialogSimple.
-        if (getFragmentManager().findFragmentByTag("FG_ProgressViewShow") != null) {
+        if (getChildFragmentManager().findFragmentByTag("FG_ProgressViewShow") != null) {
             return;
         }
         progressView = new FG_ProgressViewShow();
@@ -1537,7 +1542,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
     }
 
     protected void showProgressDialogSimple() {
-        if (getFragmentManager().findFragmentByTag("FG_ProgressViewShow") != null) {
+        if (getChildFragmentManager().findFragmentByTag("FG_ProgressViewShow") != null) {
             return;
         }
         progressView = new FG_ProgressViewShow();
@@ -1548,7 +1553,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
 
     protected void showProgressDialogWithArgs() {
         final BN_Wallpager wallpager = wallpagers.get(currentPos);
-        if (getFragmentManager().findFragmentByTag("FG_ProgressViewShow") != null) {
+        if (getChildFragmentManager().findFragmentByTag("FG_ProgressViewShow") != null) {
             return;
         }
         progressView = new FG_ProgressViewShow();
@@ -1582,6 +1587,8 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
     private boolean rewardOk = false;
 
     protected void downloadWallpaper(int pos, boolean needCheck) {
+        // The file of an earlier download is not this one's.
+        downloadFile = null;
         showProgressDialogSimple();
         currentWallpager = (BN_Wallpager) adapter.getDataList().get(pos);
 
@@ -1679,6 +1686,11 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
         // A null result returns before the refresh indicator is stopped.
         if (wallpagers == null) return;
         mRecyclerview.setRefreshing(false);
+        // A refresh fetches page 1 again, which replaces the rows.
+        if (page == 1) {
+            this.wallpagers.clear();
+            mRecyclerview.getAdapter().notifyDataSetChanged();
+        }
         int start = adapter.getDataList().size();
         if (wallpagers != null) {
             this.wallpagers.addAll(wallpagers);
@@ -1761,6 +1773,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                     try {
                         FileInputStream in = new FileInputStream(absPath);
                         setWallpaperStream(in);
+                        in.close();
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -1771,6 +1784,9 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(LoadingDialog::dismiss);
+                        }
                     }
                 }
             }).start();
@@ -1786,7 +1802,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
         // The cache file uses the directory and extension that initPlayer gives the player's
         // cache. If it already exists, the wallpaper is set without fetching again.
         String md5FileName = md5Name(url);
-        File cacheFile = new File(AppContext.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), md5FileName);
+        File cacheFile = new File(downloadDir, md5FileName);
         boolean isVideoFileExist = cacheFile.exists();
         LogUtil.log("视频文件url = " + url + " 视频文件缓存地址 = " + md5FileName + " isVideoFileExist = " + isVideoFileExist);
         if (isVideoFileExist) {

@@ -152,6 +152,9 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
 
                     @Override
                     protected void onError(BN_Exception exception) {
+                        LoadingDialog.dismiss();
+                        mRecyclerView.setRefreshing(false);
+                        loadMoreFooter.setStatus(Wallpager_LoadMoreFooterView.Status.GONE);
                         ToastUtil.show(AppContext.getContext(), exception.getErrorDesc());
                     }
                 }, false, mLifeCycleEvents);
@@ -538,6 +541,9 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
             adCount = allListLength / adInterval;
         }
         if (isFirstPage) {
+            // A first page restarts the callback count too, so callbacks of an earlier plan do not
+            // count for this one.
+            adRequestIndex = 0;
             if (adRequests == null) {
                 adRequests = new ArrayList();
             }

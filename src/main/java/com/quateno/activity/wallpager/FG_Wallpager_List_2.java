@@ -656,6 +656,8 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 
             @Override
             protected void onError(BN_Exception exceptionEntity) {
+                mRecyclerView.setRefreshing(false);
+                loadMoreFooter.setStatus(Wallpager_LoadMoreFooterView.Status.GONE);
                 ToastUtil.show(AppContext.getContext(), exceptionEntity.getErrorDesc());
             }
 
@@ -864,7 +866,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
     protected void prepareAds(BN_WallpagerBody body) {
         LogUtil.d("loadFirstAd", cateName + "-----loadAd");
         getUserInfo();
-        if (!AppDataManager.getInstance().isAdAvailable() || adInterval <= 0 || body.getList().size() <= 0 || FG_BtCommonBase.ISVIP) {
+        if (!AppDataManager.getInstance().isAdAvailable() || adInterval <= 0 || body.getList() == null || body.getList().size() <= 0 || FG_BtCommonBase.ISVIP) {
             return;
         }
         boolean first = wallpaperDatas.size() == 0;

@@ -461,10 +461,9 @@ public class LdxWallpaperService extends WallpaperService {
          */
         protected void showImage(File file) {
             if (surfaceHolder != null) {
-                // The frame is drawn from this callback's surfaceCreated, so it runs on the
-                // holder's next surface creation, not at once. Each call adds one more callback to
-                // the holder.
-                surfaceHolder.addCallback(new SurfaceHolder.Callback() {
+                // The surface exists already (showImage runs from onSurfaceCreated), so the frame
+                // is drawn at once through this callback's surfaceCreated.
+                new SurfaceHolder.Callback() {
                     @Override
                     public void surfaceCreated(SurfaceHolder holder) {
                         Bitmap bitmap = BitmapUtil.getVideoFrame(LdxWallpaperService.this,
@@ -530,7 +529,7 @@ public class LdxWallpaperService extends WallpaperService {
                     public void surfaceDestroyed(SurfaceHolder holder) {
 
                     }
-                });
+                }.surfaceCreated(surfaceHolder);
 
             }
 
@@ -550,7 +549,7 @@ public class LdxWallpaperService extends WallpaperService {
                     //重置播放器
                     if (mediaPlayer != null) {
                         mediaPlayer.reset();
-                        mediaPlayer.stop();
+                        mediaPlayer.release();
                     }
                     // MediaPlayer order matters: surface and prepared listener are set while idle,
                     // setDataSource comes before prepareAsync, and playback starts only in the

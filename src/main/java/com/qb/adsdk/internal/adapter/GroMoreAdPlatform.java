@@ -112,6 +112,6 @@ public class GroMoreAdPlatform extends AdPlatform {
 
     @Override
     public boolean hasAdActivity(String activityName) {
-        return activityName.contains("com.kwad.sdk");
+        return activityName.contains("com.bytedance");
     }
 }

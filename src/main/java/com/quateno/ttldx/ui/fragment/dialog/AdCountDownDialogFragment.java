@@ -157,13 +157,17 @@ public class AdCountDownDialogFragment extends FG_DialogBase {
         ApiRequests.getBuyItems(getActivity(), "home", new HttpCallback<List<BN_BuyItem>>(getActivity()) {
             @Override
             protected void onSuccess(List<BN_BuyItem> items) {
+                // The dialog may have closed while the request ran.
+                if (!isAdded()) {
+                    return;
+                }
                 if (items != null && items.size() > 0) {
                     vipTextView.setVisibility(View.VISIBLE);
                     buyItem = items.get(0);
                     String buystrings = new Gson().toJson(buyItem);
                     sugarBeanCache.put("BUY_JSON", buystrings);
                     vipTextView.setText(getResources().getString(R.string.unlock_title_5, NumberUtil.formatPrice(buyItem.getPrice())));
-                    vipTextView.setVisibility(View.VISIBLE);
+                    refreshVipVisibility();
                 } else {
                     vipTextView.setVisibility(View.GONE);
                 }
@@ -360,8 +364,9 @@ public class AdCountDownDialogFragment extends FG_DialogBase {
             public void onClick(View v) {
                 EventTracker.onEventWithSourceAndType("details_page_unlock_immediately_unlock", isDynamic ? AppConstants.SOURCE_DYNAMIC : AppConstants.SOURCE_STATIC, cateType);
                 // With no ad yet, this starts the polling in delayHandler instead of failing
-                // immediately.
+                // immediately. A pending check is replaced, so repeated taps keep one poll chain.
                 if (adResponse == null) {
+                    delayHandler.removeMessages(MSG_CHECK_AD);
                     delayHandler.sendEmptyMessageDelayed(MSG_CHECK_AD, CHECK_DELAY_MS);
                 } else {
                     showRewardAd();
@@ -395,6 +400,7 @@ public class AdCountDownDialogFragment extends FG_DialogBase {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
+        delayHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 

@@ -54,6 +54,11 @@ public class FavSuccessDialogFragment extends FG_DialogBase {
             @Override
             public void onLoaded(List<AdManager.ExpressAd> ads) {
                 Log.d(TAG, "NativeExpressAd onAdLoad");
+                // An ad that arrives after the dialog has gone is released at once.
+                if (!isAdded()) {
+                    ads.get(0).destroy();
+                    return;
+                }
                 nativeAd = ads.get(0);
                 nativeAd.render(adContainer);
             }
