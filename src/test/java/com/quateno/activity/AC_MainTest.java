@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,6 +22,7 @@ import com.common.android.library_common.http.bean.ET_TokenLogic;
 import com.common.android.library_common.util_common.ActivityMgr;
 import com.common.android.library_common.util_common.SPUtil;
 import com.common.android.library_custom_dialog.CustomDialog;
+import com.google.gson.Gson;
 import com.quateno.activity.home.FG_Home;
 import com.quateno.activity.video.FG_KS_Video;
 
@@ -38,6 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import app.net.api.AppManager;
 import start.Steps;
@@ -137,6 +141,23 @@ public class AC_MainTest {
         assertTrue(Steps.until(() -> !userInfo.getString("S_USER_TOKEN", "").isEmpty()));
         assertNotEquals(old, userInfo.getString("S_USER_TOKEN", ""));
         assertEquals(logins + 1, backend.requests("dzldx/api/login/v2/login").size());
+    }
+
+    @Test
+    public void aConfiguredPrivacyTextWithoutTheLinkTitlesGivesWayToTheBundledOne() {
+        new SPUtil(app, "sugarBean").put("AGREE_PRIVATE_FLAG", false);
+        Map<String, String> config = new HashMap<>();
+        config.put("copy", "{\"privacy\":\"请阅读隐私说明\"}");
+        new SPUtil(app, "APP_CONFIG_INFO").put("SP_APP_CONFIG_KEY", new Gson().toJson(config));
+
+        ActivityController<AC_Main> again = Robolectric.buildActivity(AC_Main.class).setup();
+        try {
+            TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_private_content);
+            assertEquals(app.getString(R.string.private_hint_3, app.getString(R.string.app_name)), content.getText().toString());
+        } finally {
+            EventBus.getDefault().unregister(again.get());
+            again.pause().stop().destroy();
+        }
     }
 
     private void touch() {

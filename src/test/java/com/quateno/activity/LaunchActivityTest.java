@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.brivario.ckbzdq.R;
 import com.common.android.library_common.util_common.SPUtil;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
+import com.google.gson.Gson;
+import com.qb.report.PropertyStore;
 import com.quateno.activity.guide.FG_Guide_Select_Catelog;
 import com.quateno.bean.ET_AC_Main_SpecialLogic;
 import com.quateno.h5.AC_H5_Page;
@@ -35,7 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import start.Steps;
 import stubserver.StubBackend;
@@ -92,14 +96,33 @@ public class LaunchActivityTest {
         assertTrue(Steps.until(() -> collect(activity, started) && activity.isFinishing()));
         AC_ContainFGBase host = Robolectric.buildActivity(AC_ContainFGBase.class, started.get(0)).setup().get();
         assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.fl_contain_fragment) instanceof FG_Guide_Select_Catelog);
-        assertFalse(new SPUtil(app, "USER_INFO").getString("S_USER_TOKEN", "").isEmpty());
+        SPUtil userInfo = new SPUtil(app, "USER_INFO");
+        assertFalse(userInfo.getString("S_USER_TOKEN", "").isEmpty());
+        // the new user's id reaches the report SDK
+        assertEquals(userInfo.getString("S_USER_PASSPORTID", ""), PropertyStore.get("$userId", ""));
+    }
+
+    @Test
+    public void aConfiguredPrivacyTextWithoutTheLinkTitlesGivesWayToTheBundledOne() {
+        Map<String, String> config = new HashMap<>();
+        config.put("copy", "{\"privacy\":\"请阅读隐私说明\"}");
+        new SPUtil(app, "APP_CONFIG_INFO").put("SP_APP_CONFIG_KEY", new Gson().toJson(config));
+
+        launch(false);
+
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_private_content);
+        assertEquals(app.getString(R.string.private_hint_3, app.getString(R.string.app_name)), content.getText().toString());
     }
 
     @Test
     public void withConsentStoredTheSplashLeadsToTheMainScreen() throws Exception {
         sugarBean.put("AGREE_PRIVATE_FLAG", true);
+        int reports = backend.requests("dzldx/api/report/report").size();
         LaunchActivity activity = launch(false);
         assertNull(ShadowDialog.getLatestDialog());
+        // the launch is reported for a user who agreed before
+        assertTrue(Steps.until(() -> backend.requests("dzldx/api/report/report").stream().skip(reports)
+                .anyMatch(request -> request.body.contains("launchPage"))));
 
         List<Intent> started = new ArrayList<>();
         assertTrue(Steps.until(() -> collect(activity, started)));

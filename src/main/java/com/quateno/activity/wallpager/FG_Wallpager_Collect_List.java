@@ -7,6 +7,7 @@ import com.common.android.library_common.callback.HttpCallback;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util_common.LoadingDialog;
 import com.common.android.library_common.util_common.ToastUtil;
+import com.common.android.library_common.util_common.recycleview.footer.Wallpager_LoadMoreFooterView;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.quateno.bean.wallpager.BN_WallpagerBody;
 
@@ -46,6 +47,9 @@ public class FG_Wallpager_Collect_List extends FG_Wallpager_List {
 
             @Override
             protected void onError(BN_Exception exception) {
+                LoadingDialog.dismiss();
+                mRecyclerView.setRefreshing(false);
+                loadMoreFooter.setStatus(Wallpager_LoadMoreFooterView.Status.GONE);
                 ToastUtil.show(AppContext.getContext(), exception.getErrorDesc());
             }
         });

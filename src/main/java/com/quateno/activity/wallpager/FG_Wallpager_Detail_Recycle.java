@@ -747,8 +747,8 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
 
     @Override
     public void onDestroyView() {
-        // Download and foreground events no longer reach the destroyed page.
-        DLManager.getInstance(getActivity()).setHandler(null);
+        // Foreground events no longer reach the destroyed page. The download handler stays, so a
+        // download that ends after the page closed is still saved.
         ForegroundWatcher.getInstance().removeListener(backgroundListener);
         // The listener is cleared so that play events no longer touch views of the destroyed page.
         if (player != null) {
@@ -1505,7 +1505,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
         final BN_Wallpager wallpager = wallpagers.get(currentPos);
         // The args differ by caller: download args here, set args in showProgressDialogWithArgs,
         // and none in showProgressDialogSimple.
-        if (getChildFragmentManager().findFragmentByTag("FG_ProgressViewShow") != null) {
+        if (getFragmentManager().findFragmentByTag("FG_ProgressViewShow") != null) {
             return;
         }
         progressView = new FG_ProgressViewShow();
@@ -1542,7 +1542,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
     }
 
     protected void showProgressDialogSimple() {
-        if (getChildFragmentManager().findFragmentByTag("FG_ProgressViewShow") != null) {
+        if (getFragmentManager().findFragmentByTag("FG_ProgressViewShow") != null) {
             return;
         }
         progressView = new FG_ProgressViewShow();
@@ -1553,7 +1553,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
 
     protected void showProgressDialogWithArgs() {
         final BN_Wallpager wallpager = wallpagers.get(currentPos);
-        if (getChildFragmentManager().findFragmentByTag("FG_ProgressViewShow") != null) {
+        if (getFragmentManager().findFragmentByTag("FG_ProgressViewShow") != null) {
             return;
         }
         progressView = new FG_ProgressViewShow();

@@ -640,6 +640,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 
             @Override
             protected void onSuccess(BN_WallpagerBody body) {
+                LoadingDialog.dismiss();
                 FG_Wallpager_List_2.this.wallpagerBody = body;
                 List<BN_Wallpager> list = body.getList();
                 // Runs before appendWallpagers, so ad requests are scheduled from the pre-append
@@ -656,6 +657,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 
             @Override
             protected void onError(BN_Exception exceptionEntity) {
+                LoadingDialog.dismiss();
                 mRecyclerView.setRefreshing(false);
                 loadMoreFooter.setStatus(Wallpager_LoadMoreFooterView.Status.GONE);
                 ToastUtil.show(AppContext.getContext(), exceptionEntity.getErrorDesc());

@@ -35,8 +35,11 @@ import com.qb.adsdk.p;
 import com.quateno.activity.home.FG_Home_Data;
 import com.quateno.ttldx.receive.LdxWallpaperReceiver;
 import com.quateno.ttldx.service.LdxWallpaperService;
+import com.quateno.ttldx.event.OnAdCountDownFinishEvent;
 import com.quateno.ttldx.ui.fragment.dialog.AdCountDownDialogFragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -236,6 +239,83 @@ public class DownloadAndSetTest {
         idleUntil(() -> savedToGallery().size() == 1);
         assertEquals(1, new SPUtil(app, "sugarBean").getInt(AppConstants.KEY_FREE_COUNT, 0));
         idleUntil(() -> !backend.requests("dzldx/api/userWallPaperCategory/download/addLog").isEmpty());
+    }
+
+    @Test
+    public void aCompletionReportedBeforeTheProgressViewsExistIsTakenQuietly() {
+        new FG_ProgressViewShow().showDownloadComplete(false, "风景");
+    }
+
+    /** The unlock dialog up, before the reward video and the price it asks for have come. */
+    private Dialog unlockDialogBeforeItsAdLoads(FG_Wallpager_Detail_Recycle detail) throws InterruptedException {
+        String tag = AdCountDownDialogFragment.class.getSimpleName();
+        for (int i = 0; i < 500 && detail.getParentFragmentManager().findFragmentByTag(tag) == null; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        return ((DialogFragment) detail.getParentFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    @Test
+    public void unlockTapsBeforeTheAdLoadsShowItOnceAndNothingAfterClosing() throws Exception {
+        prepareAds(0);
+        FG_Wallpager_Detail_Recycle detail = openDetail("s_anime", 1);
+        UnlockEvents unlocks = new UnlockEvents();
+        EventBus.getDefault().register(unlocks);
+        try {
+            tap(detail, 1, R.id.tv_download);
+            Dialog closed = unlockDialogBeforeItsAdLoads(detail);
+            closed.findViewById(R.id.tv_unlock).performClick();
+            closed.findViewById(R.id.iv_close).performClick();
+            idleUntil(() -> !backend.requests("dzldx/api/product/listProduct").isEmpty());
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertTrue(unlocks.shown.isEmpty());
+
+            tap(detail, 1, R.id.tv_download);
+            Dialog unlock = unlockDialogBeforeItsAdLoads(detail);
+            for (int i = 0; i < 3; i++) {
+                unlock.findViewById(R.id.tv_unlock).performClick();
+            }
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(List.of(true), unlocks.shown);
+        } finally {
+            EventBus.getDefault().unregister(unlocks);
+        }
+    }
+
+    public static class UnlockEvents {
+        final List<Boolean> shown = new ArrayList<>();
+
+        @Subscribe
+        public void on(OnAdCountDownFinishEvent event) {
+            shown.add(event.adShow);
+        }
+    }
+
+    @Test
+    public void anUnlockedDownloadIsSavedOnceItsOwnFileHasCome() throws Exception {
+        prepareAds(5);
+        FG_Wallpager_Detail_Recycle detail = openDetail("s_scenery", 2);
+        tap(detail, 2, R.id.tv_download);
+        idleUntil(() -> savedToGallery().size() == 1);
+        settle();
+
+        // the reward video of a later unlock shows, and closes at once
+        for (boolean adShow : new boolean[]{true, false}) {
+            OnAdCountDownFinishEvent event = new OnAdCountDownFinishEvent(0);
+            event.taskId = detail.taskId;
+            event.funType = 1;
+            event.adShow = adShow;
+            event.showSuccess = !adShow;
+            EventBus.getDefault().post(event);
+        }
+        assertEquals(1, savedToGallery().size());
+        idleUntil(() -> savedToGallery().size() == 2);
     }
 
     @Test

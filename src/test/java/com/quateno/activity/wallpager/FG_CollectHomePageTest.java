@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.brivario.ckbzdq.R;
 import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.util_common.SPUtil;
+import com.common.android.library_common.util_common.recycleview.footer.Wallpager_LoadMoreFooterView;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.google.gson.JsonParser;
 import com.quateno.activity.my.FG_DownHomePage;
@@ -133,6 +134,18 @@ public class FG_CollectHomePageTest {
         Bundle args = started.getBundleExtra("args");
         assertEquals(0, args.getInt("arg_position"));
         assertFalse(args.getBoolean("fromPagedymaic"));
+    }
+
+    @Test
+    public void aPageThatFailsToLoadLeavesTheListReadyToLoadAgain() throws Exception {
+        post("dzldx/api/wallPaper/collect", "s_scenery_01");
+        FG_Wallpager_Collect_List statics = pageOf(open(FG_CollectHomePage.class), FG_CollectHomePage.KIND_STATIC);
+        Wallpager_LoadMoreFooterView footer = (Wallpager_LoadMoreFooterView) statics.mRecyclerView.getLoadMoreFooterView();
+        backend.stop();
+
+        statics.onLoadMore();
+        assertFalse(footer.canLoadMore());
+        idleUntil(footer::canLoadMore);
     }
 
     @Test

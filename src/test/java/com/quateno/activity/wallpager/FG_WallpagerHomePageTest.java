@@ -2,10 +2,12 @@ package com.quateno.activity.wallpager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -118,6 +122,33 @@ public class FG_WallpagerHomePageTest {
         assertEquals(2, home.mVpRingPage.getCurrentItem());
     }
 
+    @Test
+    public void aRetryThatFailsTakesTheLoadingAway() throws Exception {
+        openHome();
+        backend.stop();
+
+        // the page's own retry, after its body (the category pages have theirs)
+        ViewGroup body = home.getView().findViewById(R.id.fl_base_body);
+        body.getChildAt(body.getChildCount() - 1).findViewById(R.id.tv_base_retry).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        idleUntil(() -> !loading.isShowing());
+    }
+
+    @Test
+    public void withNoCategoriesTheMoreButtonOpensNothing() throws Exception {
+        openHome();
+        home.showCategories(new ArrayList<>());
+
+        home.mIvMore.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(home.getChildFragmentManager().findFragmentByTag("FG_WallpagerCategory_Filter"));
+    }
+
+    private static long homeShows() {
+        return ShadowLog.getLogsForTag("eventId").stream().filter(log -> "home_show".equals(log.msg)).count();
+    }
+
     private static void touch(View view, int action, View at) {
         MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
                 at.getLeft() + at.getWidth() / 2f, at.getTop() + at.getHeight() / 2f, 0);
@@ -154,5 +185,11 @@ public class FG_WallpagerHomePageTest {
         assertNotSame(before, pager.getAdapter());
         assertEquals(Arrays.asList("动漫", "萌宠", "风景"), pageTitles(pager.getAdapter()));
         assertEquals(2, pager.getCurrentItem());
+
+        // a page shown in the new order is tracked once
+        long shows = homeShows();
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shows + 1, homeShows());
     }
 }

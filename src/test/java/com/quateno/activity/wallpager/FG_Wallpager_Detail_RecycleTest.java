@@ -27,6 +27,7 @@ import com.brivario.ckbzdq.R;
 import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.util_common.SPUtil;
+import com.common.android.library_common.util_common.recycleview.footer.Wallpager_LoadMoreFooterView;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -113,6 +114,8 @@ public class FG_Wallpager_Detail_RecycleTest {
                 FG_Wallpager_List_2.newInstance(0, cateId, cateName, dynamic).getArguments()));
         grid = (FG_Wallpager_List_2) gridHost.getSupportFragmentManager().findFragmentById(R.id.fl_contain_fragment);
         idleUntil(() -> grid.adapter.getItemCount() == 15);
+        grid.mRecyclerView.scrollToPosition(index + 2);
+        shadowOf(Looper.getMainLooper()).idle();
         grid.mRecyclerView.findViewHolderForAdapterPosition(index + 2).itemView.performClick();
         Intent started = shadowOf(gridHost).getNextStartedActivity();
         FG_Wallpager_Detail_Recycle detail = (FG_Wallpager_Detail_Recycle) host(started)
@@ -180,6 +183,18 @@ public class FG_Wallpager_Detail_RecycleTest {
         String query = pages.get(pages.size() - 1).query;
         assertTrue(query, query.contains("categoryValue=s_scenery") && query.contains("page=2"));
         assertEquals("s_scenery_16", item(detail, 15).getId());
+    }
+
+    @Test
+    public void aPageThatFailsToLoadLeavesThePagerReadyToLoadAgain() throws Exception {
+        FG_Wallpager_Detail_Recycle detail = openFromGrid("s_scenery", "风景", false, 13);
+        Wallpager_LoadMoreFooterView footer = (Wallpager_LoadMoreFooterView) detail.mRecyclerview.getLoadMoreFooterView();
+        backend.stop();
+
+        swipeTo(detail, 14);
+        assertEquals(2, detail.page);
+        idleUntil(footer::canLoadMore);
+        assertEquals(15, detail.adapter.getItemCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quateno.activity.wallpager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -29,7 +31,9 @@ import com.google.gson.JsonParser;
 import com.qb.adsdk.AdManager;
 import com.qb.adsdk.p;
 import com.quateno.bean.eventtypes.ET_WallpagerSpecialLogic;
+import com.common.android.library_common.util_common.recycleview.footer.Wallpager_LoadMoreFooterView;
 import com.quateno.bean.wallpager.BN_Wallpager;
+import com.quateno.bean.wallpager.BN_WallpagerBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -125,6 +130,24 @@ public class FG_Wallpager_List_2Test {
     }
 
     @Test
+    public void aPageThatFailsToLoadLeavesTheListReadyToLoadAgain() throws Exception {
+        FG_Wallpager_List_2 grid = openGrid("s_scenery", "风景");
+        idleUntil(() -> grid.adapter.getItemCount() == 15);
+        Wallpager_LoadMoreFooterView footer = (Wallpager_LoadMoreFooterView) grid.mRecyclerView.getLoadMoreFooterView();
+        backend.stop();
+
+        scrollToEnd(grid.mRecyclerView);
+        assertFalse(footer.canLoadMore());
+        idleUntil(footer::canLoadMore);
+        assertEquals(15, grid.adapter.getItemCount());
+
+        grid.getView().findViewById(R.id.tv_base_retry).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        idleUntil(() -> !loading.isShowing());
+    }
+
+    @Test
     public void aTapStoresTheListAndOpensTheDetailAtThatPosition() throws Exception {
         FG_Wallpager_List_2 grid = openGrid("s_anime", "动漫");
         idleUntil(() -> grid.adapter.getItemCount() == 15);
@@ -184,6 +207,9 @@ public class FG_Wallpager_List_2Test {
         collected.mWallpager.setCollected(true);
         EventBus.getDefault().post(collected);
         assertTrue(afterAd.isCollected());
+
+        // an answer without a list places no ads
+        grid.prepareAds(new BN_WallpagerBody());
     }
 
     @Test

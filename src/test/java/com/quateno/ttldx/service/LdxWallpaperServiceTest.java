@@ -58,6 +58,8 @@ public class LdxWallpaperServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // players fail as a device's do when called in a state that does not allow the call
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
         shadowOf(app).grantPermissions(Manifest.permission.SET_WALLPAPER_COMPONENT);
         WallpaperManager.getInstance(app).setWallpaperComponent(new ComponentName(app, LdxWallpaperService.class));
         storeVideo("first.ldx", true);
@@ -74,6 +76,7 @@ public class LdxWallpaperServiceTest {
     public void tearDown() {
         new LdxWallpaperReceiver().removeOnVideoWallpaperRespListener(listener);
         EventBus.getDefault().unregister(this);
+        ShadowMediaPlayer.setCreateListener(null);
     }
 
     /** What the detail stores before it starts the service. */
@@ -92,6 +95,16 @@ public class LdxWallpaperServiceTest {
         LdxWallpaperService.startTaskDynamic(app, taskId, true);
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aSecondVideoReplacesThePlayingOne() throws Exception {
+        storeVideo("second.ldx", true);
+
+        start(6);
+
+        assertEquals(List.of(LdxWallpaperService.CODE_SUCCESS), codes);
+        assertEquals(List.of(6), setTasks);
     }
 
     @Test
