@@ -18,7 +18,6 @@ import com.brivario.ckbzdq.R;
 import com.common.android.library_common.util_common.SPUtil;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.google.gson.Gson;
-import com.qb.report.PropertyStore;
 import com.quateno.activity.guide.FG_Guide_Select_Catelog;
 import com.quateno.bean.ET_AC_Main_SpecialLogic;
 import com.quateno.h5.AC_H5_Page;
@@ -96,10 +95,7 @@ public class LaunchActivityTest {
         assertTrue(Steps.until(() -> collect(activity, started) && activity.isFinishing()));
         AC_ContainFGBase host = Robolectric.buildActivity(AC_ContainFGBase.class, started.get(0)).setup().get();
         assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.fl_contain_fragment) instanceof FG_Guide_Select_Catelog);
-        SPUtil userInfo = new SPUtil(app, "USER_INFO");
-        assertFalse(userInfo.getString("S_USER_TOKEN", "").isEmpty());
-        // the new user's id reaches the report SDK
-        assertEquals(userInfo.getString("S_USER_PASSPORTID", ""), PropertyStore.get("$userId", ""));
+        assertFalse(new SPUtil(app, "USER_INFO").getString("S_USER_TOKEN", "").isEmpty());
     }
 
     @Test

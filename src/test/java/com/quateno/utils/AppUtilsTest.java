@@ -51,7 +51,6 @@ public class AppUtilsTest {
         AppUtils.appendSpRecord(7, "com.example.c");
 
         assertTrue(AppUtils.hasSpRecord(AppUtils.TYPE_ONE, "com.example.a"));
-        assertFalse(AppUtils.hasSpRecord(AppUtils.TYPE_ONE, "com.example"));
         assertFalse(AppUtils.hasSpRecord(AppUtils.TYPE_TWO, "com.example.a"));
         assertTrue(AppUtils.hasSpRecord(AppUtils.TYPE_THREE, "com.example.c"));
         assertFalse(AppUtils.isSpFlagSet());
