@@ -33,9 +33,9 @@ import com.google.gson.JsonParser;
 import com.qb.adsdk.AdManager;
 import com.qb.adsdk.p;
 import com.quateno.activity.home.FG_Home_Data;
+import com.quateno.ttldx.event.OnAdCountDownFinishEvent;
 import com.quateno.ttldx.receive.LdxWallpaperReceiver;
 import com.quateno.ttldx.service.LdxWallpaperService;
-import com.quateno.ttldx.event.OnAdCountDownFinishEvent;
 import com.quateno.ttldx.ui.fragment.dialog.AdCountDownDialogFragment;
 
 import org.greenrobot.eventbus.EventBus;
