@@ -52,7 +52,7 @@ public class AdManager {
     }
 
     private Context context;
-    private p config;
+    private AdSdkConfig config;
     private AdPolicyConfig policy;
     private final Map<String, AdPlatform> platforms = new HashMap<>();
     private ReportHandler reportHandler;
@@ -64,7 +64,7 @@ public class AdManager {
     private AdManager() {
     }
 
-    public void init(Activity activity, p config, InitCallback callback) {
+    public void init(Activity activity, AdSdkConfig config, InitCallback callback) {
         this.config = config;
         QBAdLog.setDebug(config.isDebug());
         try {

@@ -55,7 +55,7 @@ import com.quateno.utils.EventTracker;
 import com.qb.adsdk.callback.AdLoadListener;
 import com.qb.adsdk.callback.AdResponse;
 import com.qb.adsdk.callback.AdSplashResponse;
-import com.qb.adsdk.p;
+import com.qb.adsdk.AdSdkConfig;
 import com.qb.adsdk.AdManager;
 import com.qb.adsdk.AdSdk;
 import com.qb.report.EventReporter;
@@ -777,18 +777,18 @@ public class LaunchActivity extends AC_Base {
     }
 
     private void initAdSdk(String channel) {
-        p config = new p.a_2()
-                .b("超酷壁纸大全")
-                .a("YOUR_APP_KEY")
-                .d(channel)
-                .c("1.0.0")
+        AdSdkConfig config = new AdSdkConfig.Builder()
+                .setAppName("超酷壁纸大全")
+                .setAppKey("YOUR_APP_KEY")
+                .setChannel(channel)
+                .setAppVersion("1.0.0")
                 .b(false)
                 .c(false)
-                .e(AppInfoUtil.getDeviceId(AppContext.getContext()))
-                .a(false)
-                .g("YOUR_AD_NETWORK_APP_ID_1")
-                .f("YOUR_AD_NETWORK_APP_ID_2")
-                .a();
+                .setDeviceId(AppInfoUtil.getDeviceId(AppContext.getContext()))
+                .setDebug(false)
+                .setFirstNetworkAppId("YOUR_AD_NETWORK_APP_ID_1")
+                .setSecondNetworkAppId("YOUR_AD_NETWORK_APP_ID_2")
+                .build();
         AdManager.getInstance().init(this, config, new AdManager.InitCallback() {
             @Override
             public void onFailure() {

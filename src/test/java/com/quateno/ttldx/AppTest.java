@@ -16,7 +16,7 @@ import com.common.android.library_common.util_common.SPUtil;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.quateno.activity.LaunchActivity;
 import com.qb.adsdk.AdManager;
-import com.qb.adsdk.p;
+import com.qb.adsdk.AdSdkConfig;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -61,7 +61,7 @@ public class AppTest {
         ActivityController<AC_ContainFGBase> screen = Robolectric.buildActivity(AC_ContainFGBase.class,
                 AC_ContainFGBase.createIntent(app, Fragment.class.getName(), "")).setup();
         Activity activity = screen.get();
-        AdManager.getInstance().init(activity, new p.a_2().a(), new AdManager.InitCallback() {
+        AdManager.getInstance().init(activity, new AdSdkConfig.Builder().build(), new AdManager.InitCallback() {
             @Override
             public void onFailure() {
             }

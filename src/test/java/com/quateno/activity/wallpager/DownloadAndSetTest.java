@@ -31,7 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qb.adsdk.AdManager;
-import com.qb.adsdk.p;
+import com.qb.adsdk.AdSdkConfig;
 import com.quateno.activity.home.FG_Home_Data;
 import com.quateno.ttldx.event.OnAdCountDownFinishEvent;
 import com.quateno.ttldx.receive.LdxWallpaperReceiver;
@@ -135,7 +135,7 @@ public class DownloadAndSetTest {
                 new Gson().toJson(get("adsdk/api/control/cfg", null)));
         new SPUtil(app, "sugarBean").put(AppConstants.KEY_FREE_COUNT, unlockedToday);
         ActivityController<Activity> launch = Robolectric.buildActivity(Activity.class).setup();
-        AdManager.getInstance().init(launch.get(), new p.a_2().d("official").a(), new AdManager.InitCallback() {
+        AdManager.getInstance().init(launch.get(), new AdSdkConfig.Builder().setChannel("official").build(), new AdManager.InitCallback() {
             @Override
             public void onSuccess() {
             }

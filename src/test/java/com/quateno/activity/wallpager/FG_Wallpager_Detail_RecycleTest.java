@@ -33,7 +33,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qb.adsdk.AdManager;
-import com.qb.adsdk.p;
+import com.qb.adsdk.AdSdkConfig;
 import com.quateno.activity.my.FG_WeixinShare;
 import com.quateno.bean.wallpager.BN_Wallpager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -318,7 +318,7 @@ public class FG_Wallpager_Detail_RecycleTest {
         new SPUtil(app, AppConstants.SP_AD_CONFIG).put(AppConstants.KEY_AD_CONFIG, config);
         new SPUtil(app, "USER_INFO").put("isVip", vip);
         ActivityController<Activity> launch = Robolectric.buildActivity(Activity.class).setup();
-        AdManager.getInstance().init(launch.get(), new p.a_2().d("official").a(), new AdManager.InitCallback() {
+        AdManager.getInstance().init(launch.get(), new AdSdkConfig.Builder().setChannel("official").build(), new AdManager.InitCallback() {
             @Override
             public void onSuccess() {
             }

@@ -29,7 +29,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.qb.adsdk.AdManager;
-import com.qb.adsdk.p;
+import com.qb.adsdk.AdSdkConfig;
 import com.quateno.bean.eventtypes.ET_WallpagerSpecialLogic;
 import com.common.android.library_common.util_common.recycleview.footer.Wallpager_LoadMoreFooterView;
 import com.quateno.bean.wallpager.BN_Wallpager;
@@ -176,7 +176,7 @@ public class FG_Wallpager_List_2Test {
         }
         new SPUtil(app, "USER_INFO").put("isVip", vip);
         ActivityController<Activity> launch = Robolectric.buildActivity(Activity.class).setup();
-        AdManager.getInstance().init(launch.get(), new p.a_2().d("official").a(), new AdManager.InitCallback() {
+        AdManager.getInstance().init(launch.get(), new AdSdkConfig.Builder().setChannel("official").build(), new AdManager.InitCallback() {
             @Override
             public void onSuccess() {
             }

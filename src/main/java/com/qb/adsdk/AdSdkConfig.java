@@ -1,9 +1,9 @@
 package com.qb.adsdk;
 
 /**
- * App-level settings handed to {@link AdManager#init}; built with {@link a_2}.
+ * App-level settings handed to {@link AdManager#init}; built with {@link Builder}.
  */
-public class p {
+public class AdSdkConfig {
 
     private String appKey;
     private String appVersion;
@@ -31,56 +31,56 @@ public class p {
         return debug;
     }
 
-    public static class a_2 {
+    public static class Builder {
 
-        private final p config = new p();
+        private final AdSdkConfig config = new AdSdkConfig();
 
-        public a_2 a(String appKey) {
+        public Builder setAppKey(String appKey) {
             config.appKey = appKey;
             return this;
         }
 
-        public a_2 b(String appName) {
+        public Builder setAppName(String appName) {
             return this;
         }
 
-        public a_2 c(String appVersion) {
+        public Builder setAppVersion(String appVersion) {
             config.appVersion = appVersion;
             return this;
         }
 
-        public a_2 d(String channel) {
+        public Builder setChannel(String channel) {
             config.channel = channel;
             return this;
         }
 
-        public a_2 e(String deviceId) {
+        public Builder setDeviceId(String deviceId) {
             config.deviceId = deviceId;
             return this;
         }
 
-        public a_2 f(String networkAppId) {
+        public Builder setSecondNetworkAppId(String networkAppId) {
             return this;
         }
 
-        public a_2 g(String networkAppId) {
+        public Builder setFirstNetworkAppId(String networkAppId) {
             return this;
         }
 
-        public a_2 a(boolean debug) {
+        public Builder setDebug(boolean debug) {
             config.debug = debug;
             return this;
         }
 
-        public a_2 b(boolean flag) {
+        public Builder b(boolean flag) {
             return this;
         }
 
-        public a_2 c(boolean flag) {
+        public Builder c(boolean flag) {
             return this;
         }
 
-        public p a() {
+        public AdSdkConfig build() {
             return config;
         }
     }
