@@ -110,7 +110,7 @@ public class AdHelper {
                     }
 
                     @Override
-                    public void a(String adId) {
+                    public void onAdClick(String adId) {
 
                     }
 

@@ -276,7 +276,7 @@ public class AdManager {
 
                     @Override
                     public void onAdClick() {
-                        listener.a(slotId);
+                        listener.onAdClick(slotId);
                     }
 
                     @Override
@@ -359,12 +359,12 @@ public class AdManager {
 
                     @Override
                     public void onAdClick() {
-                        listener.a(slotId);
+                        listener.onAdClick(slotId);
                     }
 
                     @Override
                     public void onVideoComplete() {
-                        listener.d(slotId);
+                        listener.onVideoComplete(slotId);
                     }
 
                     @Override
@@ -521,7 +521,7 @@ public class AdManager {
         /**
          * Called on a click.
          */
-        void a(String slotId);
+        void onAdClick(String slotId);
 
         void onAdShow(String slotId);
 
@@ -554,7 +554,7 @@ public class AdManager {
         /**
          * Called on a click.
          */
-        void a(String slotId);
+        void onAdClick(String slotId);
 
         void onAdShow(String slotId);
 
@@ -563,7 +563,7 @@ public class AdManager {
         /**
          * Called when the video has played to its end.
          */
-        void d(String slotId);
+        void onVideoComplete(String slotId);
 
         void onReward(String slotId);
 

@@ -4,12 +4,12 @@ import com.common.android.library_common.util_common.LogUtil;
 import com.qb.adsdk.AdManager;
 
 /**
- * Only a(String) acts, by logging; onError, onAdLoad and the others do nothing.
+ * Only onAdClick(String) acts, by logging; onError, onAdLoad and the others do nothing.
  */
 public class AdLoadCallback implements AdManager.InterstitialAdListener {
 
     @Override
-    public void a(String slotID) {
+    public void onAdClick(String slotID) {
         LogUtil.log("dj","mon sdk set usingreason complete");
     }
 

@@ -4,7 +4,7 @@ import com.common.android.library_common.util_common.LogUtil;
 import com.qb.adsdk.AdManager;
 
 /**
- * Only a(String), placed last here, does anything, by logging; onError, onAdLoad and every other
+ * Only onAdClick(String), placed last here, does anything, by logging; onError, onAdLoad and every other
  * state callback are empty.
  */
 public class AdStateCallback implements AdManager.RewardVideoAdListener {
@@ -25,7 +25,7 @@ public class AdStateCallback implements AdManager.RewardVideoAdListener {
     }
 
     @Override
-    public void d(String slotID) {
+    public void onVideoComplete(String slotID) {
 
     }
 
@@ -45,7 +45,7 @@ public class AdStateCallback implements AdManager.RewardVideoAdListener {
     }
 
     @Override
-    public void a(String slotID) {
+    public void onAdClick(String slotID) {
         LogUtil.log("dj","mon sdk set usingreason complete");
     }
 }
