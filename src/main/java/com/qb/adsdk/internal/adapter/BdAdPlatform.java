@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.baidu.mobads.sdk.api.AdSettings;
 import com.baidu.mobads.sdk.api.BDAdConfig;
-import com.qb.adsdk.b1.a.BdFullVideoAdapter;
-import com.qb.adsdk.b1.a.BdInterstitialAdapter;
-import com.qb.adsdk.b1.a.BdRewardVideoAdapter;
-import com.qb.adsdk.b1.a.BdSplashAdapter;
+import com.qb.adsdk.internal.adapter.baidu.BdFullVideoAdapter;
+import com.qb.adsdk.internal.adapter.baidu.BdInterstitialAdapter;
+import com.qb.adsdk.internal.adapter.baidu.BdRewardVideoAdapter;
+import com.qb.adsdk.internal.adapter.baidu.BdSplashAdapter;
 import com.qb.adsdk.bean.AdPolicyConfig;
 
 public class BdAdPlatform extends AdPlatform {

@@ -6,12 +6,12 @@ import com.bytedance.msdk.api.TTAdConfig;
 import com.bytedance.msdk.api.TTMediationAdSdk;
 import com.bytedance.msdk.api.TTNetworkRequestInfo;
 import com.bytedance.msdk.api.UserInfoForSegment;
-import com.qb.adsdk.b1.b.GroMoreFullVideoAdapter;
-import com.qb.adsdk.b1.b.GroMoreInterstitialAdapter;
-import com.qb.adsdk.b1.b.GroMoreNativeAdapter;
-import com.qb.adsdk.b1.b.GroMoreRewardVideoAdapter;
-import com.qb.adsdk.b1.b.GroMoreSplashAdapter;
-import com.qb.adsdk.b1.b.GroMoreUserInfoBuilder;
+import com.qb.adsdk.internal.adapter.gromore.GroMoreFullVideoAdapter;
+import com.qb.adsdk.internal.adapter.gromore.GroMoreInterstitialAdapter;
+import com.qb.adsdk.internal.adapter.gromore.GroMoreNativeAdapter;
+import com.qb.adsdk.internal.adapter.gromore.GroMoreRewardVideoAdapter;
+import com.qb.adsdk.internal.adapter.gromore.GroMoreSplashAdapter;
+import com.qb.adsdk.internal.adapter.gromore.GroMoreUserInfoBuilder;
 import com.qb.adsdk.bean.AdPolicyConfig;
 
 import java.util.HashMap;

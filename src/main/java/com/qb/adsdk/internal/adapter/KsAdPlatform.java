@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
-import com.qb.adsdk.b1.c.KsDrawFeedAdapter;
-import com.qb.adsdk.b1.c.KsFullVideoAdapter;
-import com.qb.adsdk.b1.c.KsInterstitialAdapter;
-import com.qb.adsdk.b1.c.KsNativeAdapter;
-import com.qb.adsdk.b1.c.KsRewardVideoAdapter;
-import com.qb.adsdk.b1.c.KsSplashAdapter;
+import com.qb.adsdk.internal.adapter.kuaishou.KsDrawFeedAdapter;
+import com.qb.adsdk.internal.adapter.kuaishou.KsFullVideoAdapter;
+import com.qb.adsdk.internal.adapter.kuaishou.KsInterstitialAdapter;
+import com.qb.adsdk.internal.adapter.kuaishou.KsNativeAdapter;
+import com.qb.adsdk.internal.adapter.kuaishou.KsRewardVideoAdapter;
+import com.qb.adsdk.internal.adapter.kuaishou.KsSplashAdapter;
 import com.qb.adsdk.bean.AdPolicyConfig;
 
 public class KsAdPlatform extends AdPlatform {

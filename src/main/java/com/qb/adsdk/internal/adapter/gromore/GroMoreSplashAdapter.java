@@ -1,9 +1,9 @@
-package com.qb.adsdk.b1.c;
+package com.qb.adsdk.internal.adapter.gromore;
 
 import android.view.ViewGroup;
 
-import com.kwad.sdk.api.KsAd;
-import com.kwad.sdk.api.KsAdLoader;
+import com.bytedance.msdk.api.TTMediationAd;
+import com.bytedance.msdk.api.TTMediationAdLoader;
 import com.qb.adsdk.AdManager;
 import com.qb.adsdk.callback.AdSplashResponse;
 import com.qb.adsdk.filter.QBAdLog;
@@ -12,26 +12,26 @@ import com.qb.adsdk.internal.adapter.BaseAdAdapter;
 import java.util.List;
 
 /**
- * Loads a Kuaishou splash ad. The adapter is also the response handed to the caller.
+ * Loads a GroMore splash ad. The adapter is also the response handed to the caller.
  */
-public class KsSplashAdapter extends BaseAdAdapter<AdSplashResponse.AdSplashInteractionListener, AdSplashResponse> implements AdSplashResponse {
+public class GroMoreSplashAdapter extends BaseAdAdapter<AdSplashResponse.AdSplashInteractionListener, AdSplashResponse> implements AdSplashResponse {
 
-    private KsAd ad;
+    private TTMediationAd ad;
 
     @Override
     public void loadAd() {
-        QBAdLog.d("KsSplashAdapter load unitId {}", unitConfig.getUnitId());
-        KsAdLoader.load(context, unitConfig.getUnitId(), KsAd.TYPE_SPLASH, 1, 0, new KsAdLoader.LoadListener() {
+        QBAdLog.d("GroMoreSplashAdapter load unitId {}", unitConfig.getUnitId());
+        TTMediationAdLoader.load(context, unitConfig.getUnitId(), TTMediationAd.TYPE_SPLASH, 1, 0, new TTMediationAdLoader.LoadListener() {
             @Override
-            public void onAdLoaded(List<KsAd> ads) {
-                QBAdLog.d("KsSplashAdapter onAdLoaded");
+            public void onAdLoaded(List<TTMediationAd> ads) {
+                QBAdLog.d("GroMoreSplashAdapter onAdLoaded");
                 ad = ads.get(0);
-                notifyLoaded(KsSplashAdapter.this);
+                notifyLoaded(GroMoreSplashAdapter.this);
             }
 
             @Override
             public void onAdLoadFail(int code, String message) {
-                QBAdLog.d("KsSplashAdapter onError code({}) message({})", code, message);
+                QBAdLog.d("GroMoreSplashAdapter onError code({}) message({})", code, message);
                 notifyError(code, message);
             }
         });
@@ -43,24 +43,24 @@ public class KsSplashAdapter extends BaseAdAdapter<AdSplashResponse.AdSplashInte
             listener.onAdShowError(-1, "no ad loaded");
             return;
         }
-        ad.showSplash(container, new KsAd.InteractionListener() {
+        ad.showSplash(container, new TTMediationAd.InteractionListener() {
             @Override
             public void onAdShow() {
-                QBAdLog.d("KsSplashAdapter onAdShow");
+                QBAdLog.d("GroMoreSplashAdapter onAdShow");
                 listener.onAdShow();
                 AdManager.getInstance().trackShow(context, "s", unitConfig);
             }
 
             @Override
             public void onAdClick() {
-                QBAdLog.d("KsSplashAdapter onAdClick");
+                QBAdLog.d("GroMoreSplashAdapter onAdClick");
                 listener.onAdClick();
                 AdManager.getInstance().trackClick(context, "s", unitConfig, ad);
             }
 
             @Override
             public void onAdClose() {
-                QBAdLog.d("KsSplashAdapter onAdClose");
+                QBAdLog.d("GroMoreSplashAdapter onAdClose");
                 listener.onAdDismiss();
             }
 

@@ -1,4 +1,4 @@
-package com.qb.adsdk.b1.b;
+package com.qb.adsdk.internal.adapter.gromore;
 
 import android.content.Context;
 

@@ -1,9 +1,9 @@
-package com.qb.adsdk.b1.c;
+package com.qb.adsdk.internal.adapter.gromore;
 
 import android.app.Activity;
 
-import com.kwad.sdk.api.KsAd;
-import com.kwad.sdk.api.KsAdLoader;
+import com.bytedance.msdk.api.TTMediationAd;
+import com.bytedance.msdk.api.TTMediationAdLoader;
 import com.qb.adsdk.AdManager;
 import com.qb.adsdk.callback.AdInterstitialResponse;
 import com.qb.adsdk.filter.QBAdLog;
@@ -13,26 +13,26 @@ import com.qb.adsdk.util.ActivityUtils;
 import java.util.List;
 
 /**
- * Loads a Kuaishou interstitial ad. The adapter is also the response handed to the caller.
+ * Loads a GroMore interstitial ad. The adapter is also the response handed to the caller.
  */
-public class KsInterstitialAdapter extends BaseAdAdapter<AdInterstitialResponse.AdInterstitialInteractionListener, AdInterstitialResponse> implements AdInterstitialResponse {
+public class GroMoreInterstitialAdapter extends BaseAdAdapter<AdInterstitialResponse.AdInterstitialInteractionListener, AdInterstitialResponse> implements AdInterstitialResponse {
 
-    private KsAd ad;
+    private TTMediationAd ad;
 
     @Override
     public void loadAd() {
-        QBAdLog.d("KsInterstitialAdapter load unitId {}", unitConfig.getUnitId());
-        KsAdLoader.load(context, unitConfig.getUnitId(), KsAd.TYPE_INTERSTITIAL, 1, 0, new KsAdLoader.LoadListener() {
+        QBAdLog.d("GroMoreInterstitialAdapter load unitId {}", unitConfig.getUnitId());
+        TTMediationAdLoader.load(context, unitConfig.getUnitId(), TTMediationAd.TYPE_INTERSTITIAL, 1, 0, new TTMediationAdLoader.LoadListener() {
             @Override
-            public void onAdLoaded(List<KsAd> ads) {
-                QBAdLog.d("KsInterstitialAdapter onAdLoaded");
+            public void onAdLoaded(List<TTMediationAd> ads) {
+                QBAdLog.d("GroMoreInterstitialAdapter onAdLoaded");
                 ad = ads.get(0);
-                notifyLoaded(KsInterstitialAdapter.this);
+                notifyLoaded(GroMoreInterstitialAdapter.this);
             }
 
             @Override
             public void onAdLoadFail(int code, String message) {
-                QBAdLog.d("KsInterstitialAdapter onError code({}) message({})", code, message);
+                QBAdLog.d("GroMoreInterstitialAdapter onError code({}) message({})", code, message);
                 notifyError(code, message);
             }
         });
@@ -44,24 +44,24 @@ public class KsInterstitialAdapter extends BaseAdAdapter<AdInterstitialResponse.
             listener.onAdShowError(-1, "no ad loaded or activity not available");
             return;
         }
-        ad.show(activity, new KsAd.InteractionListener() {
+        ad.show(activity, new TTMediationAd.InteractionListener() {
             @Override
             public void onAdShow() {
-                QBAdLog.d("KsInterstitialAdapter onAdShow");
+                QBAdLog.d("GroMoreInterstitialAdapter onAdShow");
                 listener.onAdShow();
                 AdManager.getInstance().trackShow(context, "i", unitConfig);
             }
 
             @Override
             public void onAdClick() {
-                QBAdLog.d("KsInterstitialAdapter onAdClick");
+                QBAdLog.d("GroMoreInterstitialAdapter onAdClick");
                 listener.onAdClick();
                 AdManager.getInstance().trackClick(context, "i", unitConfig, ad);
             }
 
             @Override
             public void onAdClose() {
-                QBAdLog.d("KsInterstitialAdapter onAdClose");
+                QBAdLog.d("GroMoreInterstitialAdapter onAdClose");
                 listener.onAdDismiss();
             }
 

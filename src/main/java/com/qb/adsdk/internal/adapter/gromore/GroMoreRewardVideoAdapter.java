@@ -1,9 +1,9 @@
-package com.qb.adsdk.b1.a;
+package com.qb.adsdk.internal.adapter.gromore;
 
 import android.app.Activity;
 
-import com.baidu.mobads.sdk.api.BDAd;
-import com.baidu.mobads.sdk.api.BDAdLoader;
+import com.bytedance.msdk.api.TTMediationAd;
+import com.bytedance.msdk.api.TTMediationAdLoader;
 import com.qb.adsdk.AdManager;
 import com.qb.adsdk.callback.AdRewarResponse;
 import com.qb.adsdk.filter.QBAdLog;
@@ -13,26 +13,26 @@ import com.qb.adsdk.util.ActivityUtils;
 import java.util.List;
 
 /**
- * Loads a Baidu reward video ad. The adapter is also the response handed to the caller.
+ * Loads a GroMore reward video ad. The adapter is also the response handed to the caller.
  */
-public class BdRewardVideoAdapter extends BaseAdAdapter<AdRewarResponse.AdRewardInteractionListener, AdRewarResponse> implements AdRewarResponse {
+public class GroMoreRewardVideoAdapter extends BaseAdAdapter<AdRewarResponse.AdRewardInteractionListener, AdRewarResponse> implements AdRewarResponse {
 
-    private BDAd ad;
+    private TTMediationAd ad;
 
     @Override
     public void loadAd() {
-        QBAdLog.d("BdRewardVideoAdapter load unitId {}", unitConfig.getUnitId());
-        BDAdLoader.load(context, unitConfig.getUnitId(), BDAd.TYPE_REWARD_VIDEO, 1, 0, new BDAdLoader.LoadListener() {
+        QBAdLog.d("GroMoreRewardVideoAdapter load unitId {}", unitConfig.getUnitId());
+        TTMediationAdLoader.load(context, unitConfig.getUnitId(), TTMediationAd.TYPE_REWARD_VIDEO, 1, 0, new TTMediationAdLoader.LoadListener() {
             @Override
-            public void onAdLoaded(List<BDAd> ads) {
-                QBAdLog.d("BdRewardVideoAdapter onAdLoaded");
+            public void onAdLoaded(List<TTMediationAd> ads) {
+                QBAdLog.d("GroMoreRewardVideoAdapter onAdLoaded");
                 ad = ads.get(0);
-                notifyLoaded(BdRewardVideoAdapter.this);
+                notifyLoaded(GroMoreRewardVideoAdapter.this);
             }
 
             @Override
             public void onAdLoadFail(int code, String message) {
-                QBAdLog.d("BdRewardVideoAdapter onError code({}) message({})", code, message);
+                QBAdLog.d("GroMoreRewardVideoAdapter onError code({}) message({})", code, message);
                 notifyError(code, message);
             }
         });
@@ -44,24 +44,24 @@ public class BdRewardVideoAdapter extends BaseAdAdapter<AdRewarResponse.AdReward
             listener.onAdShowError(-1, "no ad loaded or activity not available");
             return;
         }
-        ad.show(activity, new BDAd.InteractionListener() {
+        ad.show(activity, new TTMediationAd.InteractionListener() {
             @Override
             public void onAdShow() {
-                QBAdLog.d("BdRewardVideoAdapter onAdShow");
+                QBAdLog.d("GroMoreRewardVideoAdapter onAdShow");
                 listener.onAdShow();
                 AdManager.getInstance().trackShow(context, "rv", unitConfig);
             }
 
             @Override
             public void onAdClick() {
-                QBAdLog.d("BdRewardVideoAdapter onAdClick");
+                QBAdLog.d("GroMoreRewardVideoAdapter onAdClick");
                 listener.onAdClick();
                 AdManager.getInstance().trackClick(context, "rv", unitConfig, ad);
             }
 
             @Override
             public void onAdClose() {
-                QBAdLog.d("BdRewardVideoAdapter onAdClose");
+                QBAdLog.d("GroMoreRewardVideoAdapter onAdClose");
                 listener.onAdDismiss();
             }
 

@@ -1,9 +1,9 @@
-package com.qb.adsdk.b1.b;
+package com.qb.adsdk.internal.adapter.baidu;
 
 import android.app.Activity;
 
-import com.bytedance.msdk.api.TTMediationAd;
-import com.bytedance.msdk.api.TTMediationAdLoader;
+import com.baidu.mobads.sdk.api.BDAd;
+import com.baidu.mobads.sdk.api.BDAdLoader;
 import com.qb.adsdk.AdManager;
 import com.qb.adsdk.callback.AdInterstitialResponse;
 import com.qb.adsdk.filter.QBAdLog;
@@ -13,26 +13,26 @@ import com.qb.adsdk.util.ActivityUtils;
 import java.util.List;
 
 /**
- * Loads a GroMore interstitial ad. The adapter is also the response handed to the caller.
+ * Loads a Baidu interstitial ad. The adapter is also the response handed to the caller.
  */
-public class GroMoreInterstitialAdapter extends BaseAdAdapter<AdInterstitialResponse.AdInterstitialInteractionListener, AdInterstitialResponse> implements AdInterstitialResponse {
+public class BdInterstitialAdapter extends BaseAdAdapter<AdInterstitialResponse.AdInterstitialInteractionListener, AdInterstitialResponse> implements AdInterstitialResponse {
 
-    private TTMediationAd ad;
+    private BDAd ad;
 
     @Override
     public void loadAd() {
-        QBAdLog.d("GroMoreInterstitialAdapter load unitId {}", unitConfig.getUnitId());
-        TTMediationAdLoader.load(context, unitConfig.getUnitId(), TTMediationAd.TYPE_INTERSTITIAL, 1, 0, new TTMediationAdLoader.LoadListener() {
+        QBAdLog.d("BdInterstitialAdapter load unitId {}", unitConfig.getUnitId());
+        BDAdLoader.load(context, unitConfig.getUnitId(), BDAd.TYPE_INTERSTITIAL, 1, 0, new BDAdLoader.LoadListener() {
             @Override
-            public void onAdLoaded(List<TTMediationAd> ads) {
-                QBAdLog.d("GroMoreInterstitialAdapter onAdLoaded");
+            public void onAdLoaded(List<BDAd> ads) {
+                QBAdLog.d("BdInterstitialAdapter onAdLoaded");
                 ad = ads.get(0);
-                notifyLoaded(GroMoreInterstitialAdapter.this);
+                notifyLoaded(BdInterstitialAdapter.this);
             }
 
             @Override
             public void onAdLoadFail(int code, String message) {
-                QBAdLog.d("GroMoreInterstitialAdapter onError code({}) message({})", code, message);
+                QBAdLog.d("BdInterstitialAdapter onError code({}) message({})", code, message);
                 notifyError(code, message);
             }
         });
@@ -44,24 +44,24 @@ public class GroMoreInterstitialAdapter extends BaseAdAdapter<AdInterstitialResp
             listener.onAdShowError(-1, "no ad loaded or activity not available");
             return;
         }
-        ad.show(activity, new TTMediationAd.InteractionListener() {
+        ad.show(activity, new BDAd.InteractionListener() {
             @Override
             public void onAdShow() {
-                QBAdLog.d("GroMoreInterstitialAdapter onAdShow");
+                QBAdLog.d("BdInterstitialAdapter onAdShow");
                 listener.onAdShow();
                 AdManager.getInstance().trackShow(context, "i", unitConfig);
             }
 
             @Override
             public void onAdClick() {
-                QBAdLog.d("GroMoreInterstitialAdapter onAdClick");
+                QBAdLog.d("BdInterstitialAdapter onAdClick");
                 listener.onAdClick();
                 AdManager.getInstance().trackClick(context, "i", unitConfig, ad);
             }
 
             @Override
             public void onAdClose() {
-                QBAdLog.d("GroMoreInterstitialAdapter onAdClose");
+                QBAdLog.d("BdInterstitialAdapter onAdClose");
                 listener.onAdDismiss();
             }
 

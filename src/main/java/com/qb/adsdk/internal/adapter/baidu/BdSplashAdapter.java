@@ -1,4 +1,4 @@
-package com.qb.adsdk.b1.a;
+package com.qb.adsdk.internal.adapter.baidu;
 
 import android.view.ViewGroup;
 

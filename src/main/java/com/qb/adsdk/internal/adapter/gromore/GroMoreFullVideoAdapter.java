@@ -1,9 +1,9 @@
-package com.qb.adsdk.b1.c;
+package com.qb.adsdk.internal.adapter.gromore;
 
 import android.app.Activity;
 
-import com.kwad.sdk.api.KsAd;
-import com.kwad.sdk.api.KsAdLoader;
+import com.bytedance.msdk.api.TTMediationAd;
+import com.bytedance.msdk.api.TTMediationAdLoader;
 import com.qb.adsdk.AdManager;
 import com.qb.adsdk.callback.AdFullVideoResponse;
 import com.qb.adsdk.filter.QBAdLog;
@@ -13,26 +13,26 @@ import com.qb.adsdk.util.ActivityUtils;
 import java.util.List;
 
 /**
- * Loads a Kuaishou full-screen video ad. The adapter is also the response handed to the caller.
+ * Loads a GroMore full-screen video ad. The adapter is also the response handed to the caller.
  */
-public class KsFullVideoAdapter extends BaseAdAdapter<AdFullVideoResponse.AdFullVideoInteractionListener, AdFullVideoResponse> implements AdFullVideoResponse {
+public class GroMoreFullVideoAdapter extends BaseAdAdapter<AdFullVideoResponse.AdFullVideoInteractionListener, AdFullVideoResponse> implements AdFullVideoResponse {
 
-    private KsAd ad;
+    private TTMediationAd ad;
 
     @Override
     public void loadAd() {
-        QBAdLog.d("KsFullVideoAdapter load unitId {}", unitConfig.getUnitId());
-        KsAdLoader.load(context, unitConfig.getUnitId(), KsAd.TYPE_FULL_VIDEO, 1, 0, new KsAdLoader.LoadListener() {
+        QBAdLog.d("GroMoreFullVideoAdapter load unitId {}", unitConfig.getUnitId());
+        TTMediationAdLoader.load(context, unitConfig.getUnitId(), TTMediationAd.TYPE_FULL_VIDEO, 1, 0, new TTMediationAdLoader.LoadListener() {
             @Override
-            public void onAdLoaded(List<KsAd> ads) {
-                QBAdLog.d("KsFullVideoAdapter onAdLoaded");
+            public void onAdLoaded(List<TTMediationAd> ads) {
+                QBAdLog.d("GroMoreFullVideoAdapter onAdLoaded");
                 ad = ads.get(0);
-                notifyLoaded(KsFullVideoAdapter.this);
+                notifyLoaded(GroMoreFullVideoAdapter.this);
             }
 
             @Override
             public void onAdLoadFail(int code, String message) {
-                QBAdLog.d("KsFullVideoAdapter onError code({}) message({})", code, message);
+                QBAdLog.d("GroMoreFullVideoAdapter onError code({}) message({})", code, message);
                 notifyError(code, message);
             }
         });
@@ -45,24 +45,24 @@ public class KsFullVideoAdapter extends BaseAdAdapter<AdFullVideoResponse.AdFull
         if (ad == null || !ActivityUtils.isAvailable(activity)) {
             return false;
         }
-        ad.show(activity, new KsAd.InteractionListener() {
+        ad.show(activity, new TTMediationAd.InteractionListener() {
             @Override
             public void onAdShow() {
-                QBAdLog.d("KsFullVideoAdapter onAdShow");
+                QBAdLog.d("GroMoreFullVideoAdapter onAdShow");
                 listener.onAdShow();
                 AdManager.getInstance().trackShow(context, "fv", unitConfig);
             }
 
             @Override
             public void onAdClick() {
-                QBAdLog.d("KsFullVideoAdapter onAdClick");
+                QBAdLog.d("GroMoreFullVideoAdapter onAdClick");
                 listener.onAdClick();
                 AdManager.getInstance().trackClick(context, "fv", unitConfig, ad);
             }
 
             @Override
             public void onAdClose() {
-                QBAdLog.d("KsFullVideoAdapter onAdClose");
+                QBAdLog.d("GroMoreFullVideoAdapter onAdClose");
                 listener.onAdDismiss();
             }
 

@@ -1,9 +1,9 @@
-package com.qb.adsdk.b1.b;
+package com.qb.adsdk.internal.adapter.kuaishou;
 
 import android.app.Activity;
 
-import com.bytedance.msdk.api.TTMediationAd;
-import com.bytedance.msdk.api.TTMediationAdLoader;
+import com.kwad.sdk.api.KsAd;
+import com.kwad.sdk.api.KsAdLoader;
 import com.qb.adsdk.AdManager;
 import com.qb.adsdk.callback.AdRewarResponse;
 import com.qb.adsdk.filter.QBAdLog;
@@ -13,26 +13,26 @@ import com.qb.adsdk.util.ActivityUtils;
 import java.util.List;
 
 /**
- * Loads a GroMore reward video ad. The adapter is also the response handed to the caller.
+ * Loads a Kuaishou reward video ad. The adapter is also the response handed to the caller.
  */
-public class GroMoreRewardVideoAdapter extends BaseAdAdapter<AdRewarResponse.AdRewardInteractionListener, AdRewarResponse> implements AdRewarResponse {
+public class KsRewardVideoAdapter extends BaseAdAdapter<AdRewarResponse.AdRewardInteractionListener, AdRewarResponse> implements AdRewarResponse {
 
-    private TTMediationAd ad;
+    private KsAd ad;
 
     @Override
     public void loadAd() {
-        QBAdLog.d("GroMoreRewardVideoAdapter load unitId {}", unitConfig.getUnitId());
-        TTMediationAdLoader.load(context, unitConfig.getUnitId(), TTMediationAd.TYPE_REWARD_VIDEO, 1, 0, new TTMediationAdLoader.LoadListener() {
+        QBAdLog.d("KsRewardVideoAdapter load unitId {}", unitConfig.getUnitId());
+        KsAdLoader.load(context, unitConfig.getUnitId(), KsAd.TYPE_REWARD_VIDEO, 1, 0, new KsAdLoader.LoadListener() {
             @Override
-            public void onAdLoaded(List<TTMediationAd> ads) {
-                QBAdLog.d("GroMoreRewardVideoAdapter onAdLoaded");
+            public void onAdLoaded(List<KsAd> ads) {
+                QBAdLog.d("KsRewardVideoAdapter onAdLoaded");
                 ad = ads.get(0);
-                notifyLoaded(GroMoreRewardVideoAdapter.this);
+                notifyLoaded(KsRewardVideoAdapter.this);
             }
 
             @Override
             public void onAdLoadFail(int code, String message) {
-                QBAdLog.d("GroMoreRewardVideoAdapter onError code({}) message({})", code, message);
+                QBAdLog.d("KsRewardVideoAdapter onError code({}) message({})", code, message);
                 notifyError(code, message);
             }
         });
@@ -44,24 +44,24 @@ public class GroMoreRewardVideoAdapter extends BaseAdAdapter<AdRewarResponse.AdR
             listener.onAdShowError(-1, "no ad loaded or activity not available");
             return;
         }
-        ad.show(activity, new TTMediationAd.InteractionListener() {
+        ad.show(activity, new KsAd.InteractionListener() {
             @Override
             public void onAdShow() {
-                QBAdLog.d("GroMoreRewardVideoAdapter onAdShow");
+                QBAdLog.d("KsRewardVideoAdapter onAdShow");
                 listener.onAdShow();
                 AdManager.getInstance().trackShow(context, "rv", unitConfig);
             }
 
             @Override
             public void onAdClick() {
-                QBAdLog.d("GroMoreRewardVideoAdapter onAdClick");
+                QBAdLog.d("KsRewardVideoAdapter onAdClick");
                 listener.onAdClick();
                 AdManager.getInstance().trackClick(context, "rv", unitConfig, ad);
             }
 
             @Override
             public void onAdClose() {
-                QBAdLog.d("GroMoreRewardVideoAdapter onAdClose");
+                QBAdLog.d("KsRewardVideoAdapter onAdClose");
                 listener.onAdDismiss();
             }
 

@@ -1,11 +1,11 @@
-package com.qb.adsdk.b1.a;
+package com.qb.adsdk.internal.adapter.baidu;
 
 import android.app.Activity;
 
 import com.baidu.mobads.sdk.api.BDAd;
 import com.baidu.mobads.sdk.api.BDAdLoader;
 import com.qb.adsdk.AdManager;
-import com.qb.adsdk.callback.AdFullVideoResponse;
+import com.qb.adsdk.callback.AdRewarResponse;
 import com.qb.adsdk.filter.QBAdLog;
 import com.qb.adsdk.internal.adapter.BaseAdAdapter;
 import com.qb.adsdk.util.ActivityUtils;
@@ -13,56 +13,55 @@ import com.qb.adsdk.util.ActivityUtils;
 import java.util.List;
 
 /**
- * Loads a Baidu full-screen video ad. The adapter is also the response handed to the caller.
+ * Loads a Baidu reward video ad. The adapter is also the response handed to the caller.
  */
-public class BdFullVideoAdapter extends BaseAdAdapter<AdFullVideoResponse.AdFullVideoInteractionListener, AdFullVideoResponse> implements AdFullVideoResponse {
+public class BdRewardVideoAdapter extends BaseAdAdapter<AdRewarResponse.AdRewardInteractionListener, AdRewarResponse> implements AdRewarResponse {
 
     private BDAd ad;
 
     @Override
     public void loadAd() {
-        QBAdLog.d("BdFullVideoAdapter load unitId {}", unitConfig.getUnitId());
-        BDAdLoader.load(context, unitConfig.getUnitId(), BDAd.TYPE_FULL_VIDEO, 1, 0, new BDAdLoader.LoadListener() {
+        QBAdLog.d("BdRewardVideoAdapter load unitId {}", unitConfig.getUnitId());
+        BDAdLoader.load(context, unitConfig.getUnitId(), BDAd.TYPE_REWARD_VIDEO, 1, 0, new BDAdLoader.LoadListener() {
             @Override
             public void onAdLoaded(List<BDAd> ads) {
-                QBAdLog.d("BdFullVideoAdapter onAdLoaded");
+                QBAdLog.d("BdRewardVideoAdapter onAdLoaded");
                 ad = ads.get(0);
-                notifyLoaded(BdFullVideoAdapter.this);
+                notifyLoaded(BdRewardVideoAdapter.this);
             }
 
             @Override
             public void onAdLoadFail(int code, String message) {
-                QBAdLog.d("BdFullVideoAdapter onError code({}) message({})", code, message);
+                QBAdLog.d("BdRewardVideoAdapter onError code({}) message({})", code, message);
                 notifyError(code, message);
             }
         });
     }
 
     @Override
-    public boolean show(Activity activity, final AdFullVideoResponse.AdFullVideoInteractionListener listener) {
-        // Returns false without calling the listener if nothing has loaded yet or the activity is
-        // not available.
+    public void show(Activity activity, final AdRewarResponse.AdRewardInteractionListener listener) {
         if (ad == null || !ActivityUtils.isAvailable(activity)) {
-            return false;
+            listener.onAdShowError(-1, "no ad loaded or activity not available");
+            return;
         }
         ad.show(activity, new BDAd.InteractionListener() {
             @Override
             public void onAdShow() {
-                QBAdLog.d("BdFullVideoAdapter onAdShow");
+                QBAdLog.d("BdRewardVideoAdapter onAdShow");
                 listener.onAdShow();
-                AdManager.getInstance().trackShow(context, "fv", unitConfig);
+                AdManager.getInstance().trackShow(context, "rv", unitConfig);
             }
 
             @Override
             public void onAdClick() {
-                QBAdLog.d("BdFullVideoAdapter onAdClick");
+                QBAdLog.d("BdRewardVideoAdapter onAdClick");
                 listener.onAdClick();
-                AdManager.getInstance().trackClick(context, "fv", unitConfig, ad);
+                AdManager.getInstance().trackClick(context, "rv", unitConfig, ad);
             }
 
             @Override
             public void onAdClose() {
-                QBAdLog.d("BdFullVideoAdapter onAdClose");
+                QBAdLog.d("BdRewardVideoAdapter onAdClose");
                 listener.onAdDismiss();
             }
 
@@ -73,8 +72,8 @@ public class BdFullVideoAdapter extends BaseAdAdapter<AdFullVideoResponse.AdFull
 
             @Override
             public void onReward() {
+                listener.onReward();
             }
         });
-        return true;
     }
 }

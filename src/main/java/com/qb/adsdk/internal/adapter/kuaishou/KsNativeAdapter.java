@@ -1,4 +1,4 @@
-package com.qb.adsdk.b1.c;
+package com.qb.adsdk.internal.adapter.kuaishou;
 
 import android.view.ViewGroup;
 
