@@ -8,20 +8,20 @@ public class ReportLog {
 
     public static LoggerFactory.Logger logger = LoggerFactory.create("QBReport", ReportLog.class.getName());
 
-    public static void info(String tag, Object... arg) {
-        logger.info(tag, arg);
+    public static void info(String msg, Object... args) {
+        logger.info(msg, args);
     }
 
-    public static void error(Throwable t, String tag, Object... arg) {
-        logger.error(t, tag, arg);
+    public static void error(Throwable t, String msg, Object... args) {
+        logger.error(t, msg, args);
     }
 
     public static boolean isDebug() {
         return logger.isDebug();
     }
 
-    public static void warn(String tag, Object... arg) {
-        logger.warn(tag, arg);
+    public static void warn(String msg, Object... args) {
+        logger.warn(msg, args);
     }
 
 }
