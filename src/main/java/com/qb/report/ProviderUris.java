@@ -14,7 +14,6 @@ public class ProviderUris {
 
     public ProviderUris(String authority) {
         this.eventsUri = Uri.parse("content://" + authority + ".QBDataContentProvider/events");
-        Uri propsUri = Uri.parse("content://" + authority + ".QBDataContentProvider/props");
         this.configsUri = Uri.parse("content://" + authority + ".QBDataContentProvider/configs");
     }
 

@@ -77,7 +77,7 @@ public class ReportCore {
     private AtomicBoolean commonPropsInited = new AtomicBoolean(false);
 
     private String serverUrl = "";
-    private boolean retentionStarted = false;
+    private boolean remoteConfigLoaded = false;
 
 
     private final JSONObject commonProperties = new JSONObject();
@@ -169,8 +169,8 @@ public class ReportCore {
     }
 
     private void ensureRemoteConfigLoaded() {
-        if (!retentionStarted) {
-            retentionStarted = true;
+        if (!remoteConfigLoaded) {
+            remoteConfigLoaded = true;
             loadRemoteConfig();
         }
     }
@@ -206,7 +206,7 @@ public class ReportCore {
                     // 32 hex chars: a random UUID with the dashes removed.
                     property.put("id", UUID.randomUUID().toString().replace("-", ""));
 
-                    property.put("ts", (long)ts);
+                    property.put("ts", ts);
 
                     property.put("event", eventName);
 
@@ -259,7 +259,7 @@ public class ReportCore {
             try {
                 Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 int rotation = display.getRotation();
-                android.graphics.Point size = new Point();
+                Point size = new Point();
                 int w = 0, h = 0;
                 // Screen size depends on API level: getRealSize from 17 on (it includes system
                 // bars), getWidth/getHeight below 13, and getSize in between.
