@@ -68,7 +68,7 @@ public class ReportHandler implements Handler.Callback {
         HttpClient.Request request = new HttpClient.RequestImpl();
         request.setUrl(reportUrl);
         request.setUserAgent(AdManager.getInstance().getUserAgent());
-        request.setMethod(1);
+        request.setMethod(HttpClient.METHOD_POST);
         request.setBody(json.getBytes());
         HttpClient.Response response = httpClient.execute(request);
         String message = response.getBody().getText();
