@@ -97,7 +97,7 @@ public class AdManager {
                 }
             }
         }
-        if (PrefsHelper.get(context, "qb_ad_key_behaviors", "app_open_time", Long.valueOf(0L)) == 0L) {
+        if (PrefsHelper.get(context, "qb_ad_key_behaviors", "app_open_time", 0L) == 0L) {
             PrefsHelper.put("qb_ad_key_behaviors", context, "app_open_time", System.currentTimeMillis());
         }
         reportHandler = new ReportHandler(context);

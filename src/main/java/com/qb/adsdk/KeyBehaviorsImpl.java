@@ -91,7 +91,7 @@ public class KeyBehaviorsImpl implements KeyBehaviorsApi {
         int adFloorPrice = unitConfig.getAdFloorPrice();
         // Falls back to 0 when no open time has been stored.
         long openTime = PrefsHelper.get(context
-                , "qb_ad_key_behaviors", "app_open_time", Long.valueOf(0L)
+                , "qb_ad_key_behaviors", "app_open_time", 0L
         );
         boolean priceReached = priceTracker.isPriceReached(adFloorPrice, openTime);
         if (priceReached) {
@@ -131,7 +131,7 @@ public class KeyBehaviorsImpl implements KeyBehaviorsApi {
         if (!initialized.get()) {
             initialized.set(true);
             reportSuccess = PrefsHelper.get(context
-                    , "qb_ad_key_behaviors", "is_report_success", Boolean.valueOf(false)
+                    , "qb_ad_key_behaviors", "is_report_success", false
             );
             clickTracker.init("", 0, true);
             priceTracker.init("", "", true);
