@@ -101,19 +101,19 @@ public class JumpManager {
         if(type == JUMP_TYPE_WEIBO) {
             launchUrl(activity, WEIBO_URL);
         }
-        if(type == 1) {
+        if(type == JUMP_TYPE_ALIPAY) {
             launchUrl(activity, ALIPAY_URL);
         }
         if(type == JUMP_TYPE_BAIDU) {
             launchUrl(activity, BAIDU_URL);
         }
-        if(type == 3) {
+        if(type == JUMP_TYPE_JD_FINANCE) {
             launchUrl(activity, JD_SHARE_URL);
         }
-        if(type == 4) {
+        if(type == JUMP_TYPE_JD) {
             launchUrl(activity, JD_VIRTUAL_URL);
         }
-        if(type == 5) {
+        if(type == JUMP_TYPE_MEITUAN) {
             launchUrl(activity, MEITUAN_URL);
         }
     }
@@ -127,11 +127,11 @@ public class JumpManager {
     }
 
     /**
-     * 86400000 ms is one day; type 2 uses three days (259,200,000 ms).
+     * 86400000 ms is one day; the Baidu type uses three days (259,200,000 ms).
      */
     private boolean isExpired() {
         long yesterday = System.currentTimeMillis() - 0;
-        if(type == 2) {
+        if(type == JUMP_TYPE_BAIDU) {
             return yesterday > 86400000L * 3;
         } else {
             return yesterday > 86400000L;
@@ -168,22 +168,22 @@ public class JumpManager {
         // same entry in both sortedLists and items.
         List<JumpApp> sortedLists = sortByPriority(items);
 
-        boolean excepted = false;
+        boolean expired = false;
         for(int i = 0; i < sortedLists.size(); i++) {
             Log.e("TAG","第i个=" + sortedLists.get(i).getAppName() + "sort="+sortedLists.get(i).getPriority());
             // Once an entry reports expired, later entries are skipped. Index then stays on that
             // entry. Otherwise it ends on the last installed entry.
-            if(!excepted) {
+            if(!expired) {
                 // The literal is the receiver, so a null app name simply fails the test.
                 if ("支付宝".equals(sortedLists.get(i).getAppName())) {
                     if(isAlipayInstalled(activity)) {
                         index = i;
-                        excepted = isExpiredAt(i);
+                        expired = isExpiredAt(i);
                     }
                 } else {
                     if(isPackageInstalled(activity, items.get(i).getPackageId())) {
                         index = i;
-                        excepted = isExpiredAt(i);
+                        expired = isExpiredAt(i);
                     }
                 }
             }
@@ -236,34 +236,34 @@ public class JumpManager {
      * its previous value. Returns whether the walk stopped on an expired one.
      */
     public boolean selectAvailableChannel(Context activity) {
-        boolean excepted = false;
+        boolean expired = false;
         isSameDay(System.currentTimeMillis(), 0);
 
         if(isAlipayInstalled(activity)) {
-            type = 1;
-            excepted = isExpired();
+            type = JUMP_TYPE_ALIPAY;
+            expired = isExpired();
         }
-        if(!excepted && isPackageInstalled(activity, BAIDU_PACKAGE)) {
+        if(!expired && isPackageInstalled(activity, BAIDU_PACKAGE)) {
             type = JUMP_TYPE_BAIDU;
-            excepted = isExpired();
+            expired = isExpired();
         }
-        if(!excepted && isPackageInstalled(activity, MEITUAN_PACKAGE)) {
+        if(!expired && isPackageInstalled(activity, MEITUAN_PACKAGE)) {
             type = JUMP_TYPE_MEITUAN;
-            excepted = isExpired();
+            expired = isExpired();
         }
-        if(!excepted && isPackageInstalled(activity, WEIBO_PACKAGE)) {
+        if(!expired && isPackageInstalled(activity, WEIBO_PACKAGE)) {
             type = JUMP_TYPE_WEIBO;
-            excepted = isExpired();
+            expired = isExpired();
         }
-        if(!excepted && isPackageInstalled(activity, JD_PACKAGE)) {
+        if(!expired && isPackageInstalled(activity, JD_PACKAGE)) {
             type = JUMP_TYPE_JD;
-            excepted = isExpired();
+            expired = isExpired();
         }
-        if(!excepted && isPackageInstalled(activity, JD_FINANCE_PACKAGE)) {
+        if(!expired && isPackageInstalled(activity, JD_FINANCE_PACKAGE)) {
             type = JUMP_TYPE_JD_FINANCE;
-            excepted = isExpired();
+            expired = isExpired();
         }
-        return excepted;
+        return expired;
     }
 
     /**
@@ -273,8 +273,8 @@ public class JumpManager {
     private List<JumpApp> sortByPriority(List<JumpApp> items) {
         Collections.sort(items, new Comparator<JumpApp>() {
             @Override
-            public int compare(JumpApp obj, JumpApp t1) {
-                return obj.getPriority() - t1.getPriority();
+            public int compare(JumpApp first, JumpApp second) {
+                return first.getPriority() - second.getPriority();
             }
         });
         return items;
