@@ -31,8 +31,8 @@ public class JumpItem {
     private String webUrl;
     private String deepLink;
     private String sourceTag;
-    private String remark;
     private String channel;
+    private String remark;
     private String expireTime;
     private String extraParams;
     private String jumpType;
@@ -46,12 +46,8 @@ public class JumpItem {
         return position;
     }
 
-    /**
-     * getChannel and setChannel both use the remark field. getRemark and setRemark both use the
-     * channel field. Each getter returns what its matching setter stored.
-     */
     public String getChannel() {
-        return remark;
+        return channel;
     }
 
     public String getCategory() {
@@ -135,7 +131,7 @@ public class JumpItem {
     }
 
     public String getRemark() {
-        return this.channel;
+        return this.remark;
     }
 
     public String getEndTime() {
@@ -190,11 +186,8 @@ public class JumpItem {
         this.targetUrl = targetUrl;
     }
 
-    /**
-     * Writes openUrl. The targetUrl field is left unchanged.
-     */
-    public void setOpenUrl(String targetUrl) {
-        this.openUrl = targetUrl;
+    public void setOpenUrl(String openUrl) {
+        this.openUrl = openUrl;
     }
 
     public void setExpireTime(String expireTime) {
@@ -242,7 +235,7 @@ public class JumpItem {
     }
 
     public void setRemark(String remark) {
-        this.channel = remark;
+        this.remark = remark;
     }
 
     public void setEndTime(String endTime) {
@@ -266,7 +259,7 @@ public class JumpItem {
     }
 
     public void setChannel(String channel) {
-        this.remark = channel;
+        this.channel = channel;
     }
 
     public void setExtra(Object extra) {

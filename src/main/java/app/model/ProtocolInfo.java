@@ -8,50 +8,50 @@ public class ProtocolInfo {
     public static final String DOWNLOAD_KEY = "DOWNLOAD";
 
 
-    private String title;
     private String privacyProtocol;
     private String userProtocol;
     private String copyrightProtocol;
     private String downloadProtocol;
+    private String title;
 
     public String getTitle() {
-        return downloadProtocol;
-    }
-
-    public String getPrivacyProtocol() {
         return title;
     }
 
-    public String getUserProtocol() {
+    public String getPrivacyProtocol() {
         return privacyProtocol;
     }
 
-    public String getCopyrightProtocol() {
+    public String getUserProtocol() {
         return userProtocol;
     }
 
-    public String getDownloadProtocol() {
+    public String getCopyrightProtocol() {
         return copyrightProtocol;
     }
 
-
-    public void setTitle(String downloadProtocol) {
-        this.downloadProtocol = downloadProtocol;
+    public String getDownloadProtocol() {
+        return downloadProtocol;
     }
 
-    public void setPrivacyProtocol(String title) {
+
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public void setUserProtocol(String privacyProtocol) {
+    public void setPrivacyProtocol(String privacyProtocol) {
         this.privacyProtocol = privacyProtocol;
     }
 
-    public void setCopyrightProtocol(String userProtocol) {
+    public void setUserProtocol(String userProtocol) {
         this.userProtocol = userProtocol;
     }
 
-    public void setDownloadProtocol(String copyrightProtocol) {
+    public void setCopyrightProtocol(String copyrightProtocol) {
         this.copyrightProtocol = copyrightProtocol;
+    }
+
+    public void setDownloadProtocol(String downloadProtocol) {
+        this.downloadProtocol = downloadProtocol;
     }
 }
