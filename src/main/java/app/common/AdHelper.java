@@ -101,8 +101,8 @@ public class AdHelper {
      * 拉取插屏广告
      * @param context
      */
-    public static void showChaAd(Context context, String adCodeId, int feFeatureType) {
-        AdManager.getInstance().showExpressInterstitialAd((Activity) context, adCodeId, feFeatureType,
+    public static void showChaAd(Context context, String adCodeId, int adWidth) {
+        AdManager.getInstance().showExpressInterstitialAd((Activity) context, adCodeId, adWidth,
                 new AdManager.InterstitialAdListener() {
                     @Override
                     public void onAdLoad(String adId) {

@@ -151,7 +151,7 @@ public interface MainApi {
     Stream<HttpResult<VideoData>> listCollectionVideo(@Query("nextId") String nextId, @Query("size") int size);
     //首页搜索----
     @GET("dzldx/api/video/searchVideo")
-    Stream<HttpResult<VideoData>> searchVideo(@Query("keyword") String s,@Query("page") int page);
+    Stream<HttpResult<VideoData>> searchVideo(@Query("keyword") String keyword,@Query("page") int page);
     //上传图片
     @Multipart
     @POST("upload/image")
@@ -210,7 +210,7 @@ public interface MainApi {
     Stream<HttpResult<VideoBean>> getUserRecommendVideo();
     //最新和热门
     @GET("dzldx/api/video/rank/listRank")
-    Stream<HttpResult<VideoData>> videoListRank(@Query("code") String video,@Query("rang") String rang ,@Query("page") int page,@Query("size") int size);
+    Stream<HttpResult<VideoData>> videoListRank(@Query("code") String code,@Query("rang") String rang ,@Query("page") int page,@Query("size") int size);
     //分类壁纸接口
     @GET("dzldx/api/wallPaper/pageWallPaperByRules")
     Stream<HttpResult<List<BN_Wallpager>>> pageWallPaperByRules(@Query("page") int pageNo,@Query("size") int pageSize);
@@ -221,7 +221,7 @@ public interface MainApi {
      * category.
      */
     @GET("dzldx/api/home/video/listByCategory")
-    Stream<HttpResult<VideoData>> videoListByCategory(@Query("page") int pageNo,@Query("category") String categroy);
+    Stream<HttpResult<VideoData>> videoListByCategory(@Query("page") int pageNo,@Query("category") String category);
 
 
     //壁纸分类

@@ -45,14 +45,14 @@ public interface SystemApi {
     /**
      * @param channel   渠道
      * @param version   版本
-     * @param sdkVerion sdk版本
+     * @param sdkVersion sdk版本
      * @param deviceId  设备号
      * @param appId     广告ID
      */
     @GET("adsdk/api/control/cfg")
     Stream<HttpResult<BN_AdConfig>> getAdConfig(@Query("channel") String channel,
                                                 @Query("version") String version,
-                                                @Query("sdkVersion") String sdkVerion,
+                                                @Query("sdkVersion") String sdkVersion,
                                                 @Query("deviceId") String deviceId,
                                                 @Query("appId") String appId);
 

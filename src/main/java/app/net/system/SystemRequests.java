@@ -58,17 +58,17 @@ public class SystemRequests extends BaseRequest {
     /**
      * @param channel   渠道
      * @param version   版本
-     * @param sdkVerion sdk版本
+     * @param sdkVersion sdk版本
      * @param deviceId  设备号
      * @param appId     广告ID
      */
-    public static void loadAdConfig(Context activity, String channel, String version, String sdkVerion
+    public static void loadAdConfig(Context activity, String channel, String version, String sdkVersion
             , String deviceId, String appId, HttpListener listener, boolean isRuning,
                                     EventRelay<LifecycleEvent> observer) {
         resetBaseUrls();
         // Ad config is the only call here that goes to statsBaseUrl; every other call uses
         // apiBaseUrl.
-        BaseRequest.execute(activity, ServiceFactory.create(SystemApi.class, statsBaseUrl).getAdConfig(channel, version, sdkVerion,
+        BaseRequest.execute(activity, ServiceFactory.create(SystemApi.class, statsBaseUrl).getAdConfig(channel, version, sdkVersion,
                 deviceId, appId), listener, isRuning, observer);
     }
 
