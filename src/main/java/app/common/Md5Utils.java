@@ -75,7 +75,7 @@ public class Md5Utils {
     }
 
     public static String  md5Hex(String pw){
-        String  md5Str = new String();;
+        String  md5Str = new String();
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(pw.getBytes());

@@ -31,7 +31,6 @@ public class RequestSigner {
             //原字符串生成
             strBusiness = buildQueryString(parms);
             Log.e("TAG", "TAG_strBusiness1=" + strBusiness);
-            String bb=(strBusiness + "");
             Log.e("TAG", (strBusiness  + ""));
             //密文生成
             strBusiness = Md5Utils.md5Upper(strBusiness + "");
@@ -62,7 +61,6 @@ public class RequestSigner {
             //原字符串生成
             strBusiness = buildQueryString(parms);
             Log.e("TAG", "TAG_strBusiness1=" + strBusiness);
-            String bb=(strBusiness  + "");
             Log.e("TAG", (strBusiness  + ""));
             //密文生成
             strBusiness = Md5Utils.md5Upper(strBusiness + "");
