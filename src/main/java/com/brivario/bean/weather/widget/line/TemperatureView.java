@@ -123,7 +123,7 @@ public class TemperatureView extends View {
         return textColor;
     }
 
-    public int getmWidth() {
+    public int getDrawWidth() {
         return drawWidth;
     }
 
