@@ -15,9 +15,10 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import reactive.Stream;
-import reactive.relay.EventRelay;
-import retrofit2.Response;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Runs a service call off the main thread and delivers its unwrapped result to the listener on the
@@ -31,74 +32,57 @@ public class BaseRequest {
         thread.setDaemon(true);
         return thread;
     });
+    private static final Scheduler SCHEDULER = Schedulers.from(EXECUTOR);
 
-    public static <T> void execute(Context context, final Stream<HttpResult<T>> stream, final HttpListener listener,
-                                   boolean isRuning, final EventRelay<LifecycleEvent> relay) {
+    public static <T> void execute(Context context, final Observable<HttpResult<T>> observable, final HttpListener listener,
+                                   boolean isRuning, final BehaviorSubject<LifecycleEvent> relay) {
         if (isDestroyed(relay)) {
             return;
         }
-        final EventRelay.Observer<LifecycleEvent> destroyWatcher = event -> {
-            if (event == LifecycleEvent.DESTROY) {
-                stream.cancel();
-            }
-        };
+        Observable<HttpResult<T>> request = observable.subscribeOn(SCHEDULER);
         if (relay != null) {
-            relay.addObserver(destroyWatcher);
+            // the owner's destruction disposes the request, which cancels its call
+            request = request.takeUntil(relay.filter(event -> event == LifecycleEvent.DESTROY));
         }
-        EXECUTOR.execute(() -> {
-            HttpResult<T> result = null;
-            String failure = null;
-            try {
-                Response<HttpResult<T>> response = stream.execute();
-                if (!response.isSuccessful()) {
-                    failure = "HTTP " + response.code() + " " + response.message();
-                } else if (response.body() == null) {
-                    failure = "HTTP " + response.code() + ": empty body";
-                } else {
-                    result = response.body();
-                }
-            } catch (Exception e) {
-                failure = e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();
-            }
-            if (stream.isCanceled()) {
-                deliver(relay, destroyWatcher, null);
-                return;
-            }
-            final Runnable delivery;
-            if (result == null) {
-                EventBus.getDefault().post(new ET_TokenLogic(ET_TokenLogic.TASKID_NETWORK_INVALIDE, failure));
-                final BN_Exception error = new BN_Exception(failure);
-                delivery = () -> listener.handleError(error);
-            } else if (result.getCode() == HttpResult.CODE_SUCCESS) {
-                final T data = result.getData();
-                delivery = () -> listener.handleSuccess(data);
-            } else {
-                if (result.getCode() == HttpResult.CODE_TOKEN_INVALID) {
-                    EventBus.getDefault().post(new ET_TokenLogic(ET_TokenLogic.TASKID_TOKEN_INVALIDE, result.getMsg()));
-                } else if (result.getCode() == HttpResult.CODE_TOKEN_LESS) {
-                    EventBus.getDefault().post(new ET_TokenLogic(ET_TokenLogic.TASKID_TOKEN_LESS, result.getMsg()));
-                }
-                final BN_Exception error = new BN_Exception(result.getMsg());
-                delivery = () -> listener.handleError(error);
-            }
-            deliver(relay, destroyWatcher, delivery);
-        });
+        request.subscribe(result -> deliver(relay, answer(result, listener)),
+                e -> deliver(relay, failure(e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName(), listener)));
     }
 
-    private static void deliver(final EventRelay<LifecycleEvent> relay,
-                                final EventRelay.Observer<LifecycleEvent> destroyWatcher, final Runnable delivery) {
+    /** The listener's call for an answer: its data on success, else the server's message. */
+    private static <T> Runnable answer(HttpResult<T> result, final HttpListener listener) {
+        if (result == null) {
+            return failure("empty body", listener);
+        }
+        if (result.getCode() == HttpResult.CODE_SUCCESS) {
+            final T data = result.getData();
+            return () -> listener.handleSuccess(data);
+        }
+        if (result.getCode() == HttpResult.CODE_TOKEN_INVALID) {
+            EventBus.getDefault().post(new ET_TokenLogic(ET_TokenLogic.TASKID_TOKEN_INVALIDE, result.getMsg()));
+        } else if (result.getCode() == HttpResult.CODE_TOKEN_LESS) {
+            EventBus.getDefault().post(new ET_TokenLogic(ET_TokenLogic.TASKID_TOKEN_LESS, result.getMsg()));
+        }
+        final BN_Exception error = new BN_Exception(result.getMsg());
+        return () -> listener.handleError(error);
+    }
+
+    /** A call that got no answer (HTTP error, no connection, unreadable body) is posted as a network failure. */
+    private static Runnable failure(String failure, final HttpListener listener) {
+        EventBus.getDefault().post(new ET_TokenLogic(ET_TokenLogic.TASKID_NETWORK_INVALIDE, failure));
+        final BN_Exception error = new BN_Exception(failure);
+        return () -> listener.handleError(error);
+    }
+
+    private static void deliver(final BehaviorSubject<LifecycleEvent> relay, final Runnable delivery) {
         mainHandler().post(() -> {
-            if (relay != null) {
-                relay.removeObserver(destroyWatcher);
-            }
-            if (delivery != null && !isDestroyed(relay)) {
+            if (!isDestroyed(relay)) {
                 delivery.run();
             }
         });
     }
 
-    private static boolean isDestroyed(EventRelay<LifecycleEvent> relay) {
-        return relay != null && relay.getLast() == LifecycleEvent.DESTROY;
+    private static boolean isDestroyed(BehaviorSubject<LifecycleEvent> relay) {
+        return relay != null && relay.getValue() == LifecycleEvent.DESTROY;
     }
 
     private static Handler mainHandler() {

@@ -31,7 +31,7 @@ import com.quateno.bean.wallpager.hm.HM_SaveCatelog;
 import com.quateno.bean.wallpager.hm.HM_SaveEvent;
 import com.quateno.bean.wallpager.hm.HM_Wallpager_Id;
 
-import reactive.Stream;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -60,102 +60,102 @@ public interface MainApi {
 
     //发起预支付
     @POST("dzldx/api/order/prePayOrder")
-    Stream<HttpResult<BN_PayInfo>> prePayOrder(@Body HM_PrePay prePay);
+    Observable<HttpResult<BN_PayInfo>> prePayOrder(@Body HM_PrePay prePay);
 
     //查询支付状态
     @GET("dzldx/api/order/getOrderStatus")
-    Stream<HttpResult<BN_OrderStatus>> getOrderStatus(@Query("orderNo") String orderNo);
+    Observable<HttpResult<BN_OrderStatus>> getOrderStatus(@Query("orderNo") String orderNo);
 
     //用户信息
     @GET("dzldx/api/login/v2/getUserInfo")
-    Stream<HttpResult<BN_Person>> getUserInfo();
+    Observable<HttpResult<BN_Person>> getUserInfo();
 
     //提交用户信息
     @POST("dzldx/api/login/v2/loginByWx")
-    Stream<HttpResult<BN_Person>> loginByWx(@Body HM_WxInfo wxInfo);
+    Observable<HttpResult<BN_Person>> loginByWx(@Body HM_WxInfo wxInfo);
 
     //意见建议
     @POST("dzldx/api/common/suggestion")
-    Stream<HttpResult<BN_BaseObj>> suggestion(@Body HM_Feedback feedback);
+    Observable<HttpResult<BN_BaseObj>> suggestion(@Body HM_Feedback feedback);
 
     //用户反馈
     @POST("dzldx/api/userRawFeedback/save")
-    Stream<HttpResult<BN_BaseObj>> saveUserRawFeedback(@Body HM_Feedback feedback);
+    Observable<HttpResult<BN_BaseObj>> saveUserRawFeedback(@Body HM_Feedback feedback);
 
     //铃声分类
     @GET("dzldx/api/ring/listCategories")
-    Stream<HttpResult<BN_RingCataorgyBody>> listRingCategory(@Query("page") int pageNo,@Query("size") int size);
+    Observable<HttpResult<BN_RingCataorgyBody>> listRingCategory(@Query("page") int pageNo,@Query("size") int size);
 
     //铃声列表
     @GET("dzldx/api/ring/listRings")
-    Stream<HttpResult<BN_RingBody>> listAllRing(@Query("categoryId") String categoryId,@Query("shuffle") boolean shuffle,@Query("page") int pageNo,@Query("size") int size);
+    Observable<HttpResult<BN_RingBody>> listAllRing(@Query("categoryId") String categoryId,@Query("shuffle") boolean shuffle,@Query("page") int pageNo,@Query("size") int size);
 
     //铃声我的收藏
     @GET("dzldx/api/ring/listCollections")
-    Stream<HttpResult<BN_RingBody>> listRingCollectionList(@Query("nextId") String nextId, @Query("size") int size);
+    Observable<HttpResult<BN_RingBody>> listRingCollectionList(@Query("nextId") String nextId, @Query("size") int size);
     //设置铃声收藏
     @POST("dzldx/api/ring/collection")
-    Stream<HttpResult<BN_BaseObj>> ringCollection(@Body HM_RingId hmRingId);
+    Observable<HttpResult<BN_BaseObj>> ringCollection(@Body HM_RingId hmRingId);
     //取消铃声收藏
     @POST("dzldx/api/ring/cancelCollection")
-    Stream<HttpResult<BN_BaseObj>> ringCollectionCancel(@Body HM_RingId hmRingId);
+    Observable<HttpResult<BN_BaseObj>> ringCollectionCancel(@Body HM_RingId hmRingId);
 
     /***********************************************引导页********************************************************/
     //引导页开始
     @GET("op/index/banner")
-    Stream<HttpResult<BN_BannerArrayVo>> op_getBanner();
+    Observable<HttpResult<BN_BannerArrayVo>> op_getBanner();
     /***********************************************引导页********************************************************/
 
     /***********************************************发现********************************************************/
     //发现数据
     @GET("dzldx/api/operate/getOperate")
-    Stream<HttpResult<List<BN_Operate>>> operate_getOperate();
+    Observable<HttpResult<List<BN_Operate>>> operate_getOperate();
     //收藏数量-----
     @GET("dzldx/api/common/countCollection")
-    Stream<HttpResult<Integer>> countCollection();
+    Observable<HttpResult<Integer>> countCollection();
     //我的关注列表
     @GET("dzldx/api/user/getFollowList")
-    Stream<HttpResult<List<ContentElementResponseListBean>>> getFollowList();
+    Observable<HttpResult<List<ContentElementResponseListBean>>> getFollowList();
     //我的关注-------
     @GET("dzldx/api/user/getFollowNumber")
-    Stream<HttpResult<Integer>> getFollowNumber();
+    Observable<HttpResult<Integer>> getFollowNumber();
     //取消关注
     @POST("dzldx/api/user/unfollowContentElement")
-    Stream<HttpResult<BN_BaseObj>> userUnfollowContentElement(@Body HM_Follow hmFollow);
+    Observable<HttpResult<BN_BaseObj>> userUnfollowContentElement(@Body HM_Follow hmFollow);
     //关注接口
     @POST("dzldx/api/user/followContentElement")
-    Stream<HttpResult<BN_BaseObj>> userFollowContentElement(@Body HM_Follow hmFollow);
+    Observable<HttpResult<BN_BaseObj>> userFollowContentElement(@Body HM_Follow hmFollow);
     //关注接口,返回是否关注
     @GET("dzldx/api/subject/isFollow")
-    Stream<HttpResult<Boolean>> isFollow(@Query("contentCode") String contentCode);
+    Observable<HttpResult<Boolean>> isFollow(@Query("contentCode") String contentCode);
     /***********************************************发现********************************************************/
 
     /***********************************************主界面********************************************************/
     //分类列表
     @GET("dzldx/api/home/category")
-    Stream<HttpResult<List<TagValueItem>>> listCategory();
+    Observable<HttpResult<List<TagValueItem>>> listCategory();
     //今日热门列表最新列表----
     @GET("dzldx/api/home/hotV2")
-    Stream<HttpResult<VideoData>> listHomeHotRed(@Query("page") int page, @Query("size") int size);
+    Observable<HttpResult<VideoData>> listHomeHotRed(@Query("page") int page, @Query("size") int size);
     //首页点赞状态
     @GET("dzldx/api/home/like/status")
-    Stream<HttpResult<Map<String, String>>> getLikeStatues(@Query("id") String id);
+    Observable<HttpResult<Map<String, String>>> getLikeStatues(@Query("id") String id);
     //首页点赞x
     @POST("dzldx/api/home/like")
-    Stream<HttpResult<Boolean>> setLike(@Body Map<String,String> map);
+    Observable<HttpResult<Boolean>> setLike(@Body Map<String,String> map);
     //首页收藏x
     @POST("dzldx/api/home/favorite")
-    Stream<HttpResult<Boolean>> setFavorite(@Body Map<String,String> map);
+    Observable<HttpResult<Boolean>> setFavorite(@Body Map<String,String> map);
     //首页收藏列表
     @GET("dzldx/api/home/user/video/collection")
-    Stream<HttpResult<VideoData>> listCollectionVideo(@Query("nextId") String nextId, @Query("size") int size);
+    Observable<HttpResult<VideoData>> listCollectionVideo(@Query("nextId") String nextId, @Query("size") int size);
     //首页搜索----
     @GET("dzldx/api/video/searchVideo")
-    Stream<HttpResult<VideoData>> searchVideo(@Query("keyword") String keyword,@Query("page") int page);
+    Observable<HttpResult<VideoData>> searchVideo(@Query("keyword") String keyword,@Query("page") int page);
     //上传图片
     @Multipart
     @POST("upload/image")
-    Stream<HttpResult<BN_Url>> postFileMethod(
+    Observable<HttpResult<BN_Url>> postFileMethod(
             @Part("bizType") RequestBody description,
             @Part MultipartBody.Part file);
     /*
@@ -164,26 +164,26 @@ public interface MainApi {
 
     //壁纸分类列表
     @GET("dzldx/api/wallPaper/listWallPaperCategories")
-    Stream<HttpResult<List<BN_Wallpager_Category>>> listWallpaperCategories(@Query("type") String type);
+    Observable<HttpResult<List<BN_Wallpager_Category>>> listWallpaperCategories(@Query("type") String type);
 
     //静态 列表
     @GET("dzldx/api/wallPaper/listStaticCategory")
-    Stream<HttpResult<List<BN_Wallpager_Category>>> listStaticCategory();
+    Observable<HttpResult<List<BN_Wallpager_Category>>> listStaticCategory();
     //动态 列表
     @GET("dzldx/api/wallPaper/listDynamicCategory")
-    Stream<HttpResult<List<BN_Wallpager_Category>>> listDynamicCategory();
+    Observable<HttpResult<List<BN_Wallpager_Category>>> listDynamicCategory();
     //保存列表
     @POST("dzldx/api/userWallPaperCategory/saveUserDynamicWallPaperCategory")
-    Stream<HttpResult<BN_BaseObj>> saveUserDynamicWallPaperCategory(@Body List<HM_SaveCatelog> list);
+    Observable<HttpResult<BN_BaseObj>> saveUserDynamicWallPaperCategory(@Body List<HM_SaveCatelog> list);
     //用户自定义壁纸分类
     @GET("dzldx/api/wallPaper/listCustomerWallPaperCategories")
-    Stream<HttpResult<BN_WallpagerCatelogAllBody>> listCustomerWallPaperCategory();
+    Observable<HttpResult<BN_WallpagerCatelogAllBody>> listCustomerWallPaperCategory();
     //我的收藏
     @GET("dzldx/api/wallPaper/pageCollectWallPaper")
-    Stream<HttpResult<BN_WallpagerBody>> wallPapercollectionlist(@Query("page") int pageNo,@Query("size") int size);
+    Observable<HttpResult<BN_WallpagerBody>> wallPapercollectionlist(@Query("page") int pageNo,@Query("size") int size);
     //我的收藏 按类别
     @GET("dzldx/api/wallPaper/pageCollectWallPaperByCategory")
-    Stream<HttpResult<BN_WallpagerBody>> wallPapercollectionlistByCategroy(@Query("category") String category, @Query("page") int page, @Query("size") int size);
+    Observable<HttpResult<BN_WallpagerBody>> wallPapercollectionlistByCategroy(@Query("category") String category, @Query("page") int page, @Query("size") int size);
 
     /**
      * Retrofit repeats a list query parameter once per element, so codes ["a","b"] with page 1 and
@@ -192,28 +192,28 @@ public interface MainApi {
      * single page.
      */
     @GET("dzldx/api/video/listVideoByCodes")
-    Stream<HttpResult<Map<String, VideoData>>> listVideoByCodes(@Query("codes") List<String> codes, @Query("page") int pageNo, @Query("size") int pageSize);
+    Observable<HttpResult<Map<String, VideoData>>> listVideoByCodes(@Query("codes") List<String> codes, @Query("page") int pageNo, @Query("size") int pageSize);
 
     //获取限制 视频
     @GET("dzldx/api/config/getLimitVideoInfo")
-    Stream<HttpResult<List<BN_VideoBg>>> getLimitVideo();
+    Observable<HttpResult<List<BN_VideoBg>>> getLimitVideo();
 
     /**
      * Every config value comes back as a String in a flat map. Callers must parse numbers or flags
      * themselves and handle keys that are missing.
      */
     @GET("dzldx/api/config/loadAppConfigV2")
-    Stream<HttpResult<Map<String,String>>> loadAppConfigV2();
+    Observable<HttpResult<Map<String,String>>> loadAppConfigV2();
 
     //推荐视频
     @GET("dzldx/api/video/getUserRecommendVideo")
-    Stream<HttpResult<VideoBean>> getUserRecommendVideo();
+    Observable<HttpResult<VideoBean>> getUserRecommendVideo();
     //最新和热门
     @GET("dzldx/api/video/rank/listRank")
-    Stream<HttpResult<VideoData>> videoListRank(@Query("code") String code,@Query("rang") String rang ,@Query("page") int page,@Query("size") int size);
+    Observable<HttpResult<VideoData>> videoListRank(@Query("code") String code,@Query("rang") String rang ,@Query("page") int page,@Query("size") int size);
     //分类壁纸接口
     @GET("dzldx/api/wallPaper/pageWallPaperByRules")
-    Stream<HttpResult<List<BN_Wallpager>>> pageWallPaperByRules(@Query("page") int pageNo,@Query("size") int pageSize);
+    Observable<HttpResult<List<BN_Wallpager>>> pageWallPaperByRules(@Query("page") int pageNo,@Query("size") int pageSize);
 
     /**
      * Unlike the other list calls, this one sends no size, so the page length is whatever the
@@ -221,64 +221,64 @@ public interface MainApi {
      * category.
      */
     @GET("dzldx/api/home/video/listByCategory")
-    Stream<HttpResult<VideoData>> videoListByCategory(@Query("page") int pageNo,@Query("category") String category);
+    Observable<HttpResult<VideoData>> videoListByCategory(@Query("page") int pageNo,@Query("category") String category);
 
 
     //壁纸分类
     @GET("dzldx/api/wallPaper/pageWallPaperByRules")
-    Stream<HttpResult<BN_WallpagerBody>> wallpageWallPaperByRules(@Query("categoryValue") String categoryValue,@Query("page") int pageNo,@Query("size") int pageSize);
+    Observable<HttpResult<BN_WallpagerBody>> wallpageWallPaperByRules(@Query("categoryValue") String categoryValue,@Query("page") int pageNo,@Query("size") int pageSize);
 
     /**
      * 收藏
      */
     @POST("dzldx/api/wallPaper/collect")
-    Stream<HttpResult<BN_BaseObj>> wallPaperCollection(@Body HM_Wallpager_Id id);
+    Observable<HttpResult<BN_BaseObj>> wallPaperCollection(@Body HM_Wallpager_Id id);
 
     /**
      * 取消收藏
      */
     @POST("dzldx/api/wallPaper/removeCollect")
-    Stream<HttpResult<BN_BaseObj>> wallPaperRemoveCollect(@Body HM_Wallpager_Id id);
+    Observable<HttpResult<BN_BaseObj>> wallPaperRemoveCollect(@Body HM_Wallpager_Id id);
 
     /***********************************************主界面********************************************************/
 
     //壁纸下载接口
     @POST("dzldx/api/userWallPaperCategory/download/addLog")
-    Stream<HttpResult<BN_BaseObj>> wallPaperDownloadAddLog(@Body HM_Wallpager_Id id);
+    Observable<HttpResult<BN_BaseObj>> wallPaperDownloadAddLog(@Body HM_Wallpager_Id id);
     //壁纸下载log
     @GET("dzldx/api/userWallPaperCategory/download/pageLog")
-    Stream<HttpResult<BN_WallpagerBody>> wallPaperDownloadPageLog(@Query("category") String category,@Query("page") int pageNo,@Query("size") int size);
+    Observable<HttpResult<BN_WallpagerBody>> wallPaperDownloadPageLog(@Query("category") String category,@Query("page") int pageNo,@Query("size") int size);
 
     //用户行为日志上传
     @POST("dzldx/api/log/addUserContentLogV2")
-    Stream<HttpResult<BN_BaseObj>> addUserContentLog(@Body HM_UserLog hmUserLog);
+    Observable<HttpResult<BN_BaseObj>> addUserContentLog(@Body HM_UserLog hmUserLog);
 
     //锁屏点⏳图片log上报接口
     @POST("dzldx/api/log/saveImageEventLog")
-    Stream<HttpResult<BN_BaseObj>> saveImageEventLog(@Body HM_SaveEvent hmSaveEvent);
+    Observable<HttpResult<BN_BaseObj>> saveImageEventLog(@Body HM_SaveEvent hmSaveEvent);
 
     //用户举报接口
     @POST("dzldx/api/report/report")
-    Stream<HttpResult<BN_BaseObj>> report(@Body HM_ReportLog reportLog);
+    Observable<HttpResult<BN_BaseObj>> report(@Body HM_ReportLog reportLog);
 
     /*
     产品列表接口
 
      */
     @GET("dzldx/api/product/listProduct")
-    Stream<HttpResult<List<BN_BuyItem>>> listProduct(@Query("position") String position);
+    Observable<HttpResult<List<BN_BuyItem>>> listProduct(@Query("position") String position);
     /**
      * 1：登录,2:退出
      */
     @POST("dzldx/api/login/v2/login")
-    Stream<HttpResult<BN_Person>> login();
+    Observable<HttpResult<BN_Person>> login();
 
     /**
      * Like login, this takes no arguments and posts an empty body. It returns the same BN_Person
      * type as login.
      */
     @POST("dzldx/api/login/v2/logout")
-    Stream<HttpResult<BN_Person>> logout();
+    Observable<HttpResult<BN_Person>> logout();
 
 
 }

@@ -7,7 +7,7 @@ import com.quateno.bean.system.BN_AppConfiguration;
 import com.quateno.bean.system.BN_AppVersion;
 import com.quateno.bean.system.BN_Time;
 
-import reactive.Stream;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -24,23 +24,23 @@ public interface SystemApi {
     //注册设备
     @Headers("Content-type: application/json")
     @POST("device")
-    Stream<HttpResult<BN_BaseObj>> registerDevice();
+    Observable<HttpResult<BN_BaseObj>> registerDevice();
 
     //同步设备
     @Headers("Content-type: application/json")
     @POST("device/sync")
-    Stream<HttpResult<BN_BaseObj>> syncDevice();
+    Observable<HttpResult<BN_BaseObj>> syncDevice();
 
     //设备开机
     @Headers("Content-type: application/json")
     @POST("device/boot")
-    Stream<HttpResult<BN_BaseObj>> bootDevice();
+    Observable<HttpResult<BN_BaseObj>> bootDevice();
 
     /**
      * Both values are sent as plain strings. SystemRequests always passes "ANDROID" as appType.
      */
     @GET("dzldx/api/config/appUpgradeInfo")
-    Stream<HttpResult<BN_AppVersion>> getAppUpgradeInfo(@Query("appType") String appType, @Query("appVersion") String appVersion);
+    Observable<HttpResult<BN_AppVersion>> getAppUpgradeInfo(@Query("appType") String appType, @Query("appVersion") String appVersion);
 
     /**
      * @param channel   渠道
@@ -50,16 +50,16 @@ public interface SystemApi {
      * @param appId     广告ID
      */
     @GET("adsdk/api/control/cfg")
-    Stream<HttpResult<BN_AdConfig>> getAdConfig(@Query("channel") String channel,
+    Observable<HttpResult<BN_AdConfig>> getAdConfig(@Query("channel") String channel,
                                                 @Query("version") String version,
                                                 @Query("sdkVersion") String sdkVersion,
                                                 @Query("deviceId") String deviceId,
                                                 @Query("appId") String appId);
 
     @GET("sys/time")
-    Stream<HttpResult<BN_Time>> getServerTime();
+    Observable<HttpResult<BN_Time>> getServerTime();
 
     @GET("sys/appConfig")
-    Stream<HttpResult<BN_AppConfiguration>> getAppConfig();
+    Observable<HttpResult<BN_AppConfiguration>> getAppConfig();
 
 }

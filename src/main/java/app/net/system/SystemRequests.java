@@ -9,7 +9,7 @@ import com.quateno.bean.HM_Version;
 
 import app.core.net.BaseRequest;
 
-import reactive.relay.EventRelay;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class SystemRequests extends BaseRequest {
 
@@ -30,7 +30,7 @@ public class SystemRequests extends BaseRequest {
     }
 
     public static void registerDevice(Context activity, HttpListener listener, boolean isRuning,
-                                      EventRelay<LifecycleEvent> observer) {
+                                      BehaviorSubject<LifecycleEvent> observer) {
         // Resetting before create() ensures the service is always built against the default
         // backend URL.
         resetBaseUrls();
@@ -38,7 +38,7 @@ public class SystemRequests extends BaseRequest {
     }
 
     public static void bootDevice(Context activity, HttpListener listener, boolean isRuning,
-                                  EventRelay<LifecycleEvent> observer) {
+                                  BehaviorSubject<LifecycleEvent> observer) {
         resetBaseUrls();
         BaseRequest.execute(activity, ServiceFactory.create(SystemApi.class, apiBaseUrl).bootDevice(), listener, isRuning, observer);
     }
@@ -46,7 +46,7 @@ public class SystemRequests extends BaseRequest {
 
     public static void checkAppUpgrade(Context activity, String currentVersionCode,
                                        HttpListener listener, boolean isRuning,
-                                       EventRelay<LifecycleEvent> observer) {
+                                       BehaviorSubject<LifecycleEvent> observer) {
         resetBaseUrls();
         HM_Version hmVersion = new HM_Version();
         hmVersion.setAppVersion(currentVersionCode);
@@ -64,7 +64,7 @@ public class SystemRequests extends BaseRequest {
      */
     public static void loadAdConfig(Context activity, String channel, String version, String sdkVersion
             , String deviceId, String appId, HttpListener listener, boolean isRuning,
-                                    EventRelay<LifecycleEvent> observer) {
+                                    BehaviorSubject<LifecycleEvent> observer) {
         resetBaseUrls();
         // Ad config is the only call here that goes to statsBaseUrl; every other call uses
         // apiBaseUrl.

@@ -15,7 +15,7 @@ import com.quateno.customview.HeadViewRelativeLayout;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
-import reactive.relay.EventRelay;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Base of the app's screens: inflates and binds the body, puts it under a title header, and emits
@@ -23,7 +23,7 @@ import reactive.relay.EventRelay;
  */
 public class FG_BtBase extends Fragment {
 
-    protected final EventRelay<LifecycleEvent> mLifeCycleEvents = EventRelay.create();
+    protected final BehaviorSubject<LifecycleEvent> mLifeCycleEvents = BehaviorSubject.create();
 
     /** The title header of {@link #addChildView}; subclasses may change its title later. */
     protected HeadViewRelativeLayout mHeadViewRelativeLayout;
@@ -33,7 +33,7 @@ public class FG_BtBase extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mLifeCycleEvents.accept(LifecycleEvent.CREATE);
+        mLifeCycleEvents.onNext(LifecycleEvent.CREATE);
     }
 
     /** Inflates the layout without attaching it and binds this fragment's ButterKnife fields. */
@@ -70,30 +70,30 @@ public class FG_BtBase extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        mLifeCycleEvents.accept(LifecycleEvent.START);
+        mLifeCycleEvents.onNext(LifecycleEvent.START);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mLifeCycleEvents.accept(LifecycleEvent.RESUME);
+        mLifeCycleEvents.onNext(LifecycleEvent.RESUME);
     }
 
     @Override
     public void onPause() {
-        mLifeCycleEvents.accept(LifecycleEvent.PAUSE);
+        mLifeCycleEvents.onNext(LifecycleEvent.PAUSE);
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        mLifeCycleEvents.accept(LifecycleEvent.STOP);
+        mLifeCycleEvents.onNext(LifecycleEvent.STOP);
         super.onStop();
     }
 
     @Override
     public void onDestroyView() {
-        mLifeCycleEvents.accept(LifecycleEvent.DESTROY_VIEW);
+        mLifeCycleEvents.onNext(LifecycleEvent.DESTROY_VIEW);
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
@@ -103,7 +103,7 @@ public class FG_BtBase extends Fragment {
 
     @Override
     public void onDestroy() {
-        mLifeCycleEvents.accept(LifecycleEvent.DESTROY);
+        mLifeCycleEvents.onNext(LifecycleEvent.DESTROY);
         super.onDestroy();
     }
 }

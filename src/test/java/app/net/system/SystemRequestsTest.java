@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import reactive.relay.EventRelay;
+import io.reactivex.subjects.BehaviorSubject;
 import stubserver.StubBackend;
 
 /** The request path (factory, executor, envelope, callback) through SystemRequests against the stand-in backend. */
@@ -134,8 +134,8 @@ public class SystemRequestsTest {
 
     @Test
     public void aDestroyedOwnerGetsNoCallback() throws Exception {
-        EventRelay<LifecycleEvent> relay = EventRelay.create();
-        relay.accept(LifecycleEvent.CREATE);
+        BehaviorSubject<LifecycleEvent> relay = BehaviorSubject.create();
+        relay.onNext(LifecycleEvent.CREATE);
 
         SystemRequests.loadAdConfig(context, "official", "1.0.0", "1.0", "device-1", "YOUR_APP_KEY",
                 callback(), false, relay);
@@ -146,7 +146,7 @@ public class SystemRequestsTest {
             Thread.sleep(25);
         }
         // the answer waits on the main thread when the owner is destroyed
-        relay.accept(LifecycleEvent.DESTROY);
+        relay.onNext(LifecycleEvent.DESTROY);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, backend.requests("adsdk/api/control/cfg").size());

@@ -112,6 +112,6 @@ public class FG_TabTest {
         controller.pause().stop().destroy();
 
         assertFalse(EventBus.getDefault().isRegistered(tab));
-        assertEquals(LifecycleEvent.DESTROY, tab.mLifeCycleEvents.getLast());
+        assertEquals(LifecycleEvent.DESTROY, tab.mLifeCycleEvents.getValue());
     }
 }

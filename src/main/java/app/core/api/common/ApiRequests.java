@@ -18,7 +18,7 @@ import java.util.List;
 import app.core.net.BaseRequest;
 import app.net.api.MainApi;
 
-import reactive.relay.EventRelay;
+import io.reactivex.subjects.BehaviorSubject;
 
 /** The requests to the main backend, one per {@link MainApi} endpoint the screens use. */
 public class ApiRequests extends BaseRequest {
@@ -33,42 +33,42 @@ public class ApiRequests extends BaseRequest {
     }
 
     public static void getVideoBackgrounds(Context activity, HttpListener listener, boolean isRuning,
-                                           EventRelay<LifecycleEvent> observer) {
+                                           BehaviorSubject<LifecycleEvent> observer) {
         BaseRequest.execute(activity, api().getLimitVideo(), listener, isRuning, observer);
     }
 
     public static void reportLog(Context activity, HM_ReportLog reportLog, HttpListener listener, boolean isRuning,
-                                 EventRelay<LifecycleEvent> observer) {
+                                 BehaviorSubject<LifecycleEvent> observer) {
         BaseRequest.execute(activity, api().report(reportLog), listener, isRuning, observer);
     }
 
     public static void getUserInfo(Context activity, HttpListener listener, boolean isRuning,
-                                   EventRelay<LifecycleEvent> observer) {
+                                   BehaviorSubject<LifecycleEvent> observer) {
         BaseRequest.execute(activity, api().getUserInfo(), listener, isRuning, observer);
     }
 
     public static void getAppConfig(Context activity, HttpListener listener, boolean isRuning,
-                                    EventRelay<LifecycleEvent> observer) {
+                                    BehaviorSubject<LifecycleEvent> observer) {
         BaseRequest.execute(activity, api().loadAppConfigV2(), listener, isRuning, observer);
     }
 
     public static void refreshToken(Context activity, HttpListener listener, boolean isRuning,
-                                    EventRelay<LifecycleEvent> observer) {
+                                    BehaviorSubject<LifecycleEvent> observer) {
         BaseRequest.execute(activity, api().login(), listener, isRuning, observer);
     }
 
     public static void prePay(Context activity, HM_PrePay prePay, HttpListener listener, boolean isRuning,
-                              EventRelay<LifecycleEvent> observer) {
+                              BehaviorSubject<LifecycleEvent> observer) {
         BaseRequest.execute(activity, api().prePayOrder(prePay), listener, isRuning, observer);
     }
 
     public static void getBuyItems(Context activity, String position, HttpListener listener, boolean isRuning,
-                                   EventRelay<LifecycleEvent> observer) {
+                                   BehaviorSubject<LifecycleEvent> observer) {
         BaseRequest.execute(activity, api().listProduct(position), listener, isRuning, observer);
     }
 
     public static void submitFeedback(Context activity, String content, String contact, HttpListener listener,
-                                      boolean isRuning, EventRelay<LifecycleEvent> observer) {
+                                      boolean isRuning, BehaviorSubject<LifecycleEvent> observer) {
         HM_Feedback feedback = new HM_Feedback();
         feedback.setContent(content);
         feedback.setContact(contact);
@@ -76,17 +76,17 @@ public class ApiRequests extends BaseRequest {
     }
 
     public static void saveCategories(Context activity, List<HM_SaveCatelog> list, HttpListener listener,
-                                      boolean isRuning, EventRelay<LifecycleEvent> observer) {
+                                      boolean isRuning, BehaviorSubject<LifecycleEvent> observer) {
         BaseRequest.execute(activity, api().saveUserDynamicWallPaperCategory(list), listener, isRuning, observer);
     }
 
     public static void loadDynamicCategories(Context activity, HttpListener listener, boolean isRuning,
-                                             EventRelay<LifecycleEvent> observer) {
+                                             BehaviorSubject<LifecycleEvent> observer) {
         BaseRequest.execute(activity, api().listDynamicCategory(), listener, isRuning, observer);
     }
 
     public static void loadStaticCategories(Context activity, HttpListener listener, boolean isRuning,
-                                            EventRelay<LifecycleEvent> observer) {
+                                            BehaviorSubject<LifecycleEvent> observer) {
         BaseRequest.execute(activity, api().listStaticCategory(), listener, isRuning, observer);
     }
 
@@ -95,38 +95,38 @@ public class ApiRequests extends BaseRequest {
      * {@code image_dynamic_category}), the list a collection tab shows.
      */
     public static void loadWallpapers(Context activity, String type, String categoryId, int page,
-                                      HttpListener listener, boolean isRuning, EventRelay<LifecycleEvent> observer) {
+                                      HttpListener listener, boolean isRuning, BehaviorSubject<LifecycleEvent> observer) {
         BaseRequest.execute(activity, api().wallPapercollectionlistByCategroy(type, page, PAGE_SIZE), listener, isRuning, observer);
     }
 
     /** A page of the user's downloaded wallpapers of one kind, as {@link #loadWallpapers}. */
     public static void loadDownloadedWallpapers(Context activity, String type, int page, HttpListener listener,
-                                                boolean isRuning, EventRelay<LifecycleEvent> observer) {
+                                                boolean isRuning, BehaviorSubject<LifecycleEvent> observer) {
         BaseRequest.execute(activity, api().wallPaperDownloadPageLog(type, page, PAGE_SIZE), listener, isRuning, observer);
     }
 
     public static void getWallpaperList(Context activity, String cateId, int page, int pageSize,
-                                        HttpListener listener, boolean isRuning, EventRelay<LifecycleEvent> observer) {
+                                        HttpListener listener, boolean isRuning, BehaviorSubject<LifecycleEvent> observer) {
         BaseRequest.execute(activity, api().wallpageWallPaperByRules(cateId, page, pageSize), listener, isRuning, observer);
     }
 
     public static void addCollect(Context activity, HM_Wallpager_Id id, HttpListener listener, boolean isRuning,
-                                  EventRelay<LifecycleEvent> observer) {
+                                  BehaviorSubject<LifecycleEvent> observer) {
         BaseRequest.execute(activity, api().wallPaperCollection(id), listener, isRuning, observer);
     }
 
     public static void cancelCollect(Context activity, HM_Wallpager_Id id, HttpListener listener, boolean isRuning,
-                                     EventRelay<LifecycleEvent> observer) {
+                                     BehaviorSubject<LifecycleEvent> observer) {
         BaseRequest.execute(activity, api().wallPaperRemoveCollect(id), listener, isRuning, observer);
     }
 
     public static void addDownloadLog(Context activity, HM_Wallpager_Id id, HttpListener listener, boolean isRuning,
-                                      EventRelay<LifecycleEvent> observer) {
+                                      BehaviorSubject<LifecycleEvent> observer) {
         BaseRequest.execute(activity, api().wallPaperDownloadAddLog(id), listener, isRuning, observer);
     }
 
     public static void submitEvent(Context activity, String type, String itemId, HttpListener listener,
-                                   boolean isRuning, EventRelay<LifecycleEvent> observer) {
+                                   boolean isRuning, BehaviorSubject<LifecycleEvent> observer) {
         HM_UserLog userLog = new HM_UserLog();
         userLog.setType(type);
         userLog.setContentId(itemId);
@@ -134,7 +134,7 @@ public class ApiRequests extends BaseRequest {
     }
 
     public static void saveImageEvent(Context activity, HM_SaveEvent event, HttpListener listener, boolean isRuning,
-                                      EventRelay<LifecycleEvent> observer) {
+                                      BehaviorSubject<LifecycleEvent> observer) {
         BaseRequest.execute(activity, api().saveImageEventLog(event), listener, isRuning, observer);
     }
 }

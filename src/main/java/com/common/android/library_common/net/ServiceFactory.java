@@ -11,12 +11,12 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import reactive.StreamCallAdapterFactory;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds Retrofit services (Gson bodies, {@link reactive.Stream} return types) against the base URL
+ * Builds Retrofit services (Gson bodies, {@link io.reactivex.Observable} return types) against the base URL
  * given on each call. The user's token, stored under USER_INFO, goes with every request in the
  * header {@code token}.
  */
@@ -32,7 +32,7 @@ public class ServiceFactory {
                 .baseUrl(resolveUrl(baseUrl))
                 .client(client())
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(StreamCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         return retrofit.create(service);
     }

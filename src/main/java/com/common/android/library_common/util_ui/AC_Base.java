@@ -10,7 +10,7 @@ import com.common.android.library_common.util_common.eventtype.ET_WindowTouch;
 
 import org.greenrobot.eventbus.EventBus;
 
-import reactive.relay.EventRelay;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Base of the app's activities: emits its lifecycle into {@link #mLifeCycleEvents}, which requests
@@ -19,12 +19,12 @@ import reactive.relay.EventRelay;
  */
 public class AC_Base extends AppCompatActivity {
 
-    protected final EventRelay<LifecycleEvent> mLifeCycleEvents = EventRelay.create();
+    protected final BehaviorSubject<LifecycleEvent> mLifeCycleEvents = BehaviorSubject.create();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mLifeCycleEvents.accept(LifecycleEvent.CREATE);
+        mLifeCycleEvents.onNext(LifecycleEvent.CREATE);
     }
 
     @Override
@@ -38,30 +38,30 @@ public class AC_Base extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        mLifeCycleEvents.accept(LifecycleEvent.START);
+        mLifeCycleEvents.onNext(LifecycleEvent.START);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mLifeCycleEvents.accept(LifecycleEvent.RESUME);
+        mLifeCycleEvents.onNext(LifecycleEvent.RESUME);
     }
 
     @Override
     protected void onPause() {
-        mLifeCycleEvents.accept(LifecycleEvent.PAUSE);
+        mLifeCycleEvents.onNext(LifecycleEvent.PAUSE);
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        mLifeCycleEvents.accept(LifecycleEvent.STOP);
+        mLifeCycleEvents.onNext(LifecycleEvent.STOP);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        mLifeCycleEvents.accept(LifecycleEvent.DESTROY);
+        mLifeCycleEvents.onNext(LifecycleEvent.DESTROY);
         super.onDestroy();
     }
 }
