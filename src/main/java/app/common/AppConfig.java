@@ -1,7 +1,7 @@
 package app.common;
 
 import app.book.Report;
-import app.book.Zoom;
+import app.book.AppInfo;
 
 /**
  * 应用配置
@@ -10,7 +10,7 @@ public class AppConfig {
 
 
     public static Report userInfo;
-    public static Zoom appInfo;
+    public static AppInfo appInfo;
 
     public static boolean testMode = false;
 

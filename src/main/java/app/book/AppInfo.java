@@ -3,5 +3,5 @@ package app.book;
 /**
  * The app-info holder AppConfig keeps; nothing reads a field of it.
  */
-public class Zoom {
+public class AppInfo {
 }
