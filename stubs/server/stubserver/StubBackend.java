@@ -225,7 +225,7 @@ public class StubBackend {
 
     private static final Object NOT_FOUND = new Object();
 
-    private Object answer(String method, String route, Map<String, String> q, String body, String token) throws Failure {
+    private Object answer(String method, String route, Map<String, String> params, String body, String token) throws Failure {
         boolean post = "POST".equals(method);
         if (route.startsWith("adsdk/api/control/cfg")) {
             return data.get("adConfig");
@@ -252,7 +252,7 @@ public class StubBackend {
             case "config/getLimitVideoInfo":
                 return data.get("videoBackgrounds");
             case "config/appUpgradeInfo":
-                return upgradeInfo(q.get("appVersion"));
+                return upgradeInfo(params.get("appVersion"));
             case "report/report":
                 reports.add(record(body, user));
                 return null;
@@ -275,7 +275,7 @@ public class StubBackend {
             case "wallPaper/listDynamicCategory":
                 return categories(DYNAMIC_TYPE, user);
             case "wallPaper/pageWallPaperByRules":
-                return page(byCategory(q.get("categoryValue")), q, user);
+                return page(byCategory(params.get("categoryValue")), params, user);
             case "product/listProduct":
                 return data.get("products");
             default:
@@ -315,7 +315,7 @@ public class StubBackend {
                 return null;
             }
             case "wallPaper/pageCollectWallPaperByCategory":
-                return page(latestFirst(required(user), false, q.get("category")), q, user);
+                return page(latestFirst(required(user), false, params.get("category")), params, user);
             case "common/countCollection": {
                 User u = required(user);
                 synchronized (u) {
@@ -332,7 +332,7 @@ public class StubBackend {
                 return null;
             }
             case "userWallPaperCategory/download/pageLog":
-                return page(latestFirst(required(user), true, q.get("category")), q, user);
+                return page(latestFirst(required(user), true, params.get("category")), params, user);
             case "order/prePayOrder":
                 return prePay(required(user), body);
             default:
@@ -393,13 +393,13 @@ public class StubBackend {
     }
 
     static int compareVersions(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            long p = i < x.length ? Long.parseLong(x[i]) : 0;
-            long r = i < y.length ? Long.parseLong(y[i]) : 0;
-            if (p != r) {
-                return p < r ? -1 : 1;
+        String[] partsA = a.split("\\.");
+        String[] partsB = b.split("\\.");
+        for (int i = 0; i < Math.max(partsA.length, partsB.length); i++) {
+            long partA = i < partsA.length ? Long.parseLong(partsA[i]) : 0;
+            long partB = i < partsB.length ? Long.parseLong(partsB[i]) : 0;
+            if (partA != partB) {
+                return partA < partB ? -1 : 1;
             }
         }
         return 0;
@@ -469,9 +469,9 @@ public class StubBackend {
     }
 
     /** One page ({@code page} from 1, {@code size} default 15) as {@code {"list":[...]}}, collected marked. */
-    private Map<String, Object> page(List<JsonObject> all, Map<String, String> q, User user) {
-        int page = Math.max(1, intParam(q.get("page"), 1));
-        int size = intParam(q.get("size"), DEFAULT_PAGE_SIZE);
+    private Map<String, Object> page(List<JsonObject> all, Map<String, String> params, User user) {
+        int page = Math.max(1, intParam(params.get("page"), 1));
+        int size = intParam(params.get("size"), DEFAULT_PAGE_SIZE);
         if (size <= 0) {
             size = DEFAULT_PAGE_SIZE;
         }
