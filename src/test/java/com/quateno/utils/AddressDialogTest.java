@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J24: the address dialog lists the caller's regions level by level and returns the one picked. */
+/** The address dialog lists the caller's regions level by level and returns the one picked. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressDialogTest {
 

@@ -38,7 +38,7 @@ import java.util.List;
 
 import base.core.app.BaseApplication;
 
-/** J15: the running live wallpaper answers a missing video file with its error code, which the receiver gets. */
+/** The running live wallpaper answers a missing video file with its error code, which the receiver gets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class LdxWallpaperServiceTest {

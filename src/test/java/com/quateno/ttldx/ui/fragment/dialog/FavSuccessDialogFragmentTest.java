@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J24: the collect-success dialog shows its ad and closes. */
+/** The collect-success dialog shows its ad and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class FavSuccessDialogFragmentTest {
 
