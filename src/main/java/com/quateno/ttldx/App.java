@@ -66,10 +66,10 @@ public class App extends BaseApplication {
                 // so once per return to foreground and not on every activity switch.
                 if (startedCount++ == 0) {
                     ActivityMgr.onAppForeground(AppContext.getContext());
-                    SPUtil SugarBean_scc = new SPUtil(AppContext.getContext(),
+                    SPUtil adConfigSp = new SPUtil(AppContext.getContext(),
                             AppConstants.SP_AD_CONFIG);
                     Gson mGson = new Gson();
-                    String adStr = SugarBean_scc.getString(AppConstants.KEY_AD_CONFIG,"");
+                    String adStr = adConfigSp.getString(AppConstants.KEY_AD_CONFIG,"");
                     // With no stored ad config nothing below runs, and that includes clearing the
                     // skip flag.
                     if (!TextUtils.isEmpty(adStr)) {
@@ -77,10 +77,10 @@ public class App extends BaseApplication {
                         BN_AdConfig.ParamsBean params = mAdConfig.getParams();
                         // Background threshold in seconds. It stays 15 when F5 is missing or its
                         // value does not parse as an int.
-                        int i = 15;
+                        int backgroundSeconds = 15;
                         try {
                             if (params.getF5() != null) {
-                                i = Integer.parseInt(params.getF5().getN());
+                                backgroundSeconds = Integer.parseInt(params.getF5().getN());
                             }
                         }catch(Exception e){
                             e.printStackTrace();
@@ -98,11 +98,11 @@ public class App extends BaseApplication {
                                         && !AppDataManager.getInstance().isSkipHotStart()
                                 ) {
                                     LogUtil.log("hotstart", "hotstart");
-                                    // 在后台停留超过 i 秒才重新展示启动页
-                                    if (System.currentTimeMillis() - stoppedTime > (1000 * i)) {
+                                    // 在后台停留超过 backgroundSeconds 秒才重新展示启动页
+                                    if (System.currentTimeMillis() - stoppedTime > (1000 * backgroundSeconds)) {
                                         Intent intent = new Intent(activity, LaunchActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                        intent.putExtra("extra_launch_flag", true);
+                                        intent.putExtra(LaunchActivity.LAUNCH_FLAG_EXTRA, true);
                                         activity.startActivity(intent);
                                     }
                                 }
@@ -158,33 +158,33 @@ public class App extends BaseApplication {
         if(info==null){
             throw new IllegalArgumentException(" get application info = null ");
         }
-        Bundle mataData = info.metaData;
-        mataData.putString("android.max_aspect",maxAspect);
+        Bundle metaData = info.metaData;
+        metaData.putString("android.max_aspect",maxAspect);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        HM_ReportLog mtaLod = new HM_ReportLog();
-        mtaLod.setKey("cold_start");
-        mtaLod.setValue(""+System.currentTimeMillis());
+        HM_ReportLog coldStartLog = new HM_ReportLog();
+        coldStartLog.setKey("cold_start");
+        coldStartLog.setValue(""+System.currentTimeMillis());
         // Reports the cold start with the current time. Both callbacks are empty, so success and
         // failure are ignored.
-        ApiRequests.reportLog(this, mtaLod, new HttpCallback(this) {
+        ApiRequests.reportLog(this, coldStartLog, new HttpCallback(this) {
             @Override
             protected void onError(BN_Exception e) {
 
             }
 
             @Override
-            protected void onSuccess(Object object_zw_usa) {
+            protected void onSuccess(Object result) {
 
             }
         },false,null);
-        SPUtil SugarBean_scc = new SPUtil(AppContext.getContext(), "sugarBean");
+        SPUtil sugarBean = new SPUtil(AppContext.getContext(), "sugarBean");
         // Reset before the listener is registered, so hot start is enabled for the first
         // foreground check of this process.
-        SugarBean_scc.put(AppConstants.KEY_HOT_START_DISABLED, false);
+        sugarBean.put(AppConstants.KEY_HOT_START_DISABLED, false);
         registerHotStartListener();
         ColdStartReporter.report("");
     }
