@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.common.android.library_common.util_common.LogUtil;
+import com.quateno.ttldx.service.LdxWallpaperService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,16 +46,15 @@ public class LdxWallpaperReceiver extends BroadcastReceiver {
             // No extras means no listener is called. Listeners must not add or remove listeners
             // inside onResponse.
             if (extras != null) {
-                int respCode = extras.getInt("arg_response_code", 0);
+                int respCode = extras.getInt(LdxWallpaperService.EXTRA_RESPONSE_CODE, 0);
                 LogUtil.log("接收到的code = " + respCode);
-                String videoPath = extras.getString("intent_extra_video_file_path");
+                String videoPath = extras.getString(LdxWallpaperService.EXTRA_VIDEO_FILE_PATH);
                 for (VideoWallpaperRespListener listener : listeners) {
                     if (listener != null) {
                         listener.onResponse(videoPath, respCode);
                     }
                 }
             }
-            boolean isBoot = Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction());
         }
     }
 

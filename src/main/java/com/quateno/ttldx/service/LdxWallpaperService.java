@@ -35,6 +35,7 @@ import com.common.android.library_common.util_common.bitmap.BitmapUtil;
 import com.common.android.library_common.util_common.eventtype.BaseEvent;
 import com.common.android.library_common.util_common.screen.ScreenUtil;
 import com.quateno.ttldx.event.OnFuncSetSuccessEvent;
+import com.quateno.ttldx.receive.LdxWallpaperReceiver;
 import com.quateno.utils.EventTracker;
 import com.quateno.utils.NotificationHelper;
 
@@ -189,10 +190,10 @@ public class LdxWallpaperService extends WallpaperService {
         try {
 
             LogUtil.log("spPath = " + getPackageName());
-            Context w = getApplicationContext().createPackageContext(getPackageName(),
+            Context packageContext = getApplicationContext().createPackageContext(getPackageName(),
                     CONTEXT_IGNORE_SECURITY);
 
-            ret = w.getSharedPreferences(PREFS_NAME,
+            ret = packageContext.getSharedPreferences(PREFS_NAME,
                     MODE_MULTI_PROCESS).getString(PREF_KEY_VIDEO_PATH, null);
 
             if (ret != null) {
@@ -247,7 +248,7 @@ public class LdxWallpaperService extends WallpaperService {
                 LogUtil.log("onScroll distanceX = " + distanceX + " distanceY = " + distanceY);
                 //处理滑动事件
                 screenOn = true;
-                new SPUtil(LdxWallpaperService.this, "sugarBean").put("WALLPAPER_BECOME_BACK", (Object) true);
+                new SPUtil(LdxWallpaperService.this, "sugarBean").put("WALLPAPER_BECOME_BACK", true);
                 scheduleVolumeUpdate();
                 return super.onScroll(e1, e2, distanceX, distanceY);
             }
@@ -288,7 +289,7 @@ public class LdxWallpaperService extends WallpaperService {
                         // delayed update.
                         boolean vol = intent.getBooleanExtra(EXTRA_VOL_VALUE, false);
                         muted = !vol;
-                        new SPUtil(LdxWallpaperService.this, "sugarBean").put("WALLPAPER_MUTE", (Object) muted);
+                        new SPUtil(LdxWallpaperService.this, "sugarBean").put("WALLPAPER_MUTE", muted);
                     } else if (TextUtils.equals(action, ACTION_WALL_PLAY)) {
                         boolean play = intent.getBooleanExtra(EXTRA_PLAY_VALUE, false);
 
@@ -450,8 +451,8 @@ public class LdxWallpaperService extends WallpaperService {
                     intentFilter.addAction(Intent.ACTION_USER_PRESENT);
                     registerScreenReceiver(intentFilter);
                 }
-            } catch (Exception E) {
-                E.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             scheduleVolumeUpdate();
         }
@@ -511,7 +512,7 @@ public class LdxWallpaperService extends WallpaperService {
                                 if (AppContext.getContext().getPackageName().equals(packageName)) {
                                     EventTracker.onEvent(getApplicationContext(), "home0_button_set_wallpaper_completed");
                                     LogUtil.log("壁纸设置成功 文件路径 = " + file.getAbsolutePath());
-                                    new SPUtil(LdxWallpaperService.this, "sugarBean").put("WALLPAPER_VIDEO_PATH", (Object) file.getAbsolutePath());
+                                    new SPUtil(LdxWallpaperService.this, "sugarBean").put("WALLPAPER_VIDEO_PATH", file.getAbsolutePath());
                                     BaseEvent event = new OnFuncSetSuccessEvent();
                                     event.taskId = taskId;
                                     EventBus.getDefault().post(event);
@@ -588,7 +589,7 @@ public class LdxWallpaperService extends WallpaperService {
 
                                     LogUtil.log("壁纸设置成功 文件路径 = " + file.getAbsolutePath());
 
-                                    new SPUtil(LdxWallpaperService.this, "sugarBean").put("WALLPAPER_VIDEO_PATH", (Object) file.getAbsolutePath());
+                                    new SPUtil(LdxWallpaperService.this, "sugarBean").put("WALLPAPER_VIDEO_PATH", file.getAbsolutePath());
                                     BaseEvent event = new OnFuncSetSuccessEvent();
                                     event.taskId = taskId;
                                     EventBus.getDefault().post(event);
@@ -640,7 +641,7 @@ public class LdxWallpaperService extends WallpaperService {
             // Broadcast limited to this package. It carries the code and the current videoPath,
             // which may be null or point to a missing file.
             Intent intent = new Intent();
-            intent.setAction("intent_action_response_result");
+            intent.setAction(LdxWallpaperReceiver.ACTION_RESPONSE_RESULT);
             intent.setPackage(getPackageName());
 
             Bundle bundle = new Bundle();
@@ -730,7 +731,7 @@ public class LdxWallpaperService extends WallpaperService {
     public static void sendPlayState(Context mContext, boolean playValue) {
         // Stored before broadcasting so the delayed volume update, which reads this flag, agrees
         // with the play state sent.
-        new SPUtil(mContext, "sugarBean").put("WALLPAPER_BECOME_BACK", (Object) playValue);
+        new SPUtil(mContext, "sugarBean").put("WALLPAPER_BECOME_BACK", playValue);
         Intent intent = new Intent();
         intent.setAction(ACTION_WALL_PLAY);
         intent.setPackage(mContext.getPackageName());
