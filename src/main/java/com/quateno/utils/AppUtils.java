@@ -255,31 +255,31 @@ public class AppUtils {
     public static boolean shouldEject() {
 
         // Each value is a string from the config, and it may be null or "". A value that fails to
-        // parse, and every value after it, stays 0. With m = 0 the count check below never passes.
-        String frequency = (String) getAppConfigValue(KEY_YYWTC, KEY_FREQUENCY); // 频率 单位秒
-        String openTime = (String) getAppConfigValue(KEY_YYWTC, KEY_OPEN_TIME); // 安装多久 单位：分钟
-        String ejectMaxTime = (String) getAppConfigValue(KEY_YYWTC, KEY_EJECT_MAX_TIME); // 弹窗最大次数
+        // parse, and every value after it, stays 0. With maxCount = 0 the count check never passes.
+        String frequency = getAppConfigValue(KEY_YYWTC, KEY_FREQUENCY); // 频率 单位秒
+        String openTime = getAppConfigValue(KEY_YYWTC, KEY_OPEN_TIME); // 安装多久 单位：分钟
+        String ejectMaxTime = getAppConfigValue(KEY_YYWTC, KEY_EJECT_MAX_TIME); // 弹窗最大次数
 
         //秒
-        long f = 0;
-        long o = 0;
-        int m = 0;
+        long frequencySeconds = 0;
+        long openMillis = 0;
+        int maxCount = 0;
         try {
-            f = Long.parseLong(frequency);
+            frequencySeconds = Long.parseLong(frequency);
             // Minutes are converted to milliseconds, so 30 gives 1,800,000.
-            o = Long.parseLong(openTime) * 60 * 1000;
-            m = Integer.parseInt(ejectMaxTime);
+            openMillis = Long.parseLong(openTime) * 60 * 1000;
+            maxCount = Integer.parseInt(ejectMaxTime);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
 
         SPUtil spUtils = new SPUtil(AppContext.getContext(), AppConstants.SP_FILE_DAILY_STATS);
-        int i = spUtils.getInt(AppConstants.KEY_EJECT_COUNT, 0); // 今日弹窗次数
-        long t = spUtils.getLong(AppConstants.KEY_LAST_EJECT_TIME, 0L); // 上次弹窗时间
+        int todayCount = spUtils.getInt(AppConstants.KEY_EJECT_COUNT, 0); // 今日弹窗次数
+        long lastEjectTime = spUtils.getLong(AppConstants.KEY_LAST_EJECT_TIME, 0L); // 上次弹窗时间
         long installTime = NotificationHelper.getInstallTime(); // 安装时间
         long nowTime = System.currentTimeMillis();
 
-        String opData = (String) getAppConfigValue(KEY_YYWTC, KEY_DATA); // OuterData
+        String opData = getAppConfigValue(KEY_YYWTC, KEY_DATA); // OuterData
         boolean hasList = false;
         List<BN_OuterData> outerDataList = null;
         if (!TextUtils.isEmpty(opData)) {
@@ -295,24 +295,22 @@ public class AppUtils {
             }
         }
 
-        boolean shouldEject = false;
         // All four must hold: installed longer than openTime, today's count below the maximum,
         // more than frequency seconds since the last popup (60 gives 60,000 ms), and a non-empty
         // data list. This method only reads the count and the last time; it never writes them.
-        shouldEject = nowTime > (installTime + o) &&
-                i < m &&
-                (nowTime - t) > (f * 1000) && hasList;
-        return shouldEject;
+        return nowTime > (installTime + openMillis) &&
+                todayCount < maxCount &&
+                (nowTime - lastEjectTime) > (frequencySeconds * 1000) && hasList;
     }
 
     /**
      * 判断当前是否应该进行视频推荐
      */
     public static boolean shouldRecommendVideo() {
-        String recommendTimes = (String) getAppConfigValue(KEY_RECOMMEND_VIDEO_CONFIG, KEY_RECOMMEND_TIMES); // 每日观看推荐视频的次数
-        String recommendInterval = (String) getAppConfigValue(KEY_RECOMMEND_VIDEO_CONFIG, KEY_RECOMMEND_INTERVAL); // 视频推荐间隔时间 秒
-        String startDate = (String) getAppConfigValue(KEY_RECOMMEND_VIDEO_CONFIG, KEY_START_DATE); // 视频推荐开始时间
-        String endDate = (String) getAppConfigValue(KEY_RECOMMEND_VIDEO_CONFIG, KEY_END_DATE); // 视频推荐结束时间
+        String recommendTimes = getAppConfigValue(KEY_RECOMMEND_VIDEO_CONFIG, KEY_RECOMMEND_TIMES); // 每日观看推荐视频的次数
+        String recommendInterval = getAppConfigValue(KEY_RECOMMEND_VIDEO_CONFIG, KEY_RECOMMEND_INTERVAL); // 视频推荐间隔时间 秒
+        String startDate = getAppConfigValue(KEY_RECOMMEND_VIDEO_CONFIG, KEY_START_DATE); // 视频推荐开始时间
+        String endDate = getAppConfigValue(KEY_RECOMMEND_VIDEO_CONFIG, KEY_END_DATE); // 视频推荐结束时间
 
 
         SPUtil spUtils = new SPUtil(AppContext.getContext(), AppConstants.SP_FILE_DAILY_STATS);
@@ -336,16 +334,15 @@ public class AppUtils {
         }
 
         long nowTime = System.currentTimeMillis();
-        Calendar c = Calendar.getInstance();
-        int h = c.get(Calendar.HOUR_OF_DAY);
+        Calendar calendar = Calendar.getInstance();
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
         // interval * 1000 is computed in int, so intervals above 2,147,483 seconds overflow before
         // the comparison with the long difference.
-        boolean shouldGo = nowTime - lastRecommendTime > (interval * 1000) &&
+        return nowTime - lastRecommendTime > (interval * 1000) &&
                 todayRecommendTime < times &&
-                h >= start &&
-                h <= end;
-        return shouldGo;
+                hour >= start &&
+                hour <= end;
     }
 
     /**
@@ -373,8 +370,7 @@ public class AppUtils {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
 
-        long totalSize = mi.totalMem;
-        return totalSize;
+        return mi.totalMem;
     }
 
     public static long getAvailableMemory(Context context) {
@@ -461,9 +457,9 @@ public class AppUtils {
                 Map<String, String> data = gson.fromJson(strJson, new TypeToken<Map<String, String>>() {}.getType());
                 String json = data.get(key);
                 // A null section string parses to null here, which leaves value as "".
-                LinkedHashMap<String, String> recommendData = gson.fromJson(json, new TypeToken<LinkedHashMap<String, String>>() {}.getType());
-                if (recommendData != null) {
-                    value = recommendData.get(valueKey);
+                LinkedHashMap<String, String> section = gson.fromJson(json, new TypeToken<LinkedHashMap<String, String>>() {}.getType());
+                if (section != null) {
+                    value = section.get(valueKey);
                 }
             }
         } catch (Exception e) {
@@ -571,12 +567,11 @@ public class AppUtils {
 
     /**
      * Returns -1 unless the view field of the set_ldx section is "1" and play parses as an int.
-     * The literal keys match KEY_SET_LDX, KEY_VIEW and KEY_PLAY.
      */
     public static int getPlayCount() {
         int playValue = -1;
-        if ("1".equals(AppUtils.getAppConfigValue("set_ldx", "view"))) {
-            String playStr = AppUtils.getAppConfigValue("set_ldx", "play");
+        if (FLAG_ON.equals(AppUtils.getAppConfigValue(KEY_SET_LDX, KEY_VIEW))) {
+            String playStr = AppUtils.getAppConfigValue(KEY_SET_LDX, KEY_PLAY);
             try {
                 playValue = Integer.parseInt(playStr);
             } catch (Exception e) {
