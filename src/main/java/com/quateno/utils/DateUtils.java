@@ -36,24 +36,22 @@ public class DateUtils {
     }
 
     /**
-     * Short label for an epoch-millisecond timestamp e. It gives "HH:mm" when e is under 24 hours
-     * old and on today's day of month, "yyyy-MM-dd" when e is in an earlier year, and zero-padded
-     * "MM-dd" otherwise.
+     * Short label for an epoch-millisecond timestamp. It gives "HH:mm" when timestamp is under 24
+     * hours old and on today's day of month, "yyyy-MM-dd" when it is in an earlier year, and
+     * zero-padded "MM-dd" otherwise.
      */
-    public static String formatRelativeTime(long e) {
+    public static String formatRelativeTime(long timestamp) {
         Date curDate = new Date();
-        long time = curDate.getTime() - e;
+        long time = curDate.getTime() - timestamp;
         StringBuffer timeText = new StringBuffer();
 
         try {
-            Calendar year = Calendar.getInstance();
-            year.setTime(new Date());
-            // Despite their names, month holds the current year, day the current month and curText
-            // the current day of month.
-            String month = String.valueOf(year.get(Calendar.YEAR));
-            String day = String.valueOf(year.get(Calendar.MONTH) + 1);
-            String curText = String.valueOf(year.get(Calendar.DAY_OF_MONTH));
-            Date msgDate = new Date(e);
+            Calendar today = Calendar.getInstance();
+            today.setTime(new Date());
+            String curYear = String.valueOf(today.get(Calendar.YEAR));
+            String curMonth = String.valueOf(today.get(Calendar.MONTH) + 1);
+            String curDay = String.valueOf(today.get(Calendar.DAY_OF_MONTH));
+            Date msgDate = new Date(timestamp);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(msgDate);
             String msgYear = String.valueOf(calendar.get(Calendar.YEAR));
@@ -64,7 +62,7 @@ public class DateUtils {
                 msgMonth = String.valueOf(calendar.get(Calendar.MONTH) + 1);
             }
 
-            String msgText = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
+            String msgDay = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
             String msgHour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
             String msgMin = String.valueOf(calendar.get(Calendar.MINUTE));
             if (Integer.parseInt(msgHour) < 10) {
@@ -76,14 +74,14 @@ public class DateUtils {
             }
 
             // Only the day of month is compared, but together with the under-24-hours bound this
-            // means the same calendar day. A future e makes time negative, which also passes the
-            // bound.
-            if (time < 86400000L && curText.equals(msgText)) {
+            // means the same calendar day. A future timestamp makes time negative, which also passes
+            // the bound.
+            if (time < 86400000L && curDay.equals(msgDay)) {
                 timeText.append(msgHour + ":" + msgMin);
-            } else if (calendar.get(Calendar.YEAR) < year.get(Calendar.YEAR)) {
-                timeText.append(msgYear + "-" + msgMonth + "-" + (calendar.get(Calendar.DAY_OF_MONTH) < 10 ? "0" + String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)) : msgText));
+            } else if (calendar.get(Calendar.YEAR) < today.get(Calendar.YEAR)) {
+                timeText.append(msgYear + "-" + msgMonth + "-" + (calendar.get(Calendar.DAY_OF_MONTH) < 10 ? "0" + String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)) : msgDay));
             } else {
-                timeText.append(msgMonth + "-" + (calendar.get(Calendar.DAY_OF_MONTH) < 10 ? "0" + String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)) : msgText));
+                timeText.append(msgMonth + "-" + (calendar.get(Calendar.DAY_OF_MONTH) < 10 ? "0" + String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)) : msgDay));
             }
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
@@ -148,8 +146,7 @@ public class DateUtils {
 
         SimpleDateFormat formatter = new SimpleDateFormat(format);
         Date curDate = new Date(System.currentTimeMillis());
-        String date = formatter.format(curDate);
-        return date;
+        return formatter.format(curDate);
     }
 
     public static Date parseDateTime(String date) {
@@ -251,8 +248,8 @@ public class DateUtils {
         return df.format(date);
     }
 
-    public static String convertDateFormat(String date, String fm) {
-        SimpleDateFormat fmt = new SimpleDateFormat(fm);
+    public static String convertDateFormat(String date, String pattern) {
+        SimpleDateFormat fmt = new SimpleDateFormat(pattern);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date myDate = null;
 
@@ -262,8 +259,7 @@ public class DateUtils {
             e.printStackTrace();
         }
 
-        String result = myDate == null ? "" : fmt.format(myDate);
-        return result;
+        return myDate == null ? "" : fmt.format(myDate);
     }
 
     public static boolean isTimeAfter(long newTime, String time) {
@@ -314,31 +310,30 @@ public class DateUtils {
         return ret;
     }
 
-    public static String formatDateTimeByFlag(Date date, Boolean hasMinute) {
+    public static String formatDateTimeByFlag(Date date, Boolean is24Hour) {
         // true selects 24-hour HH. false selects 12-hour hh with no am/pm, so 15:30 prints
         // "03:30". A null flag throws NullPointerException on unboxing.
-        String pattern = hasMinute ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd hh:mm";
+        String pattern = is24Hour ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd hh:mm";
         return (new SimpleDateFormat(pattern)).format(date);
     }
 
     public static String getCurrentHourMinute() {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
         Date curDate = new Date(System.currentTimeMillis());
-        String date = formatter.format(curDate);
-        return date;
+        return formatter.format(curDate);
     }
 
     /**
-     * date is parsed with the pattern to and printed with fm, so fm is the output pattern.
-     * Exceptions from parsing or formatting return "".
+     * date is parsed with inPattern and printed with outPattern. Exceptions from parsing or
+     * formatting return "".
      */
-    public static String convertDatePattern(String date, String fm, String to) {
-        SimpleDateFormat fmt = new SimpleDateFormat(fm);
-        SimpleDateFormat fmt2 = new SimpleDateFormat(to);
+    public static String convertDatePattern(String date, String outPattern, String inPattern) {
+        SimpleDateFormat outFormat = new SimpleDateFormat(outPattern);
+        SimpleDateFormat inFormat = new SimpleDateFormat(inPattern);
         String result = "";
 
         try {
-            result = fmt.format(fmt2.parse(date));
+            result = outFormat.format(inFormat.parse(date));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,7 +346,7 @@ public class DateUtils {
      * is later. Any instant on the following day gives 1.
      */
     public static int daysSince(long longtime, String currentDate) {
-        long between_days = 0L;
+        long betweenDays = 0L;
         Date date = new Date(longtime);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -359,16 +354,16 @@ public class DateUtils {
             // The format-then-parse round trip drops the time of day, putting both sides at local
             // midnight.
             date = sdf.parse(sdf.format(date));
-            Date sub = sdf.parse(currentDate);
-            between_days = date.getTime() - sub.getTime();
+            Date current = sdf.parse(currentDate);
+            betweenDays = date.getTime() - current.getTime();
             // Rounded, since a day between two local midnights lasts 23 or 25 hours across a
             // daylight-saving change.
-            between_days = Math.round(between_days / (1000.0 * 60 * 60 * 24));
+            betweenDays = Math.round(betweenDays / (1000.0 * 60 * 60 * 24));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return (int)between_days;
+        return (int)betweenDays;
     }
 
     /**
@@ -381,33 +376,32 @@ public class DateUtils {
     }
 
     // Returns "next" when the shifted time passes the end of today, the shifted "HH:mm" when it is still ahead of now, otherwise "no"
-    public static String calculateNextTime(String currennttime, int jg, int go) {
-        Date date1 = new Date();
-        Date date = new Date();
-        Date date12 = new Date();
-        SimpleDateFormat saf = new SimpleDateFormat("HH:mm");
-        SimpleDateFormat saf2 = new SimpleDateFormat("yyyy-MM-dd");
+    public static String calculateNextTime(String currentTime, int interval, int times) {
+        Date now = new Date();
+        Date start = new Date();
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         try {
-            // Parsing an "HH:mm" string puts it on the epoch day in the default zone, so date1,
-            // date and n are comparable times of day.
-            date1 = saf.parse(saf.format(System.currentTimeMillis()));
-            date = saf.parse(currennttime);
-            // Widening to long before multiplying keeps a large jg × go from overflowing int.
-            // "08:00" with jg 2 and go 3 gives 14:00.
-            long n = date.getTime() + (long)jg * (long)go * 1000L * 60L * 60L;
-            Date date22 = saf2.parse(saf2.format(System.currentTimeMillis()));
-            // Both sides add today's midnight, so the test is whether n passes 23:59 on the epoch
-            // day. "22:30" shifted by 2 hours gives "next"; exactly 23:59 does not.
-            long date2 = date22.getTime() + saf.parse("23:59").getTime();
-            System.out.println(n + ":" + date2);
-            if (n + date22.getTime() > date2) {
+            // Parsing an "HH:mm" string puts it on the epoch day in the default zone, so now,
+            // start and shifted are comparable times of day.
+            now = timeFormat.parse(timeFormat.format(System.currentTimeMillis()));
+            start = timeFormat.parse(currentTime);
+            // Widening to long before multiplying keeps a large interval × times from overflowing
+            // int. "08:00" with interval 2 and times 3 gives 14:00.
+            long shifted = start.getTime() + (long)interval * (long)times * 1000L * 60L * 60L;
+            Date today = dayFormat.parse(dayFormat.format(System.currentTimeMillis()));
+            // Both sides add today's midnight, so the test is whether shifted passes 23:59 on the
+            // epoch day. "22:30" shifted by 2 hours gives "next"; exactly 23:59 does not.
+            long endOfDay = today.getTime() + timeFormat.parse("23:59").getTime();
+            System.out.println(shifted + ":" + endOfDay);
+            if (shifted + today.getTime() > endOfDay) {
                 return "next";
             }
 
-            if (n > date1.getTime()) {
-                currennttime = saf.format(n);
-                return currennttime;
+            if (shifted > now.getTime()) {
+                currentTime = timeFormat.format(shifted);
+                return currentTime;
             }
         } catch (ParseException e) {
             e.printStackTrace();
