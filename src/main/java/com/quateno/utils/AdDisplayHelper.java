@@ -217,7 +217,7 @@ public class AdDisplayHelper {
 			}
 
 			@Override
-			public void onError(String message, int code, String s2) {
+			public void onError(String unitId, int code, String message) {
 				if (callback != null)
 					callback.callback();
 			}
@@ -247,8 +247,8 @@ public class AdDisplayHelper {
 		AdManager.getInstance().showExpressInterstitialAd(activity, slotId, adWidth, new AdLoadCallback() {
 
 			@Override
-			public void onAdClose(String s2) {
-				super.onAdClose(s2);
+			public void onAdClose(String slotId) {
+				super.onAdClose(slotId);
 				if (callback != null)
 					callback.callback();
 
@@ -256,14 +256,14 @@ public class AdDisplayHelper {
 			}
 
 			@Override
-			public void onAdShow(String s2) {
-				super.onAdShow(s2);
+			public void onAdShow(String slotId) {
+				super.onAdShow(slotId);
 				reportShowEvent(adType, false);
 			}
 
 			@Override
-			public void onError(String s2, int code, String s3) {
-				super.onError(s2, code, s3);
+			public void onError(String slotId, int code, String message) {
+				super.onError(slotId, code, message);
 				if (callback != null)
 					callback.callback();
 				onAdClosed(activity, adType);
@@ -279,23 +279,23 @@ public class AdDisplayHelper {
 			EventBus.getDefault().post(et);
 		}
 
-		SPUtil spfpUtil = new SPUtil(AppContext.getContext(), AppConstants.PREFS_AD_SHOW_COUNT);
+		SPUtil showCounts = new SPUtil(AppContext.getContext(), AppConstants.PREFS_AD_SHOW_COUNT);
 		if (adType == 0) {
-			int fullscreenHomeTimes = spfpUtil.getInt(AppConstants.KEY_SHOW_COUNT_HOME, 0);
+			int fullscreenHomeTimes = showCounts.getInt(AppConstants.KEY_SHOW_COUNT_HOME, 0);
 			fullscreenHomeTimes++;
-			spfpUtil.put(AppConstants.KEY_SHOW_COUNT_HOME, Integer.valueOf(fullscreenHomeTimes));
+			showCounts.put(AppConstants.KEY_SHOW_COUNT_HOME, fullscreenHomeTimes);
 		} else if (adType == 275) {
-			int fvIndexTimes = spfpUtil.getInt(AppConstants.KEY_SHOW_COUNT_275, 0);
+			int fvIndexTimes = showCounts.getInt(AppConstants.KEY_SHOW_COUNT_275, 0);
 			fvIndexTimes++;
-			spfpUtil.put(AppConstants.KEY_SHOW_COUNT_275, Integer.valueOf(fvIndexTimes));
+			showCounts.put(AppConstants.KEY_SHOW_COUNT_275, fvIndexTimes);
 		} else if (adType == 3) {
-			int fvIndexTimes = spfpUtil.getInt(AppConstants.KEY_SHOW_COUNT_3, 0);
+			int fvIndexTimes = showCounts.getInt(AppConstants.KEY_SHOW_COUNT_3, 0);
 			fvIndexTimes++;
-			spfpUtil.put(AppConstants.KEY_SHOW_COUNT_3, Integer.valueOf(fvIndexTimes));
+			showCounts.put(AppConstants.KEY_SHOW_COUNT_3, fvIndexTimes);
 		} else if (adType == 1) {
-			int exitTimes = spfpUtil.getInt(AppConstants.KEY_SHOW_COUNT_VIDEO_BACK, 0);
+			int exitTimes = showCounts.getInt(AppConstants.KEY_SHOW_COUNT_VIDEO_BACK, 0);
 			exitTimes++;
-			spfpUtil.put(AppConstants.KEY_SHOW_COUNT_VIDEO_BACK, Integer.valueOf(exitTimes));
+			showCounts.put(AppConstants.KEY_SHOW_COUNT_VIDEO_BACK, exitTimes);
 
 			if (isCsjAd) {
 				EventTracker.onEvent(AppContext.getContext(), "fullscreen_video_back_show_fv");
@@ -303,9 +303,9 @@ public class AdDisplayHelper {
 				EventTracker.onEvent(AppContext.getContext(), "fullscreen_video_back_show_t");
 			}
 		} else if (adType == 2) {
-			int wallpaperTimes = spfpUtil.getInt(AppConstants.KEY_SHOW_COUNT_WALLPAPER, 0);
+			int wallpaperTimes = showCounts.getInt(AppConstants.KEY_SHOW_COUNT_WALLPAPER, 0);
 			wallpaperTimes++;
-			spfpUtil.put(AppConstants.KEY_SHOW_COUNT_WALLPAPER, Integer.valueOf(wallpaperTimes));
+			showCounts.put(AppConstants.KEY_SHOW_COUNT_WALLPAPER, wallpaperTimes);
 
 			if (isCsjAd) {
 				EventTracker.onEvent(AppContext.getContext(), "wallpaper_back_show_fv");
@@ -313,9 +313,9 @@ public class AdDisplayHelper {
 				EventTracker.onEvent(AppContext.getContext(), "wallpaper_back_show_t");
 			}
 		} else if (adType == 4) {
-			int downTimes = spfpUtil.getInt(AppConstants.KEY_SHOW_COUNT_RECOMMEND, 0);
+			int downTimes = showCounts.getInt(AppConstants.KEY_SHOW_COUNT_RECOMMEND, 0);
 			downTimes++;
-			spfpUtil.put(AppConstants.KEY_SHOW_COUNT_RECOMMEND, Integer.valueOf(downTimes));
+			showCounts.put(AppConstants.KEY_SHOW_COUNT_RECOMMEND, downTimes);
 		}
 	}
 
@@ -362,7 +362,7 @@ public class AdDisplayHelper {
 				activity.finish();
 		}
 
-		AppDataManager.getInstance().setFullVideoAd((AdFullVideoResponse) null);
+		AppDataManager.getInstance().setFullVideoAd(null);
 		Map<Integer, AdInterstitialResponse> interstitialAds = AppDataManager.getInstance().getInterstitialAds();
 		if (interstitialAds != null) {
 			interstitialAds.put(adType, null);
@@ -406,7 +406,7 @@ public class AdDisplayHelper {
 				}
 
 				@Override
-				public void onAdShowError(int i, String s) {
+				public void onAdShowError(int code, String message) {
 					EventTracker.reportSourceEvent("t_ad_show_error", source);
 					isAdShowing = false;
 				}
@@ -463,7 +463,7 @@ public class AdDisplayHelper {
 				}
 
 				@Override
-				public void onAdShowError(int i, String s) {
+				public void onAdShowError(int code, String message) {
 					isAdShowing = false;
 					EventBus.getDefault().post(new ET_WindowTouch(ET_WindowTouch.TASK_TOUCH_WINDOW));
 				}
@@ -502,7 +502,7 @@ public class AdDisplayHelper {
 										}
 
 										@Override
-										public void onAdShowError(int i, String s) {
+										public void onAdShowError(int code, String message) {
 											EventBus.getDefault().post(new ET_WindowTouch(ET_WindowTouch.TASK_TOUCH_WINDOW));
 											isAdShowing = false;
 										}
@@ -556,17 +556,17 @@ public class AdDisplayHelper {
 
 		AdManager.getInstance().showFullVideoAd(activity, slotId, true, new AdManager.FullVideoAdListener() {
 			@Override
-			public void onAdClick(String s) {
+			public void onAdClick(String slotId) {
 
 			}
 
 			@Override
-			public void onAdShow(String s) {
+			public void onAdShow(String slotId) {
 				reportShowEvent(adType, true);
 			}
 
 			@Override
-			public void onAdClose(String s) {
+			public void onAdClose(String slotId) {
 				if (callback != null)
 					callback.callback();
 
@@ -574,12 +574,12 @@ public class AdDisplayHelper {
 			}
 
 			@Override
-			public void onSkippedVideo(String s) {
+			public void onSkippedVideo(String slotId) {
 				reportSkipEvent(adType);
 			}
 
 			@Override
-			public void onAdSkip(String s) {
+			public void onAdSkip(String slotId) {
 				if (adType == 0) {
 					ET_HomePageDataSpecailLogic et = new ET_HomePageDataSpecailLogic(ET_HomePageDataSpecailLogic.TASKID_SERVER_STATICS);
 					et.key = "home_skip_fv";
@@ -588,12 +588,12 @@ public class AdDisplayHelper {
 			}
 
 			@Override
-			public void onVideoComplete(String s) {
+			public void onVideoComplete(String slotId) {
 
 			}
 
 			@Override
-			public void onAdLoad(String s) {
+			public void onAdLoad(String slotId) {
 				if (adType == 4) {
 					LogUtil.d("scroll", "ad scroll load");
 					EventBus.getDefault().post(new ET_RecommendSpecialLogic(ET_RecommendSpecialLogic.TASKID_PAUSE_VIDEO));
@@ -601,7 +601,7 @@ public class AdDisplayHelper {
 			}
 
 			@Override
-			public void onError(String s2, int code, String s3) {
+			public void onError(String slotId, int code, String message) {
 				if (callback != null)
 					callback.callback();
 
@@ -629,7 +629,7 @@ public class AdDisplayHelper {
 			}
 
 			@Override
-			public void onError(String s, int i, String s1) {
+			public void onError(String unitId, int code, String message) {
 				if (callback != null) {
 					callback.callback();
 				}
@@ -673,9 +673,9 @@ public class AdDisplayHelper {
 				}
 
 				@Override
-				public void onError(String s, int i, String s2) {
+				public void onError(String unitId, int code, String message) {
 					if (listener != null) {
-						listener.onAdShowError(i, s2);
+						listener.onAdShowError(code, message);
 					}
 				}
 			});
