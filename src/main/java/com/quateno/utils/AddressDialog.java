@@ -49,10 +49,10 @@ public class AddressDialog extends Dialog {
     }
 
     public static int dpToPx(Context context, float dipValue) {
-        float m = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // Rounds up, so a fractional pixel never makes the view smaller. For example, 1.5 dp at
         // density 1.5 gives 2.25, which becomes 3 px.
-        return (int) Math.ceil(dipValue * m);
+        return (int) Math.ceil(dipValue * density);
     }
 
     public void setItemStyle(AddressPicker.ItemStyle style) {

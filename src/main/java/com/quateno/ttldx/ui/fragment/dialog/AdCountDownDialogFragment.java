@@ -203,8 +203,8 @@ public class AdCountDownDialogFragment extends FG_DialogBase {
                 public void onAdShow() {
                     // Drops the shared cached response for this position once it is shown, so it
                     // is not handed out again.
-                    String positonId = funType == FUN_TYPE_VIDEO ? AppConstants.AD_POSITION_VIDEO : AppConstants.AD_POSITION_OTHER;
-                    AppDataManager.getInstance().removeAdResponse(positonId);
+                    String positionId = funType == FUN_TYPE_VIDEO ? AppConstants.AD_POSITION_VIDEO : AppConstants.AD_POSITION_OTHER;
+                    AppDataManager.getInstance().removeAdResponse(positionId);
                     // 记录当天已解锁次数
                     SPUtil manager = new SPUtil(AppContext.getContext(), "sugarBean");
                     // The count goes up when the ad is shown, not on reward, because onReward is
@@ -239,8 +239,8 @@ public class AdCountDownDialogFragment extends FG_DialogBase {
 
                 @Override
                 public void onAdShowError(int code, String message) {
-                    String positonId = funType == FUN_TYPE_VIDEO ? AppConstants.AD_POSITION_VIDEO : AppConstants.AD_POSITION_OTHER;
-                    AppDataManager.getInstance().removeAdResponse(positonId);
+                    String positionId = funType == FUN_TYPE_VIDEO ? AppConstants.AD_POSITION_VIDEO : AppConstants.AD_POSITION_OTHER;
+                    AppDataManager.getInstance().removeAdResponse(positionId);
                     finishAndDismiss(false);
                 }
             });
@@ -260,13 +260,13 @@ public class AdCountDownDialogFragment extends FG_DialogBase {
         }
         // vipTextView is already set, because onCreateDialog runs before onActivityCreated.
         refreshVipVisibility();
-        String positonId = funType == FUN_TYPE_VIDEO ? AppConstants.AD_POSITION_VIDEO : AppConstants.AD_POSITION_OTHER;
-        AdSdk.loadRewardVideoAd(getActivity(), positonId, null, new AdLoadListener<AdRewarResponse>() {
+        String positionId = funType == FUN_TYPE_VIDEO ? AppConstants.AD_POSITION_VIDEO : AppConstants.AD_POSITION_OTHER;
+        AdSdk.loadRewardVideoAd(getActivity(), positionId, null, new AdLoadListener<AdRewarResponse>() {
             @Override
             public void onLoaded(@Nullable AdRewarResponse adRewarResponse) {
                 // Stores the response in the shared cache as well as locally. onAdShow and
                 // onAdShowError remove it again.
-                AppDataManager.getInstance().putAdResponse(positonId, adRewarResponse);
+                AppDataManager.getInstance().putAdResponse(positionId, adRewarResponse);
                 adLoaded = true;
                 adResponse = adRewarResponse;
             }
@@ -341,8 +341,8 @@ public class AdCountDownDialogFragment extends FG_DialogBase {
 
 
         unlock.setBackgroundDrawable(ShapeUtil.createShape(getActivity(), ShapeUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_06), getResources().getColor(R.color.color_06), 0.0F, 22.0F));
-        GradientDrawable winchaseCountdown = ShapeUtil.createShape(getActivity(), ShapeUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_05), getResources().getColor(R.color.color_06), 1.0F, 22.0F);
-        vipTextView.setBackgroundDrawable(winchaseCountdown);
+        GradientDrawable vipBackground = ShapeUtil.createShape(getActivity(), ShapeUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_05), getResources().getColor(R.color.color_06), 1.0F, 22.0F);
+        vipTextView.setBackgroundDrawable(vipBackground);
         // A cached item shows the price at once, with no network call.
         String buyjson = sugarBeanCache.getString("BUY_JSON", "");
         if (!TextUtils.isEmpty(buyjson)) {
