@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import stubserver.StubBackend;
 
-/** J21: feedback checks its input in order and stores a good entry on the server. */
+/** Feedback checks its input in order and stores a good entry on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FG_FeedbackTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J24: the ID-card keypad dialog sends its keys and its closing as events. */
+/** The ID-card keypad dialog sends its keys and its closing as events. */
 @RunWith(RobolectricTestRunner.class)
 public class FG_KeyBoard_DialogTest {
 

@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import stubserver.StubBackend;
 
-/** J18: about us shows the version, checks for an update and opens the documents of the app config. */
+/** About us shows the version, checks for an update and opens the documents of the app config. */
 @RunWith(RobolectricTestRunner.class)
 public class FG_SettingTest {
 

@@ -70,7 +70,7 @@ import base.core.app.BaseApplication;
 import paystub.BillingStandIn;
 import stubserver.StubBackend;
 
-/** J8 and J9: download and set-as-wallpaper from the full-screen detail, against the stand-in backend. */
+/** Download and set-as-wallpaper from the full-screen detail, against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class DownloadAndSetTest {

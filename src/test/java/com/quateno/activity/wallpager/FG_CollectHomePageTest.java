@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubBackend;
 
-/** J16 and J17: my collections and my downloads, each page a kind, from the stand-in backend. */
+/** My collections and my downloads, each page a kind, from the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class FG_CollectHomePageTest {
 

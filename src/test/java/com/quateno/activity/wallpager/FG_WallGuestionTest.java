@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubBackend;
 
-/** J14: the wish list, opened as the list footer opens it. */
+/** The wish list, opened as the list footer opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class FG_WallGuestionTest {
 

@@ -48,7 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubBackend;
 
-/** J5 and J6: the static wallpaper home page, as the home tab hosts it, against the stand-in backend. */
+/** The static wallpaper home page, as the home tab hosts it, against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class FG_WallpagerHomePageTest {
 

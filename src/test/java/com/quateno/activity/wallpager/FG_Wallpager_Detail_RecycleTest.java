@@ -59,7 +59,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubBackend;
 
-/** J7, J10–J12: the full-screen pager opened from a category grid, against the stand-in backend. */
+/** The full-screen pager opened from a category grid, against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class FG_Wallpager_Detail_RecycleTest {
 

@@ -55,7 +55,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubBackend;
 
-/** J5: one category's grid, hosted as a screen of its own, against the stand-in backend. */
+/** One category's grid, hosted as a screen of its own, against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class FG_Wallpager_List_2Test {
 
