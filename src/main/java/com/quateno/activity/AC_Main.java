@@ -820,7 +820,7 @@ public class AC_Main extends AC_Main_Base {
     private boolean checkStoragePermission(boolean requestFlag) {
         // Runtime permissions exist from API 23; below that this reports granted. It returns false
         // once a request is launched, and the answer arrives in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionList = new ArrayList<>();
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // 存储卡写权限

@@ -364,7 +364,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             params.gravity = Gravity.CENTER;
             // layoutInDisplayCutoutMode exists only from API 28.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
             window.setAttributes(params);

@@ -211,7 +211,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                 return;
             }
             switch (msg.what) {
-                case 36864:
+                case DLManager.WHAT_PROGRESS:
                     // This branch reports progress. The dialog text shows the percentage, and the
                     // progress dialog closes at 100.
                     long percent = callback.getProgress();
@@ -225,7 +225,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                         });
                     LogUtil.log("percent", "" + percent);
                     break;
-                case 36865:
+                case DLManager.WHAT_COMPLETE:
                     if (progressView != null)
                         progressView.dismissAllowingStateLoss();
                     // On completion the file info is kept in downloadFile. Only jpg or mp4 files
@@ -239,7 +239,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                         }
                     }
                     break;
-                case 36872:
+                case DLManager.WHAT_FAILED:
                     // This branch only closes the progress dialog.
                     if (progressView != null)
                         progressView.dismissAllowingStateLoss();

@@ -201,9 +201,8 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // State 0 is the idle state. Not being able to scroll down means the list rests at
-                // its bottom.
-                if (newState == 0) {
+                // Not being able to scroll down means the list rests at its bottom.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (mRecyclerView != null && !mRecyclerView.canScrollVertically(1)) {
                         EventTracker.onEventWithSourceAndType("home_slide_down", dynamic ? AppConstants.TYPE_DYNAMIC_WALLPAPER : AppConstants.TYPE_STATIC_WALLPAPER, categoryName);
                     }
