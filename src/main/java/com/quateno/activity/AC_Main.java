@@ -271,7 +271,7 @@ public class AC_Main extends AC_Main_Base {
         if (TextUtils.isEmpty(agreementParam) || !agreementParam.contains("用户协议")) {
             agreementParam = this.getResources().getString(
                     R.string.private_hint_3,
-                    this.getResources().getString(com.qq.e.R.string.app_name));
+                    this.getResources().getString(R.string.app_name));
         }
         String content = agreementParam;
         // Both link ranges are fixed offsets from "用户协议", which is why a configured text without
@@ -351,7 +351,7 @@ public class AC_Main extends AC_Main_Base {
                 ev.value = "0";
                 EventBus.getDefault().post(ev);
                 EventTracker.onEvent("startpage_button_disagree");
-                String hint = "点击“同意并继续”后，方可继续使用" + getResources().getString(com.qq.e.R.string.app_name) + "提供的服务！";
+                String hint = "点击“同意并继续”后，方可继续使用" + getResources().getString(R.string.app_name) + "提供的服务！";
                 ToastUtil.show(BaseApplication.getContext(), hint);
             }
         });

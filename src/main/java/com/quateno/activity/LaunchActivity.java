@@ -499,7 +499,7 @@ public class LaunchActivity extends AC_Base {
         if (TextUtils.isEmpty(fullCopy) || !fullCopy.contains("用户协议")) {
             // Falls back to the bundled privacy text when the config has no copy, or a copy
             // without the link titles.
-            fullCopy = getResources().getString(R.string.private_hint_3, getResources().getString(com.qq.e.R.string.app_name));
+            fullCopy = getResources().getString(R.string.private_hint_3, getResources().getString(R.string.app_name));
         }
         // The copy contains 用户协议, followed by one character and then a five-character second
         // link title. Example: with 用户协议 at index 10, the links cover [10, 14) and [15, 20).
@@ -581,7 +581,7 @@ public class LaunchActivity extends AC_Base {
                 event.value = "0";
                 EventBus.getDefault().post(event);
                 EventTracker.onEvent("start_privacy_policy_disagree");
-                ToastUtil.show(AppContext.getContext(), getResources().getString(R.string.agree_title_1, getResources().getString(com.qq.e.R.string.app_name)));
+                ToastUtil.show(AppContext.getContext(), getResources().getString(R.string.agree_title_1, getResources().getString(R.string.app_name)));
             }
         });
         tv_sure.setOnClickListener(new View.OnClickListener() {

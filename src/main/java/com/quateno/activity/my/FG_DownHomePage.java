@@ -35,7 +35,7 @@ public class FG_DownHomePage extends FG_CollectHomePage {
         StateUtil.reset();
         hideNoNetworkUI();
         refreshTabs();
-        ((AD_Down_Page) mAdapter).updateData(sPageItems);
+        mAdapter.updateData(sPageItems);
         // Returns to the first page after each refresh.
         mVpRingPage.setCurrentItem(0, true);
     }

@@ -38,7 +38,7 @@ public class FG_KeyBoard_Dialog extends FG_DialogBase implements KeyBoardView.Ke
     @Override
     protected View createKeyboardView() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fg_keyboard_dialog, null);
-        KeyBoardView keyBoardView = (KeyBoardView) view.findViewById(R.id.ll_keyboard);
+        KeyBoardView keyBoardView = view.findViewById(R.id.ll_keyboard);
         keyBoardView.setKeyBoardType(KeyBoardView.TYPE_ID_CARD);
         keyBoardView.setListener(this);
         return view;

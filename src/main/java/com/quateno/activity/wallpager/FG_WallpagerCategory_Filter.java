@@ -136,9 +136,9 @@ public class FG_WallpagerCategory_Filter extends FG_DialogBase
   }
 
   protected void initViews(Dialog dialog) {
-    closeButton = (ImageView) dialog.findViewById(R.id.iv_close);
-    TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
-    DragGrid gv_catelogy = (DragGrid) dialog.findViewById(R.id.gv_catelogy);
+    closeButton = dialog.findViewById(R.id.iv_close);
+    TextView tv_title = dialog.findViewById(R.id.tv_title);
+    DragGrid gv_catelogy = dialog.findViewById(R.id.gv_catelogy);
     categoryAdapter = new CategoryAdapter(getActivity());
     gv_catelogy.setAdapter(categoryAdapter);
 

@@ -840,7 +840,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             bindPage(currentPos, false);
         } else if (data.taskId == ET_WallpagerSpecialLogic.TASKID_WALL_ITEM_COLLECT) { // 点击收藏
             int pos = data.pos;
-            currentWallpager = (BN_Wallpager) adapter.getDataList().get(pos);
+            currentWallpager = adapter.getDataList().get(pos);
             // Tracking fires only when the tap adds a collection.
             if (!currentWallpager.isCollected()) {
                 EventTracker.onEventWithSourceAndType("details_page_collection", currentWallpager.isDynamic() ? AppConstants.TYPE_DYNAMIC : AppConstants.TYPE_STATIC, currentWallpager.getCategoryName());
@@ -862,7 +862,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             // slot.
             loadNativeAd(true);
             int pos = data.pos;
-            currentWallpager = (BN_Wallpager) adapter.getDataList().get(pos);
+            currentWallpager = adapter.getDataList().get(pos);
             EventTracker.onEventWithSourceAndType("details_page_download", currentWallpager.isDynamic() ? AppConstants.TYPE_DYNAMIC : AppConstants.TYPE_STATIC, currentWallpager.getCategoryName());
             // tryDownload compares this fresh count against watchLimit.
             watchedCount = appSharedPreferences.getInt(AppConstants.KEY_FREE_COUNT, 0);
@@ -875,7 +875,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             }
         } else if (data.taskId == ET_WallpagerSpecialLogic.TASKID_WALL_ITEM_CLICK) { // 点击壁纸
             int pos = data.pos;
-            currentWallpager = (BN_Wallpager) adapter.getDataList().get(pos);
+            currentWallpager = adapter.getDataList().get(pos);
             loadNativeAd(false);
             EventTracker.onEventWithSourceAndType("details_page_set_wallpaper", currentWallpager.isDynamic() ? AppConstants.TYPE_DYNAMIC : AppConstants.TYPE_STATIC, currentWallpager.getCategoryName());
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -892,7 +892,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             }
         } else if (data.taskId == ET_WallpagerSpecialLogic.TASKID_WALL_ITEM_SHARE) { // 点击分享
             int pos = data.pos;
-            currentWallpager = (BN_Wallpager) adapter.getDataList().get(pos);
+            currentWallpager = adapter.getDataList().get(pos);
             FG_WeixinShare fgWeixinShare = new FG_WeixinShare();
             Bundle bundle = FG_WeixinShare.createArgs(getResources().getString(R.string.share_title),
                     getResources().getString(R.string.share_desc), "",
@@ -981,7 +981,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                 break;
             case R.id.iv_more://更多操作
                 // The popup uses the item at currentPos, which may be an ad item.
-                currentWallpager = (BN_Wallpager) adapter.getDataList().get(currentPos);
+                currentWallpager = adapter.getDataList().get(currentPos);
                 WallpagerMorePopup wm = new WallpagerMorePopup(getActivity(), currentWallpager.getAuthor(), null);
                 wm.show(view);
                 break;
@@ -1228,7 +1228,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
         // Only the first item matching the id is removed. The whole list is then redrawn and the
         // current page is rebound, because later indices have shifted.
         for (int i = 0; i < adapter.getDataList().size(); i++) {
-            BN_Wallpager wallpager = (BN_Wallpager) adapter.getDataList().get(i);
+            BN_Wallpager wallpager = adapter.getDataList().get(i);
             if (wallpager.mDrawVideoAd != null || wallpager.mExpressAd != null) {
                 if (wallpager.mDrawVideoAd != null) {
                     if (wallpager.mDrawVideoAd.getId().equals(id)) {
@@ -1389,7 +1389,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                                         int lastAdIndex = 0;
                                         if (currentPos > 0)
                                             lastAdIndex = currentPos;
-                                        BN_Wallpager wallpaper = (BN_Wallpager) adapter.getDataList().get(lastAdIndex);
+                                        BN_Wallpager wallpaper = adapter.getDataList().get(lastAdIndex);
                                         if ((wallpaper != null && (wallpaper.mExpressAd != null
                                                 || wallpaper.mDrawVideoAd != null))) {
                                             player.pause();
@@ -1590,7 +1590,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
         // The file of an earlier download is not this one's.
         downloadFile = null;
         showProgressDialogSimple();
-        currentWallpager = (BN_Wallpager) adapter.getDataList().get(pos);
+        currentWallpager = adapter.getDataList().get(pos);
 
         // The extension decides both the saved file type and which branch saveMediaToAlbum takes.
         String fileExt = currentWallpager.isDynamic() ? "mp4" : "jpg";
@@ -1863,7 +1863,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             if (!AppDataManager.getInstance().isAdAvailable() || FG_BtCommonBase.ISVIP) {
                 downloadAt(pos);
             } else {
-                currentWallpager = (BN_Wallpager) adapter.getDataList().get(pos);
+                currentWallpager = adapter.getDataList().get(pos);
                 if (getFragmentManager().findFragmentByTag(AdCountDownDialogFragment.class.getSimpleName()) == null) {
                     AdCountDownDialogFragment fragment = AdCountDownDialogFragment.newInstance(0, taskId,
                             1, currentWallpager.isDynamic(), currentWallpager.getCategoryName());
@@ -1875,7 +1875,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
 
     protected void toggleCollect(BN_Wallpager wallpager, ImageView iv_collect) {
         HM_Wallpager_Id hm = new HM_Wallpager_Id();
-        hm.imageId = (wallpager.getId());
+        hm.imageId = wallpager.getId();
         // The server call comes first; the icon and collected flag change only on success. Only
         // adding a collection shows the flag dialog.
         if (wallpager.isCollected()) {

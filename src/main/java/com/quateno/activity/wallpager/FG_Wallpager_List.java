@@ -383,7 +383,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
                 BN_Wallpager wall = event.mWallpager;
                 boolean isCollected = wall.isCollected();
                 String wallId = wall.getId();
-                List<BN_Wallpager> wallpapers = (List<BN_Wallpager>) adapter.getDataList();
+                List<BN_Wallpager> wallpapers = adapter.getDataList();
                 for (BN_Wallpager wallpager : wallpapers) {
                     // Only the first row with a matching id is updated.
                     if (wallpager.getId().equalsIgnoreCase(wallId)) {
@@ -398,7 +398,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
 
     @Override
     public void onItemClick(View view, int position) {
-        List<BN_Wallpager> wallpapers = (List<BN_Wallpager>) adapter.getDataList();
+        List<BN_Wallpager> wallpapers = adapter.getDataList();
         // Taps on ad rows are ignored.
         if (wallpapers.get(position).mDrawVideoAd != null || wallpapers.get(position).mExpressAd != null) {
 
@@ -410,7 +410,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
             // The whole current list, ad rows included, is stored for the detail screen, and
             // position indexes into that same list.
             String strData = gson.toJson(wallpapers);
-            appSharedPreferences.put(AppConstants.KEY_WALLPAPER_LIST, (Object) strData);
+            appSharedPreferences.put(AppConstants.KEY_WALLPAPER_LIST, strData);
             openDetail(position);
         }
     }

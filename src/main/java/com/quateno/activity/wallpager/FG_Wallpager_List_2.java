@@ -1,6 +1,5 @@
 package com.quateno.activity.wallpager;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -241,7 +240,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
         int count = mAd.getCount();
         // Ad width is the screen width minus 20 dp, passed in dp. For example, 1080 px at density
         // 3 gives 1080 - 60 = 1020 px, which is 340 dp.
-        int screenWidth = (int) (ScreenUtil.getScreenWidth(getActivity()) - DensityUtil.getDensity((Context) getActivity()) * 20);
+        int screenWidth = (int) (ScreenUtil.getScreenWidth(getActivity()) - DensityUtil.getDensity(getActivity()) * 20);
         int mExpressViewWidth = (int) DensityUtil.px2dp(getActivity(), screenWidth);
         AdManager.getInstance().loadExpressAds(getActivity(), untiId, mExpressViewWidth, count, new AdManager.ExpressAdListener() {
 
@@ -723,7 +722,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
             EventTracker.onEvent(getActivity(), "wallpaper_click_wallpaper", map);
             Gson gson = new Gson();
             String jsonStr = gson.toJson(data);
-            appSharedPreferences.put(AppConstants.WALLPAPER_LIST_DATA, (Object) jsonStr);
+            appSharedPreferences.put(AppConstants.WALLPAPER_LIST_DATA, jsonStr);
 
             openDetail(pos);
         }

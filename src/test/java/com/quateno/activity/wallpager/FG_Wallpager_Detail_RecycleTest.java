@@ -163,7 +163,7 @@ public class FG_Wallpager_Detail_RecycleTest {
     }
 
     private BN_Wallpager item(FG_Wallpager_Detail_Recycle detail, int position) {
-        return (BN_Wallpager) detail.adapter.getDataList().get(position);
+        return detail.adapter.getDataList().get(position);
     }
 
     @Test
