@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
@@ -137,7 +136,6 @@ public class FG_WallpagerCategory_Filter extends FG_DialogBase
 
   protected void initViews(Dialog dialog) {
     closeButton = dialog.findViewById(R.id.iv_close);
-    TextView tv_title = dialog.findViewById(R.id.tv_title);
     DragGrid gv_catelogy = dialog.findViewById(R.id.gv_catelogy);
     categoryAdapter = new CategoryAdapter(getActivity());
     gv_catelogy.setAdapter(categoryAdapter);

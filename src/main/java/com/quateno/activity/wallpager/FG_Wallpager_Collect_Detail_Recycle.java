@@ -11,10 +11,7 @@ import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.callback.HttpCallback;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util_common.ToastUtil;
-import com.quateno.bean.wallpager.BN_Wallpager;
 import com.quateno.bean.wallpager.BN_WallpagerBody;
-
-import java.util.List;
 
 /**
  * This class loads a category's wallpapers, with the type string chosen by the page kind it was
@@ -47,8 +44,7 @@ public class FG_Wallpager_Collect_Detail_Recycle extends FG_Wallpager_Detail_Rec
                         // The whole response is kept in the inherited field before its list is
                         // shown.
                         wallpagerBody = bn;
-                        List<BN_Wallpager> list =  bn.getList();
-                        appendWallpagers(list);
+                        appendWallpagers(bn.getList());
                     }
 
                     @Override

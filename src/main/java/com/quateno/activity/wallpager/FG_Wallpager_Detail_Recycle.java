@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentTransaction;
@@ -1100,8 +1099,6 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        String[] permArray = perms.toArray(new String[perms.size()]);
-
         if (requestCode == REQUEST_CODE_SET_WALLPAPER) {
             // Both permissions are checked again, since this callback can fire when only part of
             // the request was granted.
@@ -1165,8 +1162,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                     @Override
                     protected void onSuccess(BN_WallpagerBody data) {
                         wallpagerBody = data;
-                        List<BN_Wallpager> wallpagerList = data.getList();
-                        appendWallpagers(wallpagerList);
+                        appendWallpagers(data.getList());
                     }
 
                     @Override
@@ -1303,7 +1299,6 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             EventTracker.onEventWithSourceAndType("details_page_show", wallpager.isDynamic() ? AppConstants.TYPE_DYNAMIC : AppConstants.TYPE_STATIC, wallpager.getCategoryName());
             final RelativeLayout root = currentView.findViewById(R.id.rl_root);
             final ImageView iv_wallpager = currentView.findViewById(R.id.iv_wallpager);
-            TextView tv_set_wallpaper = currentView.findViewById(R.id.tv_set_wallpaper);
             final View iv_play = currentView.findViewById(R.id.iv_play);
             iv_play.setVisibility(View.GONE);
             String sourceUrl = wallpager.getSourceUrl();

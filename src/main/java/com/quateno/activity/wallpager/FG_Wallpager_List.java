@@ -143,7 +143,6 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
                         // Kept until every ad request has reported, because insertAds shows this
                         // body only then.
                         pendingBody = data;
-                        List<BN_Wallpager> wallpers = data.getList();
                         onWallpagerLoaded(data);
                         if (pageNo > 1) {
                             EventTracker.onEvent(AppContext.getContext(), "wallpaper_turn_the_page");
