@@ -43,7 +43,7 @@ public class FG_Tab extends FG_BtBase {
     protected View addChildView(View body, String title) {
         View root = super.addChildView(body, title);
         noNetworkView = root.findViewById(R.id.ll_base_no_network);
-        root.findViewById(R.id.tv_base_retry).setOnClickListener(v -> setNoWorkListener());
+        root.findViewById(R.id.tv_base_retry).setOnClickListener(v -> onNoNetworkRetry());
         return root;
     }
 
@@ -59,7 +59,7 @@ public class FG_Tab extends FG_BtBase {
     }
 
     /** The retry hook of the no-network view; screens override it to load again. */
-    protected void setNoWorkListener() {
+    protected void onNoNetworkRetry() {
     }
 
     protected void setMonSdkUsingReason(boolean isReasonMonSdk) {

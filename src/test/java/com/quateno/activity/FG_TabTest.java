@@ -52,7 +52,7 @@ public class FG_TabTest {
         }
 
         @Override
-        protected void setNoWorkListener() {
+        protected void onNoNetworkRetry() {
             retries++;
             hideNoNetworkUI();
         }

@@ -22,9 +22,9 @@ public class FG_DownHomePage extends FG_CollectHomePage {
 
     @Override
     protected void createAdapter() {
-        // Called from the parent class's setup, so the adapter is built from the same sPageItems
+        // Called from the parent class's setup, so the adapter is built from the same pageItems
         // list that refreshData later pushes into it.
-        mAdapter = new AD_Down_Page(getActivity(), getChildFragmentManager(), sPageItems);
+        mAdapter = new AD_Down_Page(getActivity(), getChildFragmentManager(), pageItems);
     }
 
 
@@ -35,7 +35,7 @@ public class FG_DownHomePage extends FG_CollectHomePage {
         StateUtil.reset();
         hideNoNetworkUI();
         refreshTabs();
-        mAdapter.updateData(sPageItems);
+        mAdapter.updateData(pageItems);
         // Returns to the first page after each refresh.
         mVpRingPage.setCurrentItem(0, true);
     }

@@ -44,7 +44,7 @@ public class FG_CollectHomePage extends FG_Tab {
     protected ViewPager mVpRingPage;
     protected AD_Collect_Page mAdapter;
     /** The kinds shown, one page each. */
-    protected List<String> sPageItems = new ArrayList<>();
+    protected List<String> pageItems = new ArrayList<>();
 
     public static boolean isDynamic(String kind) {
         return KIND_DYNAMIC.equals(kind);
@@ -66,26 +66,26 @@ public class FG_CollectHomePage extends FG_Tab {
         createAdapter();
         mVpRingPage.setAdapter(mAdapter);
         ViewPagerHelper.bind(mMagicIndicator, mVpRingPage);
-        sPageItems.clear();
-        sPageItems.add(KIND_STATIC);
-        sPageItems.add(KIND_DYNAMIC);
+        pageItems.clear();
+        pageItems.add(KIND_STATIC);
+        pageItems.add(KIND_DYNAMIC);
         refreshData();
         return rootView;
     }
 
     protected void createAdapter() {
-        mAdapter = new AD_Collect_Page(getActivity(), getChildFragmentManager(), sPageItems);
+        mAdapter = new AD_Collect_Page(getActivity(), getChildFragmentManager(), pageItems);
     }
 
     /** Rebuilds the tabs and the pages, so every page loads its list again. */
     protected void refreshData() {
         hideNoNetworkUI();
         refreshTabs();
-        mAdapter.updateData(sPageItems);
+        mAdapter.updateData(pageItems);
     }
 
     protected void refreshTabs() {
-        final List<String> kinds = new ArrayList<>(sPageItems);
+        final List<String> kinds = new ArrayList<>(pageItems);
         final CommonNavigator navigator = new CommonNavigator(getActivity());
         navigator.setAdjustMode(true);
         navigator.setAdapter(new CommonNavigatorAdapter() {

@@ -83,8 +83,8 @@ public class FG_WallpagerHomePage extends FG_Tab {
      * Shows loading and reloads. showCategories, or the failed request, dismisses the loading.
      */
     @Override
-    protected void setNoWorkListener() {
-        super.setNoWorkListener();
+    protected void onNoNetworkRetry() {
+        super.onNoNetworkRetry();
         LoadingDialog.show(getActivity());
         loadCategories();
     }

@@ -446,7 +446,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
 
 
     @Override
-    protected void setNoWorkListener() {
+    protected void onNoNetworkRetry() {
         LoadingDialog.show(getActivity());
         onRefresh();
     }

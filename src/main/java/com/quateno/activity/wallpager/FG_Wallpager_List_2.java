@@ -581,7 +581,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
     }
 
     @Override
-    protected void setNoWorkListener() {
+    protected void onNoNetworkRetry() {
         LoadingDialog.show(getActivity());
         onRefresh();
     }
