@@ -245,10 +245,10 @@ public class AC_Main extends AC_Main_Base {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                SPUtil s = new SPUtil(BaseApplication.getContext(), "sugarBean");
+                SPUtil prefs = new SPUtil(BaseApplication.getContext(), "sugarBean");
                 // Marks the app as launched, so the next start takes the 274 path in the
                 // private-dialog check.
-                s.put(AppConstants.SP_KEY_LAUNCHED, true);
+                prefs.put(AppConstants.SP_KEY_LAUNCHED, true);
                 EventTracker.onEvent(BaseApplication.getContext(), "quit_app");
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.cancelAll();
@@ -367,8 +367,8 @@ public class AC_Main extends AC_Main_Base {
                 EventTracker.onEvent("startpage_button_agree");
                 // 记体验SDK上报
                 EventTracker.onEventSelf("private_policy_argee_click");
-                SPUtil s = new SPUtil(BaseApplication.getContext(), "sugarBean");
-                s.put("AGREE_PRIVATE_FLAG", true);
+                SPUtil prefs = new SPUtil(BaseApplication.getContext(), "sugarBean");
+                prefs.put("AGREE_PRIVATE_FLAG", true);
                 // Android 6.0 android.permission.WRITE_EXTERNAL_STORAGE
                 checkStoragePermission(true);
                 dialog.dismiss();
@@ -414,8 +414,8 @@ public class AC_Main extends AC_Main_Base {
      * 这是每次冷启动都会检查的接口
      */
     protected void fetchAppConfig() {
-        SPUtil u = new SPUtil(BaseApplication.getContext(), AppConstants.SP_AD_CONFIG);
-        String strContent = u.getString(AppConstants.SP_KEY_AD_CONFIG, "");
+        SPUtil adConfigPrefs = new SPUtil(BaseApplication.getContext(), AppConstants.SP_AD_CONFIG);
+        String strContent = adConfigPrefs.getString(AppConstants.SP_KEY_AD_CONFIG, "");
         // Requests the ad config only when none is cached; a cached one is reused as is.
         if (TextUtils.isEmpty(strContent)) {
             String marketing = AppInfoUtil.getMetaData(AC_Main.this, "UMENG_CHANNEL");
@@ -423,9 +423,9 @@ public class AC_Main extends AC_Main_Base {
             SystemRequests.loadAdConfig(this, marketing, version_code, AdManager.getInstance().getSdkVersion(), AppInfoUtil.getDeviceId(BaseApplication.getContext()), "YOUR_APP_KEY", new HttpCallback<BN_AdConfig>(AC_Main.this) {
                 @Override
                 protected void onSuccess(BN_AdConfig dataBean) {
-                    SPUtil u = new SPUtil(BaseApplication.getContext(), AppConstants.SP_AD_CONFIG);
+                    SPUtil prefs = new SPUtil(BaseApplication.getContext(), AppConstants.SP_AD_CONFIG);
                     String resp = new Gson().toJson(dataBean);
-                    u.put(AppConstants.SP_KEY_AD_CONFIG, resp);
+                    prefs.put(AppConstants.SP_KEY_AD_CONFIG, resp);
                     EventBus.getDefault().post(new ET_AC_Main_SpecialLogic(ET_AC_Main_SpecialLogic.TASKID_REFRESH_AD_CONFIG));
                 }
 
@@ -444,8 +444,8 @@ public class AC_Main extends AC_Main_Base {
                 @Override
                 protected void onSuccess(Map<String, String> resp) {
                     String json = new Gson().toJson(resp);
-                    SPUtil u = new SPUtil(BaseApplication.getContext(), "APP_CONFIG_INFO");
-                    u.put("SP_APP_CONFIG_KEY", json);
+                    SPUtil prefs = new SPUtil(BaseApplication.getContext(), "APP_CONFIG_INFO");
+                    prefs.put("SP_APP_CONFIG_KEY", json);
                 }
 
                 @Override
@@ -733,9 +733,9 @@ public class AC_Main extends AC_Main_Base {
             title.setVisibility(View.GONE);
             // Render width is the screen width minus 50 dp on each side, converted to dp.
             // Example at density 3.0: 1080 px − 300 px = 780 px, i.e. 260 dp.
-            float mRenderWidth = DensityUtil.px2dp(this, (net.lucode.hackware.magicindicator.buildins.UIUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 50.0F) * 2.0F));
+            float renderWidth = DensityUtil.px2dp(this, (net.lucode.hackware.magicindicator.buildins.UIUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 50.0F) * 2.0F));
             try {
-                AdManager.getInstance().loadExpressAds(AC_Main.this, AppConstants.AD_EXIT_NATIVE, mRenderWidth, 1, new AdBatchCallback() {
+                AdManager.getInstance().loadExpressAds(AC_Main.this, AppConstants.AD_EXIT_NATIVE, renderWidth, 1, new AdBatchCallback() {
                     @Override
                     public void onLoaded(List<AdManager.ExpressAd> qbNativeList) {
                         // Only one ad is requested, and only the first in the list is rendered.
@@ -843,13 +843,13 @@ public class AC_Main extends AC_Main_Base {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ET_AC_Main_SpecialLogic event) {
         if (event.taskId == ET_AC_Main_SpecialLogic.TASKID_CHECK_PRIVATE_DIALOG) {
-            SPUtil s = new SPUtil(BaseApplication.getContext(), "sugarBean");
-            boolean agreePrivate = s.getBoolean("AGREE_PRIVATE_FLAG", false);
+            SPUtil prefs = new SPUtil(BaseApplication.getContext(), "sugarBean");
+            boolean agreePrivate = prefs.getBoolean("AGREE_PRIVATE_FLAG", false);
             String privacyConfig = AppUtils.getAppConfigValue("common", "showPrivacy");
             // A non-empty showPrivacy value other than "1" counts as consent and is stored. An
             // empty value leaves the stored flag in charge.
             if (!TextUtils.isEmpty(privacyConfig) && !"1".equals(privacyConfig)) {
-                s.put("AGREE_PRIVATE_FLAG", true);
+                prefs.put("AGREE_PRIVATE_FLAG", true);
                 agreePrivate = true;
             }
             // Each check shows one popup: either the privacy dialog or an interstitial, never
@@ -858,10 +858,10 @@ public class AC_Main extends AC_Main_Base {
             if (!agreePrivate) {
                 showPrivacyDialog();
             } else {
-                SPUtil sf = new SPUtil(BaseApplication.getContext(), "sugarBean");
-                boolean flag = sf.getBoolean(AppConstants.SP_KEY_LAUNCHED, false);
+                SPUtil launchPrefs = new SPUtil(BaseApplication.getContext(), "sugarBean");
+                boolean flag = launchPrefs.getBoolean(AppConstants.SP_KEY_LAUNCHED, false);
                 if (!flag) {
-                    sf.put(AppConstants.SP_KEY_LAUNCHED, true);
+                    launchPrefs.put(AppConstants.SP_KEY_LAUNCHED, true);
                     AdDisplayHelper.showInterstitialAd(this, 273);
                 } else {
                     AdDisplayHelper.showInterstitialAd(this, 274);

@@ -122,8 +122,8 @@ public class LaunchActivity extends AC_Base {
                     protected void onSuccess(BN_AdConfig data) {
                         SPUtil preHelper = new SPUtil(AppContext.getContext(), AppConstants.AD_CONFIG_PREFS);
                         Gson gson = new Gson();
-                        String datar = gson.toJson(data);
-                        preHelper.put(AppConstants.AD_CONFIG_KEY, datar);
+                        String json = gson.toJson(data);
+                        preHelper.put(AppConstants.AD_CONFIG_KEY, json);
                     }
 
                     @Override
@@ -158,14 +158,14 @@ public class LaunchActivity extends AC_Base {
          * 6.0 动态权限
          */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteContactsPermission = 0;
+            int permissionState = 0;
             List<String> permission = new ArrayList<>();
-            hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            permissionState = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 permission.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-            hasWriteContactsPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            permissionState = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 permission.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
 
@@ -198,9 +198,9 @@ public class LaunchActivity extends AC_Base {
         // Pre-inflates the home and main layouts with the application context and stores them in
         // AppManager for later screens. Any failure is only logged, and startup continues.
         try {
-            LayoutInflater mInflater = LayoutInflater.from(AppContext.getContext());
-            View fgHome = mInflater.inflate(R.layout.fg_home, null);
-            View acMain = mInflater.inflate(R.layout.ac_main, null);
+            LayoutInflater inflater = LayoutInflater.from(AppContext.getContext());
+            View fgHome = inflater.inflate(R.layout.fg_home, null);
+            View acMain = inflater.inflate(R.layout.ac_main, null);
             AppManager.getInstance().setHomeView(fgHome);
             AppManager.getInstance().setContentView(acMain);
         } catch (Exception e) {
@@ -609,8 +609,8 @@ public class LaunchActivity extends AC_Base {
                 // error here shows its description as a toast.
                 SPUtil preHelper = new SPUtil(AppContext.getContext(), "APP_CONFIG_INFO");
                 Gson gson = new Gson();
-                String datar = gson.toJson(data);
-                preHelper.put("SP_APP_CONFIG_KEY", datar);
+                String json = gson.toJson(data);
+                preHelper.put("SP_APP_CONFIG_KEY", json);
             }
 
             @Override
@@ -688,16 +688,16 @@ public class LaunchActivity extends AC_Base {
                         // returns, because adLoaded is already true.
                         if (!paused) enterMainPage();
                         SPUtil pre = new SPUtil(LaunchActivity.this, "sugarBean");
-                        boolean mp = pre.getBoolean("AGREE_PRIVATE_FLAG", false);
-                        if (!mp)
+                        boolean agreed = pre.getBoolean("AGREE_PRIVATE_FLAG", false);
+                        if (!agreed)
                             EventTracker.onEvent("new_open_end");
                     }
 
                     @Override
                     public void onAdShow() {
                         SPUtil pre = new SPUtil(LaunchActivity.this, "sugarBean");
-                        boolean mp = pre.getBoolean("AGREE_PRIVATE_FLAG", false);
-                        if (!mp) {
+                        boolean agreed = pre.getBoolean("AGREE_PRIVATE_FLAG", false);
+                        if (!agreed) {
                             //上报冷启动展示
                             reportColdStart();
                             EventTracker.onEvent("new_open_view");
