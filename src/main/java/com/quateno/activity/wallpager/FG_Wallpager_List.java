@@ -365,14 +365,14 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View vw = this.createContentView(container);
+        View rootView = this.createContentView(container);
         mTvNoCommentData.setText(getResources().getString(R.string.no_more_data));
         // The cache must exist before loadAdConfig reads it. The ad config is loaded before
         // initView starts the first page request.
         cacheStore = new SPUtil(AppContext.getContext(), AppConstants.AD_PREFS_NAME);
         loadAdConfig();
         this.initView();
-        return vw;
+        return rootView;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -564,8 +564,8 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
             requestCount++;
         }
 
-        for (int ii = 0; ii < adRequests.size(); ii++) {
-            final BN_RequestAd request = adRequests.get(ii);
+        for (int i = 0; i < adRequests.size(); i++) {
+            final BN_RequestAd request = adRequests.get(i);
             // Requests are staggered by 100 ms plus 50 ms per index, so the third request starts
             // after 200 ms.
             messageHandler.postDelayed(new Runnable() {
@@ -573,7 +573,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
                 public void run() {
                     loadAdAt(request.getCount(), request.isFrist(), request.isDraw());
                 }
-            }, 100 + ii * 50);
+            }, 100 + i * 50);
         }
         // With no requests, no callback will ever reach insertAds, so the page is shown directly.
         if (adRequests != null && adRequests.size() == 0) {
@@ -605,29 +605,29 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
     }
 
     protected void removeAdById(String adId) {
-        for (int jj = 0; jj < wallpapers.size(); jj++) {
-            BN_Wallpager wallpager = wallpapers.get(jj);
+        for (int i = 0; i < wallpapers.size(); i++) {
+            BN_Wallpager wallpager = wallpapers.get(i);
             if (wallpager.mDrawVideoAd != null || wallpager.mExpressAd != null) {
                 if (wallpager.mDrawVideoAd != null) {
                     if (wallpager.mDrawVideoAd.getId().equals(adId)) {
-                        wallpapers.remove(jj);
+                        wallpapers.remove(i);
                         // Positions on mRecyclerView.getAdapter() are the list index plus 2,
                         // matching the offset used in showWallpapers.
-                        mRecyclerView.getAdapter().notifyItemRemoved(jj + 2);
-                        mRecyclerView.getAdapter().notifyItemRangeChanged(jj+2, wallpapers.size() - jj);
+                        mRecyclerView.getAdapter().notifyItemRemoved(i + 2);
+                        mRecyclerView.getAdapter().notifyItemRangeChanged(i+2, wallpapers.size() - i);
                         break;
                     }
                 } else if (wallpager.mExpressAd.getId().equals(adId)) {
-                    wallpapers.remove(jj);
-                    mRecyclerView.getAdapter().notifyItemRemoved(jj+2);
-                    mRecyclerView.getAdapter().notifyItemRangeChanged(jj + 2,  wallpapers.size() - jj);
+                    wallpapers.remove(i);
+                    mRecyclerView.getAdapter().notifyItemRemoved(i+2);
+                    mRecyclerView.getAdapter().notifyItemRangeChanged(i + 2,  wallpapers.size() - i);
                     break;
                 }
             }
         }
     }
 
-    protected synchronized void loadAdAt(int adCount, boolean frist, boolean draw) {
+    protected synchronized void loadAdAt(int adCount, boolean first, boolean draw) {
         try {
             loadAdOfType(getAdSlotKey(), draw, adCount);
         } catch (Exception e) {

@@ -214,15 +214,15 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
     }
 
 
-    protected synchronized void loadDrawVideoAd(BN_RequestAd mAd) {
-        String untiId = mAd.getUntiId();
-        int count = mAd.getCount();
-        AdManager.getInstance().loadDrawVideoAds(getActivity(), untiId, count, new AdListCallback() {
+    protected synchronized void loadDrawVideoAd(BN_RequestAd adRequest) {
+        String unitId = adRequest.getUntiId();
+        int count = adRequest.getCount();
+        AdManager.getInstance().loadDrawVideoAds(getActivity(), unitId, count, new AdListCallback() {
             @Override
             public void onLoaded(List<AdManager.DrawVideoAd> ads) {
                 super.onLoaded(ads);
                 drawVideoAds.addAll(ads);
-                insertAds(mAd);
+                insertAds(adRequest);
 
             }
 
@@ -235,20 +235,20 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
         });
     }
 
-    protected synchronized void loadExpressAd(BN_RequestAd mAd) {
-        String untiId = mAd.getUntiId();
-        int count = mAd.getCount();
+    protected synchronized void loadExpressAd(BN_RequestAd adRequest) {
+        String unitId = adRequest.getUntiId();
+        int count = adRequest.getCount();
         // Ad width is the screen width minus 20 dp, passed in dp. For example, 1080 px at density
         // 3 gives 1080 - 60 = 1020 px, which is 340 dp.
         int screenWidth = (int) (ScreenUtil.getScreenWidth(getActivity()) - DensityUtil.getDensity(getActivity()) * 20);
-        int mExpressViewWidth = (int) DensityUtil.px2dp(getActivity(), screenWidth);
-        AdManager.getInstance().loadExpressAds(getActivity(), untiId, mExpressViewWidth, count, new AdManager.ExpressAdListener() {
+        int expressViewWidth = (int) DensityUtil.px2dp(getActivity(), screenWidth);
+        AdManager.getInstance().loadExpressAds(getActivity(), unitId, expressViewWidth, count, new AdManager.ExpressAdListener() {
 
             @Override
             public void onLoaded(List<AdManager.ExpressAd> ads) {
 
                 expressAds.addAll(ads);
-                insertAds(mAd);
+                insertAds(adRequest);
             }
 
             @Override
@@ -422,9 +422,9 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
         String adConfigStr = cacheStore.getString(AppConstants.AD_CONFIG, "");
         try {
             if (!TextUtils.isEmpty(adConfigStr)) {
-                BN_AdConfig mAdsConfig = gson.fromJson(adConfigStr, BN_AdConfig.class);
+                BN_AdConfig adConfig = gson.fromJson(adConfigStr, BN_AdConfig.class);
 
-                BN_AdConfig.ParamsBean params = mAdsConfig.getParams();
+                BN_AdConfig.ParamsBean params = adConfig.getParams();
                 if (params != null) {
                     BN_AdConfig.ParamsBean.F1Bean f1 = params.getF1();
                     if (f1 != null) {
@@ -502,23 +502,23 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
     }
 
     public static FG_Wallpager_List_2 newInstance(String cateId, String cateName) {
-        FG_Wallpager_List_2 fgVideo = new FG_Wallpager_List_2();
+        FG_Wallpager_List_2 fragment = new FG_Wallpager_List_2();
         Bundle args = new Bundle();
         args.putString("cateId", cateId);
         args.putString("cateName", cateName);
-        fgVideo.setArguments(args);
-        return fgVideo;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public static FG_Wallpager_List_2 newInstance(int pos, String cateId, String cateName, boolean dymaic) {
-        FG_Wallpager_List_2 fgVideo = new FG_Wallpager_List_2();
+        FG_Wallpager_List_2 fragment = new FG_Wallpager_List_2();
         Bundle args = new Bundle();
         args.putInt("pos", pos);
         args.putString("cateId", cateId);
         args.putString("cateName", cateName);
         args.putBoolean("dymaic", dymaic);
-        fgVideo.setArguments(args);
-        return fgVideo;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -555,19 +555,19 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
             boolean collected = wallpager.isCollected();
             String id = wallpager.getId();
             List<BN_Wallpager> wallpagers = adapter.getDataList();
-            for (BN_Wallpager p : wallpagers) {
+            for (BN_Wallpager item : wallpagers) {
                 // Ids are compared without regard to case. Only the first match is updated.
-                if (p.getId().equalsIgnoreCase(id)) {
-                    p.setCollected(collected);
+                if (item.getId().equalsIgnoreCase(id)) {
+                    item.setCollected(collected);
                     break;
                 }
             }
             adapter.notifyDataSetChanged();
         } else if (taskId == ET_WallpagerSpecialLogic.TASKID_WALL_REQUEST_AD) {
-            int tempPos = event.pos;
-            boolean dy = event.dymaic;
+            int eventPos = event.pos;
+            boolean eventDynamic = event.dymaic;
             // Only the tab whose position and dynamic flag match the event starts its ads.
-            if (pos == tempPos && dynamic == dy) {
+            if (pos == eventPos && dynamic == eventDynamic) {
                 tryLoadFirstAd();
             }
 
@@ -793,16 +793,16 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
         int lastAdIndex = findLastAdIndex(first);
         List<BN_Wallpager> templist = body.getList();
         int adCount = 0;
-        int insertStart = 0;
+        int rowCount = 0;
         if (lastAdIndex != -1) {
 
             // Rows after the last ad plus the incoming page. For example, 20 rows with the last ad
             // at 13 give 6 + 15 = 21, and with adInterval 6 that makes 3 requests.
-            insertStart = wallpaperDatas.size() - 1 - lastAdIndex;
-            insertStart += templist.size();
+            rowCount = wallpaperDatas.size() - 1 - lastAdIndex;
+            rowCount += templist.size();
 
         } else {
-            insertStart = wallpaperDatas.size();
+            rowCount = wallpaperDatas.size();
 
         }
         if (first) {
@@ -810,11 +810,11 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
             // discounted. Integer division keeps small or negative counts at zero or below, and
             // the loop then skips. For example, 30 existing rows with adInterval 6 give (30 - 3) /
             // 6 = 4 extra requests.
-            insertStart -= 3;
-            adCount = insertStart / adInterval;
+            rowCount -= 3;
+            adCount = rowCount / adInterval;
 
         } else if (lastAdIndex != -1) {
-            adCount = insertStart / adInterval;
+            adCount = rowCount / adInterval;
         } else {
             // No ad yet, so lastAdIndex is -1 and this is the full row count plus the incoming
             // page. For example, (15 + 15) / 6 = 5.
