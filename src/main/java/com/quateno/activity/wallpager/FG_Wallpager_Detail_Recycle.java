@@ -261,18 +261,18 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                         if ((expressAds.size() > 0 || drawAds.size() > 0)) {
                             if (expressAds.size() > 0) {
                                 if (currentPos == 0) {//第一个插入，默认插入第3个
-                                    BN_Wallpager mBN_wallpager = new BN_Wallpager();
-                                    mBN_wallpager.mExpressAd = expressAds.get(0);
+                                    BN_Wallpager adItem = new BN_Wallpager();
+                                    adItem.mExpressAd = expressAds.get(0);
                                     // The first insertion from page 0 goes at index 3 when the
                                     // list has more than three items, so it never replaces the
                                     // page on screen. Shorter lists get the ad appended at the
                                     // end.
                                     if (adapter.getDataList().size() > 3) {
-                                        adapter.getDataList().add(3, mBN_wallpager);
+                                        adapter.getDataList().add(3, adItem);
                                         mRecyclerview.getAdapter().notifyItemInserted(3);
                                         mRecyclerview.getAdapter().notifyItemRangeChanged(3, adapter.getDataList().size() - 3);
                                     } else {
-                                        adapter.getDataList().add(mBN_wallpager);
+                                        adapter.getDataList().add(adItem);
                                         mRecyclerview.getAdapter().notifyItemInserted(adapter.getDataList().size() - 1);
                                         mRecyclerview.getAdapter().notifyItemRangeChanged(adapter.getDataList().size() - 1, adapter.getDataList().size());
                                     }
@@ -288,9 +288,9 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                                         // when the user is on the last page.
                                         if (lastAdIndex + adInterval < currentPos) {//当前没有广告，所以要追加。
                                             if (currentPos + 1 < adapter.getDataList().size()) {
-                                                BN_Wallpager mBN_wallpager = new BN_Wallpager();
-                                                mBN_wallpager.mExpressAd = expressAds.get(0);
-                                                adapter.getDataList().add(currentPos + 1, mBN_wallpager);
+                                                BN_Wallpager adItem = new BN_Wallpager();
+                                                adItem.mExpressAd = expressAds.get(0);
+                                                adapter.getDataList().add(currentPos + 1, adItem);
                                                 mRecyclerview.getAdapter().notifyItemInserted(currentPos + 1);
                                                 mRecyclerview.getAdapter().notifyItemRangeChanged(currentPos + 1, adapter.getDataList().size() - (currentPos + 1));
                                             }
@@ -301,9 +301,9 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                                                 // previous one. With the last ad at 2 and adInterval
                                                 // 4 it lands at 7, and nothing is inserted when 7 is
                                                 // not below the list size.
-                                                BN_Wallpager mBN_wallpager = new BN_Wallpager();
-                                                mBN_wallpager.mExpressAd = expressAds.get(0);
-                                                adapter.getDataList().add(lastAdIndex + adInterval + 1, mBN_wallpager);
+                                                BN_Wallpager adItem = new BN_Wallpager();
+                                                adItem.mExpressAd = expressAds.get(0);
+                                                adapter.getDataList().add(lastAdIndex + adInterval + 1, adItem);
                                                 mRecyclerview.getAdapter().notifyItemInserted(lastAdIndex + adInterval + 1);
                                                 mRecyclerview.getAdapter().notifyItemRangeChanged(lastAdIndex + adInterval + 1, adapter.getDataList().size() - (lastAdIndex + adInterval + 1));
                                             }
@@ -314,16 +314,16 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                                         // or at the end when the list is shorter than that.
                                         // Nothing is inserted while the user is on the last page.
                                         if (currentPos + 1 < adapter.getDataList().size()) {
-                                            BN_Wallpager mBN_wallpager = new BN_Wallpager();
-                                            mBN_wallpager.mExpressAd = expressAds.get(0);
+                                            BN_Wallpager adItem = new BN_Wallpager();
+                                            adItem.mExpressAd = expressAds.get(0);
                                             //如果源数据长度小于3. 直接在尾部添加一个
                                             final int index = currentPos + 3;
                                             if (index > adapter.getDataList().size() - 1) {
-                                                adapter.getDataList().add(mBN_wallpager);
+                                                adapter.getDataList().add(adItem);
                                                 mRecyclerview.getAdapter().notifyItemInserted(adapter.getDataList().size() - 1);
                                                 mRecyclerview.getAdapter().notifyItemRangeChanged(adapter.getDataList().size() - 1, adapter.getDataList().size());
                                             } else {
-                                                adapter.getDataList().add(index, mBN_wallpager);
+                                                adapter.getDataList().add(index, adItem);
                                                 mRecyclerview.getAdapter().notifyItemInserted(index);
                                                 mRecyclerview.getAdapter().notifyItemRangeChanged(index, adapter.getDataList().size() - index);
                                             }
@@ -334,14 +334,14 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                                 expressAds.remove(0);
                             } else {
                                 if (currentPos == 0) {//第一个插入，默认插入第3个
-                                    BN_Wallpager mBN_wallpager = new BN_Wallpager();
-                                    mBN_wallpager.mDrawVideoAd = drawAds.get(0);
+                                    BN_Wallpager adItem = new BN_Wallpager();
+                                    adItem.mDrawVideoAd = drawAds.get(0);
                                     if (adapter.getDataList().size() > 3) {
-                                        adapter.getDataList().add(3, mBN_wallpager);
+                                        adapter.getDataList().add(3, adItem);
                                         mRecyclerview.getAdapter().notifyItemInserted(3);
                                         mRecyclerview.getAdapter().notifyItemRangeChanged(3, adapter.getDataList().size() - 3);
                                     } else {
-                                        adapter.getDataList().add(mBN_wallpager);
+                                        adapter.getDataList().add(adItem);
                                         mRecyclerview.getAdapter().notifyItemInserted(adapter.getDataList().size() - 1);
                                         mRecyclerview.getAdapter().notifyItemRangeChanged(adapter.getDataList().size() - 1, adapter.getDataList().size());
                                     }
@@ -353,34 +353,34 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                                         // applied to the head of the draw queue.
                                         if (lastAdIndex + adInterval < currentPos) {//当前没有广告，所以要追加。
                                             if (currentPos + 1 < adapter.getDataList().size()) {
-                                                BN_Wallpager mBN_wallpager = new BN_Wallpager();
-                                                mBN_wallpager.mDrawVideoAd = drawAds.get(0);
-                                                adapter.getDataList().add(currentPos + 1, mBN_wallpager);
+                                                BN_Wallpager adItem = new BN_Wallpager();
+                                                adItem.mDrawVideoAd = drawAds.get(0);
+                                                adapter.getDataList().add(currentPos + 1, adItem);
                                                 mRecyclerview.getAdapter().notifyItemInserted(currentPos + 1);
                                                 mRecyclerview.getAdapter().notifyItemRangeChanged(currentPos + 1, adapter.getDataList().size() - (currentPos + 1));
                                             }
                                         } else {
                                             //下一个广告
                                             if (lastAdIndex + adInterval + 1 < adapter.getDataList().size()) {
-                                                BN_Wallpager mBN_wallpager = new BN_Wallpager();
-                                                mBN_wallpager.mDrawVideoAd = drawAds.get(0);
-                                                adapter.getDataList().add(lastAdIndex + adInterval + 1, mBN_wallpager);
+                                                BN_Wallpager adItem = new BN_Wallpager();
+                                                adItem.mDrawVideoAd = drawAds.get(0);
+                                                adapter.getDataList().add(lastAdIndex + adInterval + 1, adItem);
                                                 mRecyclerview.getAdapter().notifyItemInserted(lastAdIndex + adInterval + 1);
                                                 mRecyclerview.getAdapter().notifyItemRangeChanged(lastAdIndex + adInterval + 1, adapter.getDataList().size() - (lastAdIndex + adInterval + 1));
                                             }
                                         }
                                     } else {//当前没有广告，所以要追加。
                                         if (currentPos + 1 < adapter.getDataList().size()) {
-                                            BN_Wallpager mBN_wallpager = new BN_Wallpager();
-                                            mBN_wallpager.mDrawVideoAd = drawAds.get(0);
+                                            BN_Wallpager adItem = new BN_Wallpager();
+                                            adItem.mDrawVideoAd = drawAds.get(0);
                                             //如果源数据长度小于3. 直接在尾部添加一个
                                             final int index = currentPos + 3;
                                             if (index > adapter.getDataList().size() - 1) {
-                                                adapter.getDataList().add(mBN_wallpager);
+                                                adapter.getDataList().add(adItem);
                                                 mRecyclerview.getAdapter().notifyItemInserted(adapter.getDataList().size() - 1);
                                                 mRecyclerview.getAdapter().notifyItemRangeChanged(adapter.getDataList().size() - 1, adapter.getDataList().size());
                                             } else {
-                                                adapter.getDataList().add(index, mBN_wallpager);
+                                                adapter.getDataList().add(index, adItem);
                                                 mRecyclerview.getAdapter().notifyItemInserted(index);
                                                 mRecyclerview.getAdapter().notifyItemRangeChanged(index, adapter.getDataList().size() - index);
                                             }
@@ -946,9 +946,9 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
     };
 
     @Override
-    public void onHiddenChanged(boolean hidden1) {
-        super.onHiddenChanged(hidden1);
-        this.hidden = hidden1;
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        this.hidden = hidden;
     }
 
     protected void downloadAt(int pos) {
@@ -999,19 +999,19 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
         videoView.setRenderMode(TXLiveConstants.RENDER_MODE_FULL_FILL_SCREEN);
         videoView.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
         player = new TXVodPlayer(getActivity());
-        TXVodPlayConfig mVodPlayConfig = new TXVodPlayConfig();
+        TXVodPlayConfig playConfig = new TXVodPlayConfig();
         // The cache lands in downloadDir with the ldx extension, the same place prepareVideo
         // checks via md5Name.
-        mVodPlayConfig.setCacheFolderPath(downloadDir);
-        mVodPlayConfig.setCacheMp4ExtName(CACHE_EXT);
+        playConfig.setCacheFolderPath(downloadDir);
+        playConfig.setCacheMp4ExtName(CACHE_EXT);
         // Connection retries are 100 at 200 ms intervals, so about 20 seconds of retrying before
         // giving up.
-        mVodPlayConfig.setMaxCacheItems(15);
-        mVodPlayConfig.setProgressInterval(200);
-        mVodPlayConfig.setConnectRetryCount(100);
-        mVodPlayConfig.setConnectRetryInterval(200);
-        mVodPlayConfig.setHeaders(new HashMap<String, String>());
-        player.setConfig(mVodPlayConfig);
+        playConfig.setMaxCacheItems(15);
+        playConfig.setProgressInterval(200);
+        playConfig.setConnectRetryCount(100);
+        playConfig.setConnectRetryInterval(200);
+        playConfig.setHeaders(new HashMap<String, String>());
+        player.setConfig(playConfig);
         // Auto-play starts playback as soon as startPlay is called, which is why the play events
         // in bindPage pause it again for ad pages or a hidden fragment.
         player.setAutoPlay(true);
@@ -1304,10 +1304,10 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             String sourceUrl = wallpager.getSourceUrl();
             final RelativeLayout rl_guide = currentView.findViewById(R.id.rl_guide);
             SPUtil userUtils = new SPUtil(AppContext.getContext(), "sugarBean");
-            boolean guidedToService = userUtils.getBoolean(AppConstants.KEY_GUIDE_SHOWN, false);
+            boolean guideShown = userUtils.getBoolean(AppConstants.KEY_GUIDE_SHOWN, false);
             // The guide overlay is shown at most once: the flag is stored as soon as it is
             // displayed, not when it is dismissed.
-            if (!guidedToService) {
+            if (!guideShown) {
                 rl_guide.setVisibility(View.VISIBLE);
                 userUtils.put(AppConstants.KEY_GUIDE_SHOWN, true);
                 EventTracker.onEventWithSource("details_page_switch_to_guide_show", wallpager.isDynamic() ? AppConstants.TYPE_DYNAMIC : AppConstants.TYPE_STATIC);
@@ -1317,7 +1317,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             // Tapping a dynamic page toggles playback. The play icon shows while paused, and
             // updatePlayState relies on that icon to know the user paused.
             root.setOnClickListener(view -> {
-                if (!guidedToService) {
+                if (!guideShown) {
                     userUtils.put(AppConstants.KEY_GUIDE_SHOWN, true);
                     rl_guide.setVisibility(View.GONE);
                 }
@@ -1360,8 +1360,8 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                 if (player != null) {
                     player.setVodListener(new ITXVodPlayListener() {
                         @Override
-                        public void onPlayEvent(TXVodPlayer txVodPlayer, int e, Bundle bundle) {
-                            switch (e) {
+                        public void onPlayEvent(TXVodPlayer txVodPlayer, int event, Bundle bundle) {
+                            switch (event) {
                                 case TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME:
                                     iv_wallpager.setVisibility(View.GONE);
                                     LoadingDialog.dismiss();
@@ -1381,16 +1381,16 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                                         // already moved to an ad page or left the app. Playback is
                                         // paused again if the current page is an ad or the
                                         // fragment is hidden or in the background.
-                                        int lastAdIndex = 0;
+                                        int currentIndex = 0;
                                         if (currentPos > 0)
-                                            lastAdIndex = currentPos;
-                                        BN_Wallpager wallpaper = adapter.getDataList().get(lastAdIndex);
+                                            currentIndex = currentPos;
+                                        BN_Wallpager wallpaper = adapter.getDataList().get(currentIndex);
                                         if ((wallpaper != null && (wallpaper.mExpressAd != null
                                                 || wallpaper.mDrawVideoAd != null))) {
                                             player.pause();
                                         }
-                                    } catch (Exception e1) {
-                                        e1.printStackTrace();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                     if (hidden || inBackground) {
                                         if (player != null)
@@ -1615,9 +1615,9 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             loadNativeAds(data, adPosId, limit, false);
     }
 
-    protected synchronized void loadDrawAds(final BN_WallpagerBody data, final String AD_POS_ID, final int loadNum, boolean isSave) {
+    protected synchronized void loadDrawAds(final BN_WallpagerBody data, final String adPosId, final int loadNum, boolean isSave) {
         AdManager.getInstance()
-                .loadDrawVideoAds(getActivity(), AD_POS_ID, loadNum,
+                .loadDrawVideoAds(getActivity(), adPosId, loadNum,
                         new AdListCallback() {
                             @Override
                             public void onLoaded(List<AdManager.DrawVideoAd> ads) {
@@ -1642,18 +1642,18 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
 
     protected void loadAdSlot(BN_WallpagerBody wallpagerBody, int loadNum, boolean isVideo, boolean originSlot) {
         try {
-            String ADPOSID = "";
-            String BACKOUT_POS_ID = "";
+            String primarySlot = "";
+            String backupSlot = "";
             if (isVideo) {
-                ADPOSID = AppConstants.AD_DRAW_VIDEO;
-                BACKOUT_POS_ID = AppConstants.AD_DRAW_VIDEO_BACKUP;
+                primarySlot = AppConstants.AD_DRAW_VIDEO;
+                backupSlot = AppConstants.AD_DRAW_VIDEO_BACKUP;
             } else {
-                ADPOSID = AppConstants.AD_NATIVE_EXPRESS;
-                BACKOUT_POS_ID = AppConstants.AD_NATIVE_EXPRESS_BACKUP;
+                primarySlot = AppConstants.AD_NATIVE_EXPRESS;
+                backupSlot = AppConstants.AD_NATIVE_EXPRESS_BACKUP;
             }
             // originSlot selects the primary ad position; otherwise the backup position of the
             // same kind is used.
-            loadAdWithFallback(wallpagerBody, originSlot ? ADPOSID : BACKOUT_POS_ID, isVideo, loadNum);
+            loadAdWithFallback(wallpagerBody, originSlot ? primarySlot : backupSlot, isVideo, loadNum);
         } catch (Exception e) {
             e.printStackTrace();
             // A failure still posts MSG_AD_LOADED, so the placement handler runs on whatever is
@@ -1752,8 +1752,8 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                 @Override
                 public void run() {
                     LoadingDialog.dismiss();
-                    SPUtil sp1 = new SPUtil(AppContext.getContext(), AppConstants.SP_WALLPAPER);
-                    sp1.put(AppConstants.KEY_WALLPAPER_PATH, absPath);
+                    SPUtil wallpaperPrefs = new SPUtil(AppContext.getContext(), AppConstants.SP_WALLPAPER);
+                    wallpaperPrefs.put(AppConstants.KEY_WALLPAPER_PATH, absPath);
                     setMonSdkUsingReason(true);
                     LdxWallpaperService.startTaskDynamic(getActivity(), setTaskId, dynamic);
                 }
@@ -1880,10 +1880,10 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                         protected void onSuccess(Object data) {
                             wallpager.setCollected(false);
                             iv_collect.setImageResource(R.drawable.icon_uncollect);
-                            ET_WallpagerSpecialLogic f1 = new ET_WallpagerSpecialLogic(ET_WallpagerSpecialLogic.TASKID_WALL_ITEM_COLLECT_REFRESH);
-                            f1.mWallpager = wallpager;
-                            f1.pos = currentPos;
-                            EventBus.getDefault().post(f1);
+                            ET_WallpagerSpecialLogic refreshEvent = new ET_WallpagerSpecialLogic(ET_WallpagerSpecialLogic.TASKID_WALL_ITEM_COLLECT_REFRESH);
+                            refreshEvent.mWallpager = wallpager;
+                            refreshEvent.pos = currentPos;
+                            EventBus.getDefault().post(refreshEvent);
                         }
 
                         @Override
@@ -1898,10 +1898,10 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                         protected void onSuccess(Object data) {
                             wallpager.setCollected(true);
                             iv_collect.setImageResource(R.drawable.icon_collected);
-                            ET_WallpagerSpecialLogic f1 = new ET_WallpagerSpecialLogic(ET_WallpagerSpecialLogic.TASKID_WALL_ITEM_COLLECT_REFRESH);
-                            f1.mWallpager = wallpager;
-                            f1.pos = currentPos;
-                            EventBus.getDefault().post(f1);
+                            ET_WallpagerSpecialLogic refreshEvent = new ET_WallpagerSpecialLogic(ET_WallpagerSpecialLogic.TASKID_WALL_ITEM_COLLECT_REFRESH);
+                            refreshEvent.mWallpager = wallpager;
+                            refreshEvent.pos = currentPos;
+                            EventBus.getDefault().post(refreshEvent);
                             progressView = new FG_ProgressViewShow();
                             progressView.setArguments(FG_ProgressViewShow.newCollectFlagArgs(true));
                             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
@@ -1971,16 +1971,16 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             slot = AppConstants.AD_NATIVE_DOWNLOAD;
         // The express width is the screen minus 30 dp on each side, in dp. On a 1080 px screen at
         // density 3 that is 1080 - 180 = 900 px, or 300 dp.
-        float w = UIUtil.getScreenWidth(getActivity());
-        float standardValue = DensityUtil.dp2px(getActivity(), 30.0F);
-        float pxWidth = DensityUtil.px2dp(getActivity(), w - standardValue * 2.0F);
+        float screenWidth = UIUtil.getScreenWidth(getActivity());
+        float margin = DensityUtil.dp2px(getActivity(), 30.0F);
+        float expressWidth = DensityUtil.px2dp(getActivity(), screenWidth - margin * 2.0F);
         // Loads only when no ad is cached for the slot. The first response is cached for later
         // use.
         if (!AppDataManager.getInstance().hasAdResponse(slot)) {
             String slotId = slot;
             AdSdk.loadNativeExpressAd(getActivity(), slot,
                     new AdRequestConfig.Builder()
-                            .setExpressViewAcceptedSize(pxWidth, 0.0F).build(), new AdLoadListener<List<AdNativeExpressResponse>>() {
+                            .setExpressViewAcceptedSize(expressWidth, 0.0F).build(), new AdLoadListener<List<AdNativeExpressResponse>>() {
                         @Override
                         public void onError(String adId, int code, String msg) {
 
