@@ -191,8 +191,8 @@ public class FG_ProgressViewShow extends FG_DialogBase {
         }
         successHint.setText(getResources().getString(R.string.download_complete));
 
-        SPUtil userManger = new SPUtil(AppContext.getContext(), "USER_INFO");
-        boolean isVip = userManger.getBoolean("isVip", false);
+        SPUtil userInfo = new SPUtil(AppContext.getContext(), "USER_INFO");
+        boolean isVip = userInfo.getBoolean("isVip", false);
         if (AppDataManager.getInstance().isAdAvailable() && !isVip) {
             // 如果是头像 不显广告
             if (fromAvatar) {
@@ -229,8 +229,8 @@ public class FG_ProgressViewShow extends FG_DialogBase {
 
         successHint.setText(getResources().getString(R.string.collect_complete));
 
-        SPUtil userManger = new SPUtil(AppContext.getContext(), "USER_INFO");
-        boolean isVip = userManger.getBoolean("isVip", false);
+        SPUtil userInfo = new SPUtil(AppContext.getContext(), "USER_INFO");
+        boolean isVip = userInfo.getBoolean("isVip", false);
         if (AppDataManager.getInstance().isAdAvailable() && !isVip) {
             noAdLayout.setVisibility(View.GONE);
             adContainer.setVisibility(View.VISIBLE);
@@ -388,8 +388,8 @@ public class FG_ProgressViewShow extends FG_DialogBase {
         // Both volume buttons store the choice, notify the wallpaper service, post a refresh
         // event, then close.
         noVolLayout.setOnClickListener(v -> {
-            SPUtil sugarDaddy = new SPUtil(AppContext.getContext(), "sugarBean");
-            sugarDaddy.put(AppConstants.KEY_WALLPAPER_VOLUME, false);
+            SPUtil prefs = new SPUtil(AppContext.getContext(), "sugarBean");
+            prefs.put(AppConstants.KEY_WALLPAPER_VOLUME, false);
             LdxWallpaperService.sendVolumeChange(getActivity(), false);
             ET_HomeSpecialLogic logic = new ET_HomeSpecialLogic(ET_HomeSpecialLogic.TASKID_REFRESH_VOL_SET);
             logic.volOpen = false;
@@ -398,8 +398,8 @@ public class FG_ProgressViewShow extends FG_DialogBase {
         });
 
         hadVolLayout.setOnClickListener(v -> {
-            SPUtil sugarDaddy = new SPUtil(AppContext.getContext(), "sugarBean");
-            sugarDaddy.put(AppConstants.KEY_WALLPAPER_VOLUME, true);
+            SPUtil prefs = new SPUtil(AppContext.getContext(), "sugarBean");
+            prefs.put(AppConstants.KEY_WALLPAPER_VOLUME, true);
             LdxWallpaperService.sendVolumeChange(getActivity(), true);
             ET_HomeSpecialLogic logic = new ET_HomeSpecialLogic(ET_HomeSpecialLogic.TASKID_REFRESH_VOL_SET);
             logic.volOpen = true;
@@ -408,8 +408,8 @@ public class FG_ProgressViewShow extends FG_DialogBase {
         });
 
         changeText = contentView.findViewById(R.id.tv_change);
-        GradientDrawable pofuShapeDrawable = ShapeUtil.createShape(getActivity(), ShapeUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_06), getResources().getColor(R.color.color_06), 0f, 22);
-        changeText.setBackgroundDrawable(pofuShapeDrawable);
+        GradientDrawable changeShapeDrawable = ShapeUtil.createShape(getActivity(), ShapeUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_06), getResources().getColor(R.color.color_06), 0f, 22);
+        changeText.setBackgroundDrawable(changeShapeDrawable);
         // Switches home to top tab position 2, then closes.
         changeText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -490,8 +490,8 @@ public class FG_ProgressViewShow extends FG_DialogBase {
      * is loaded.
      */
     private void showAd(RelativeLayout layout, RelativeLayout parent, final String adId) {
-        SPUtil userManger = new SPUtil(AppContext.getContext(), "USER_INFO");
-        boolean isVip = userManger.getBoolean("isVip", false);
+        SPUtil userInfo = new SPUtil(AppContext.getContext(), "USER_INFO");
+        boolean isVip = userInfo.getBoolean("isVip", false);
         if (AppDataManager.getInstance().isAdAvailable() && !isVip) {
 
             // 判断是否有广告缓存
@@ -546,8 +546,8 @@ public class FG_ProgressViewShow extends FG_DialogBase {
                     });
 
 
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

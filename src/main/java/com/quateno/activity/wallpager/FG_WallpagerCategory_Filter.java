@@ -144,12 +144,12 @@ public class FG_WallpagerCategory_Filter extends FG_DialogBase
 
     gv_catelogy.setOnItemClickListener(new OnItemClickListener() {
       @Override
-      public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        BN_Wallpager_Category category = categoryAdapter.getItems().get(i);
+      public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        BN_Wallpager_Category category = categoryAdapter.getItems().get(position);
         ET_WallpagerSpecialLogic msg = new ET_WallpagerSpecialLogic(ET_WallpagerSpecialLogic.TASKID_SELECT_TAG_ID);
         // pos is the grid index. The home page uses it directly as the pager index, so the grid
         // order must match the pager order.
-        msg.pos = i;
+        msg.pos = position;
         msg.tagValue = category.getValue();
         EventBus.getDefault().post(msg);
         EventTracker.onEventWithSourceAndType("home_more_classification_clinck_type", dymaic ? AppConstants.DYNAMIC_WALLPAPER : AppConstants.STATIC_WALLPAPER, category.getCategory());
@@ -161,27 +161,27 @@ public class FG_WallpagerCategory_Filter extends FG_DialogBase
       public void onDragEnd() {
         //  保存拖动后的分类顺序
         List<HM_SaveCatelog> list = new ArrayList<>();
-        List<BN_Wallpager_Category> mList = categoryAdapter.getItems();
+        List<BN_Wallpager_Category> items = categoryAdapter.getItems();
         List<String> values = new ArrayList<>();
-        // j becomes the index of the selected category in the reordered list. It stays 0 when none
-        // is selected, and the last one wins if several are.
-        int j = 0;
-        for (int i = 0; i < mList.size(); i++) {
-          BN_Wallpager_Category cate = mList.get(i);
+        // selectedIndex becomes the index of the selected category in the reordered list. It stays
+        // 0 when none is selected, and the last one wins if several are.
+        int selectedIndex = 0;
+        for (int i = 0; i < items.size(); i++) {
+          BN_Wallpager_Category cate = items.get(i);
           if (cate.isSelected()) {
-            j = i;
+            selectedIndex = i;
           }
           values.add(cate.getValue());
         }
-        HM_SaveCatelog hm_saveCatelog = new HM_SaveCatelog();
+        HM_SaveCatelog saveCatelog = new HM_SaveCatelog();
         // The same type strings are used when loading wallpapers, so the saved order applies to
         // the same category set.
-        hm_saveCatelog.setType(dymaic ? "image_dynamic_category" : "image_static_category");
-        hm_saveCatelog.setValues(values);
-        list.add(hm_saveCatelog);
+        saveCatelog.setType(dymaic ? "image_dynamic_category" : "image_static_category");
+        saveCatelog.setValues(values);
+        list.add(saveCatelog);
 
-        // The callback can only capture an effectively final copy of j.
-        final int finalJ = j;
+        // The callback can only capture an effectively final copy of selectedIndex.
+        final int finalSelectedIndex = selectedIndex;
         ApiRequests.saveCategories(getActivity(), list, new HttpCallback(getActivity()) {
           @Override
           protected void onSuccess(Object o) {
@@ -189,13 +189,13 @@ public class FG_WallpagerCategory_Filter extends FG_DialogBase
             msg.dymaic = dymaic;
             // The home page uses pos as selectedPos when it rebuilds its pager. For example, if
             // the selected tag is dragged to index 3, the pager reopens on page 3.
-            msg.pos = finalJ;
+            msg.pos = finalSelectedIndex;
             EventBus.getDefault().post(msg);
           }
 
           @Override
-          protected void onError(BN_Exception bn_exception) {
-            ToastUtil.show(AppContext.getContext(), bn_exception.getErrorDesc());
+          protected void onError(BN_Exception e) {
+            ToastUtil.show(AppContext.getContext(), e.getErrorDesc());
           }
         }, false, null);
       }

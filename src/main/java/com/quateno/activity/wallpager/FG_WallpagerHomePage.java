@@ -153,9 +153,9 @@ public class FG_WallpagerHomePage extends FG_Tab {
             // The current pager index is used to index categories, so the pager pages must stay in
             // the same order as the list.
             BN_Wallpager_Category category =  categories.get(mVpRingPage.getCurrentItem());
-            FG_WallpagerCategory_Filter fg_tagFilter = new FG_WallpagerCategory_Filter();
-            fg_tagFilter.setArguments(FG_WallpagerCategory_Filter.newArguments(category.getValue(),tagJson,dynamic));
-            fg_tagFilter.show(getChildFragmentManager(), "FG_WallpagerCategory_Filter");
+            FG_WallpagerCategory_Filter tagFilter = new FG_WallpagerCategory_Filter();
+            tagFilter.setArguments(FG_WallpagerCategory_Filter.newArguments(category.getValue(),tagJson,dynamic));
+            tagFilter.show(getChildFragmentManager(), "FG_WallpagerCategory_Filter");
         }
     }
 
@@ -219,8 +219,8 @@ public class FG_WallpagerHomePage extends FG_Tab {
             ApiRequests.loadDynamicCategories(getActivity(),
                     new HttpCallback<List<BN_Wallpager_Category>>(getActivity()) {
                         @Override
-                        protected void onSuccess(List<BN_Wallpager_Category> bn_wallpager_categories) {
-                            showCategories(bn_wallpager_categories);
+                        protected void onSuccess(List<BN_Wallpager_Category> data) {
+                            showCategories(data);
                         }
 
                         @Override
@@ -233,8 +233,8 @@ public class FG_WallpagerHomePage extends FG_Tab {
             ApiRequests.loadStaticCategories(getActivity(),
                     new HttpCallback<List<BN_Wallpager_Category>>(getActivity()) {
                         @Override
-                        protected void onSuccess(List<BN_Wallpager_Category> bn_wallpager_categories) {
-                            showCategories(bn_wallpager_categories);
+                        protected void onSuccess(List<BN_Wallpager_Category> data) {
+                            showCategories(data);
                         }
 
                         @Override
@@ -251,10 +251,10 @@ public class FG_WallpagerHomePage extends FG_Tab {
      * Loading and the no-network UI are cleared even for an empty or null list. In that case
      * categories takes that list, but the indicator and pager are left as they were.
      */
-    protected void showCategories(List<BN_Wallpager_Category> bn_wallpager_categories) {
+    protected void showCategories(List<BN_Wallpager_Category> loaded) {
         LoadingDialog.dismiss();
         hideNoNetworkUI();
-        categories = bn_wallpager_categories;
+        categories = loaded;
         if (null != categories && categories.size() > 0) {
             // The indicator is built before the pager gets its data. Its page-change listener
             // indexes the same list.
@@ -386,9 +386,9 @@ public class FG_WallpagerHomePage extends FG_Tab {
         BN_Wallpager_Category category =  categories.get(currentItem);
         Gson gson = new Gson();
         String tagJson = gson.toJson(categories);
-        FG_WallpagerCategory_Filter fg_tagFilter = new FG_WallpagerCategory_Filter();
-        fg_tagFilter.setArguments(FG_WallpagerCategory_Filter.newArguments(category.getValue(),tagJson,dynamic));
-        fg_tagFilter.show(getChildFragmentManager(), "FG_WallpagerCategory_Filter");
+        FG_WallpagerCategory_Filter tagFilter = new FG_WallpagerCategory_Filter();
+        tagFilter.setArguments(FG_WallpagerCategory_Filter.newArguments(category.getValue(),tagJson,dynamic));
+        tagFilter.show(getChildFragmentManager(), "FG_WallpagerCategory_Filter");
     }
 
     @Override

@@ -40,11 +40,11 @@ public class FG_Wallpager_Collect_Detail_Recycle extends FG_Wallpager_Detail_Rec
                 cateId,page,
                 new HttpCallback<BN_WallpagerBody>(getActivity()){
                     @Override
-                    protected void onSuccess(BN_WallpagerBody bn) {
+                    protected void onSuccess(BN_WallpagerBody data) {
                         // The whole response is kept in the inherited field before its list is
                         // shown.
-                        wallpagerBody = bn;
-                        appendWallpagers(bn.getList());
+                        wallpagerBody = data;
+                        appendWallpagers(data.getList());
                     }
 
                     @Override
