@@ -98,11 +98,11 @@ public class LaunchActivity extends AC_Base {
     private int linkType;
     private boolean fromNotification;
     boolean privacyAgreed;
-    protected boolean agreedThisSession;
     /**
      * agreedThisSession is true only after onPrivacyAgreed runs in this instance, and it picks the
      * guide screen on exit.
      */
+    protected boolean agreedThisSession;
     protected boolean splashFinished;
     private SPUtil userInfoPrefs;
     private long startTime;
