@@ -277,12 +277,12 @@ public class AC_Main extends AC_Main_Base {
         // Both link ranges are fixed offsets from "用户协议", which is why a configured text without
         // it gives way to the bundled one above. Example: a match at 10 colours and links 10–14
         // and 15–20, skipping the one character at 14.
-        int indexOf = content.indexOf("用户协议");
+        int titleIndex = content.indexOf("用户协议");
         SpannableStringBuilder spBuilder = new SpannableStringBuilder(content);
         spBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.protocl_color)),
-                indexOf, indexOf + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                titleIndex, titleIndex + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.protocl_color)),
-                indexOf + 5, indexOf + 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                titleIndex + 5, titleIndex + 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         tv_private_content.setMovementMethod(LinkMovementMethod.getInstance());
         // Clickable spans only get taps because LinkMovementMethod is set above. The colour spans
         // and these click spans cover the same two ranges.
@@ -306,7 +306,7 @@ public class AC_Main extends AC_Main_Base {
                 ds.setColor(getResources().getColor(R.color.protocl_color));
                 ds.setUnderlineText(false);
             }
-        }, indexOf, indexOf + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, titleIndex, titleIndex + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -327,7 +327,7 @@ public class AC_Main extends AC_Main_Base {
                 ds.setColor(getResources().getColor(R.color.protocl_color));
                 ds.setUnderlineText(false);
             }
-        }, indexOf + 5, indexOf + 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, titleIndex + 5, titleIndex + 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_private_content.setText(spBuilder);
         // A transparent highlight keeps a tapped link from flashing in the default selection
         // colour.
@@ -708,9 +708,9 @@ public class AC_Main extends AC_Main_Base {
         // tabFragmentTags needs at least fragments.length entries. Every tab found by tag is
         // hidden before the chosen one is shown.
         for (int i = 0; i < fragments.length; i++) {
-            Fragment fragmentTmp = fragmentManager.findFragmentByTag(tabFragmentTags[i]);
-            if (fragmentTmp != null) {
-                ft.hide(fragmentTmp);
+            Fragment tabFragment = fragmentManager.findFragmentByTag(tabFragmentTags[i]);
+            if (tabFragment != null) {
+                ft.hide(tabFragment);
             }
         }
         Fragment fragment = fragmentManager.findFragmentByTag(tabFragmentTags[position]);

@@ -503,12 +503,12 @@ public class LaunchActivity extends AC_Base {
         }
         // The copy contains 用户协议, followed by one character and then a five-character second
         // link title. Example: with 用户协议 at index 10, the links cover [10, 14) and [15, 20).
-        int index1 = fullCopy.indexOf("用户协议");
+        int titleIndex = fullCopy.indexOf("用户协议");
         SpannableStringBuilder builder = new SpannableStringBuilder(fullCopy);
         builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.protocl_color)),
-                index1, index1 + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                titleIndex, titleIndex + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.protocl_color)),
-                index1 + 5, index1 + 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                titleIndex + 5, titleIndex + 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // Without LinkMovementMethod, the ClickableSpans below receive no clicks.
         tv_private_content.setMovementMethod(LinkMovementMethod.getInstance());
@@ -532,7 +532,7 @@ public class LaunchActivity extends AC_Base {
                                 ds.setColor(getResources().getColor(R.color.protocl_color));
                                 ds.setUnderlineText(false);
                             }
-                        }, index1, index1 + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                        }, titleIndex, titleIndex + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         );
         builder.setSpan(new ClickableSpan() {
                             @Override
@@ -554,7 +554,7 @@ public class LaunchActivity extends AC_Base {
                                 ds.setColor(getResources().getColor(R.color.protocl_color));
                                 ds.setUnderlineText(false);
                             }
-                        }, index1 + 5, index1 + 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                        }, titleIndex + 5, titleIndex + 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         );
         tv_private_content.setText(builder);
         // A transparent highlight hides the pressed-link background.

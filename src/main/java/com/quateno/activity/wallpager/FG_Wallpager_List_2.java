@@ -791,7 +791,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
      */
     protected void scheduleAdLoads(BN_WallpagerBody body, boolean first) {
         int lastAdIndex = findLastAdIndex(first);
-        List<BN_Wallpager> templist = body.getList();
+        List<BN_Wallpager> incoming = body.getList();
         int adCount = 0;
         int rowCount = 0;
         if (lastAdIndex != -1) {
@@ -799,7 +799,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
             // Rows after the last ad plus the incoming page. For example, 20 rows with the last ad
             // at 13 give 6 + 15 = 21, and with adInterval 6 that makes 3 requests.
             rowCount = wallpaperDatas.size() - 1 - lastAdIndex;
-            rowCount += templist.size();
+            rowCount += incoming.size();
 
         } else {
             rowCount = wallpaperDatas.size();
@@ -819,7 +819,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
             // No ad yet, so lastAdIndex is -1 and this is the full row count plus the incoming
             // page. For example, (15 + 15) / 6 = 5.
             adCount = (wallpaperDatas.size() - 1 - lastAdIndex);
-            adCount += templist.size();
+            adCount += incoming.size();
             adCount = adCount / adInterval;
         }
         //除第一次，其它请求刷新都需要重新添加
