@@ -44,8 +44,8 @@ public class FG_Feedback extends FG_BtBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View rootView = bindView(R.layout.fg_feedback, container);
-        View view = addChildView(rootView, getResources().getString(R.string.feedback_hint_4));
+        View bodyView = bindView(R.layout.fg_feedback, container);
+        View view = addChildView(bodyView, getResources().getString(R.string.feedback_hint_4));
         // Needs the views bound above, so it has to run after bindView.
         setupInputBackgrounds();
         return view;

@@ -38,8 +38,8 @@ public class FG_Setting extends FG_BtBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View rootView = bindView(R.layout.fg_setting, container);
-        View view = addChildView(rootView, getResources().getString(R.string.about_us));
+        View bodyView = bindView(R.layout.fg_setting, container);
+        View view = addChildView(bodyView, getResources().getString(R.string.about_us));
         setVersionText();
         return view;
     }

@@ -42,12 +42,12 @@ public class FG_WallGuestion extends FG_BtBase {
      * onCreateView ensures.
      */
     private void initBackground(){
-        GradientDrawable shapeDrawable = ShapeUtil.createShape(getActivity(), ShapeUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_05),
+        GradientDrawable feedbackBackground = ShapeUtil.createShape(getActivity(), ShapeUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_05),
                 getResources().getColor(R.color.color_04), 1f, 5);
-        mEtFeedback.setBackgroundDrawable(shapeDrawable);
-        GradientDrawable shapeDrawable1 = ShapeUtil.createShape(getActivity(), ShapeUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_05),
+        mEtFeedback.setBackgroundDrawable(feedbackBackground);
+        GradientDrawable phoneBackground = ShapeUtil.createShape(getActivity(), ShapeUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_05),
                 getResources().getColor(R.color.color_04), 1f, 5);
-        mEtPhone.setBackgroundDrawable(shapeDrawable1);
+        mEtPhone.setBackgroundDrawable(phoneBackground);
     }
 
     /**

@@ -1303,13 +1303,13 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             iv_play.setVisibility(View.GONE);
             String sourceUrl = wallpager.getSourceUrl();
             final RelativeLayout rl_guide = currentView.findViewById(R.id.rl_guide);
-            SPUtil userUtils = new SPUtil(AppContext.getContext(), "sugarBean");
-            boolean guideShown = userUtils.getBoolean(AppConstants.KEY_GUIDE_SHOWN, false);
+            SPUtil prefs = new SPUtil(AppContext.getContext(), "sugarBean");
+            boolean guideShown = prefs.getBoolean(AppConstants.KEY_GUIDE_SHOWN, false);
             // The guide overlay is shown at most once: the flag is stored as soon as it is
             // displayed, not when it is dismissed.
             if (!guideShown) {
                 rl_guide.setVisibility(View.VISIBLE);
-                userUtils.put(AppConstants.KEY_GUIDE_SHOWN, true);
+                prefs.put(AppConstants.KEY_GUIDE_SHOWN, true);
                 EventTracker.onEventWithSource("details_page_switch_to_guide_show", wallpager.isDynamic() ? AppConstants.TYPE_DYNAMIC : AppConstants.TYPE_STATIC);
             } else {
                 rl_guide.setVisibility(View.GONE);
@@ -1318,7 +1318,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             // updatePlayState relies on that icon to know the user paused.
             root.setOnClickListener(view -> {
                 if (!guideShown) {
-                    userUtils.put(AppConstants.KEY_GUIDE_SHOWN, true);
+                    prefs.put(AppConstants.KEY_GUIDE_SHOWN, true);
                     rl_guide.setVisibility(View.GONE);
                 }
                 if (wallpager.isDynamic()) {

@@ -543,8 +543,8 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
     }
 
     protected View inflateContentView(ViewGroup container) {
-        View rootView = bindView(R.layout.fg_show_collect, container);
-        return addChildView(rootView, "");
+        View bodyView = bindView(R.layout.fg_show_collect, container);
+        return addChildView(bodyView, "");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
