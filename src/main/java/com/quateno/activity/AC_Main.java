@@ -245,10 +245,10 @@ public class AC_Main extends AC_Main_Base {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                SPUtil s = new SPUtil(BaseApplication.getContext(), "sugarBean");
+                SPUtil prefs = new SPUtil(BaseApplication.getContext(), "sugarBean");
                 // Marks the app as launched, so the next start takes the 274 path in the
                 // private-dialog check.
-                s.put(AppConstants.SP_KEY_LAUNCHED, true);
+                prefs.put(AppConstants.SP_KEY_LAUNCHED, true);
                 EventTracker.onEvent(BaseApplication.getContext(), "quit_app");
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.cancelAll();
@@ -271,18 +271,18 @@ public class AC_Main extends AC_Main_Base {
         if (TextUtils.isEmpty(agreementParam) || !agreementParam.contains("用户协议")) {
             agreementParam = this.getResources().getString(
                     R.string.private_hint_3,
-                    this.getResources().getString(com.qq.e.R.string.app_name));
+                    this.getResources().getString(R.string.app_name));
         }
         String content = agreementParam;
         // Both link ranges are fixed offsets from "用户协议", which is why a configured text without
         // it gives way to the bundled one above. Example: a match at 10 colours and links 10–14
         // and 15–20, skipping the one character at 14.
-        int indexOf = content.indexOf("用户协议");
+        int titleIndex = content.indexOf("用户协议");
         SpannableStringBuilder spBuilder = new SpannableStringBuilder(content);
         spBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.protocl_color)),
-                indexOf, indexOf + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                titleIndex, titleIndex + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.protocl_color)),
-                indexOf + 5, indexOf + 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                titleIndex + 5, titleIndex + 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         tv_private_content.setMovementMethod(LinkMovementMethod.getInstance());
         // Clickable spans only get taps because LinkMovementMethod is set above. The colour spans
         // and these click spans cover the same two ranges.
@@ -306,7 +306,7 @@ public class AC_Main extends AC_Main_Base {
                 ds.setColor(getResources().getColor(R.color.protocl_color));
                 ds.setUnderlineText(false);
             }
-        }, indexOf, indexOf + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, titleIndex, titleIndex + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -327,7 +327,7 @@ public class AC_Main extends AC_Main_Base {
                 ds.setColor(getResources().getColor(R.color.protocl_color));
                 ds.setUnderlineText(false);
             }
-        }, indexOf + 5, indexOf + 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, titleIndex + 5, titleIndex + 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_private_content.setText(spBuilder);
         // A transparent highlight keeps a tapped link from flashing in the default selection
         // colour.
@@ -351,7 +351,7 @@ public class AC_Main extends AC_Main_Base {
                 ev.value = "0";
                 EventBus.getDefault().post(ev);
                 EventTracker.onEvent("startpage_button_disagree");
-                String hint = "点击“同意并继续”后，方可继续使用" + getResources().getString(com.qq.e.R.string.app_name) + "提供的服务！";
+                String hint = "点击“同意并继续”后，方可继续使用" + getResources().getString(R.string.app_name) + "提供的服务！";
                 ToastUtil.show(BaseApplication.getContext(), hint);
             }
         });
@@ -367,8 +367,8 @@ public class AC_Main extends AC_Main_Base {
                 EventTracker.onEvent("startpage_button_agree");
                 // 记体验SDK上报
                 EventTracker.onEventSelf("private_policy_argee_click");
-                SPUtil s = new SPUtil(BaseApplication.getContext(), "sugarBean");
-                s.put("AGREE_PRIVATE_FLAG", true);
+                SPUtil prefs = new SPUtil(BaseApplication.getContext(), "sugarBean");
+                prefs.put("AGREE_PRIVATE_FLAG", true);
                 // Android 6.0 android.permission.WRITE_EXTERNAL_STORAGE
                 checkStoragePermission(true);
                 dialog.dismiss();
@@ -414,8 +414,8 @@ public class AC_Main extends AC_Main_Base {
      * 这是每次冷启动都会检查的接口
      */
     protected void fetchAppConfig() {
-        SPUtil u = new SPUtil(BaseApplication.getContext(), AppConstants.SP_AD_CONFIG);
-        String strContent = u.getString(AppConstants.SP_KEY_AD_CONFIG, "");
+        SPUtil adConfigPrefs = new SPUtil(BaseApplication.getContext(), AppConstants.SP_AD_CONFIG);
+        String strContent = adConfigPrefs.getString(AppConstants.SP_KEY_AD_CONFIG, "");
         // Requests the ad config only when none is cached; a cached one is reused as is.
         if (TextUtils.isEmpty(strContent)) {
             String marketing = AppInfoUtil.getMetaData(AC_Main.this, "UMENG_CHANNEL");
@@ -423,9 +423,9 @@ public class AC_Main extends AC_Main_Base {
             SystemRequests.loadAdConfig(this, marketing, version_code, AdManager.getInstance().getSdkVersion(), AppInfoUtil.getDeviceId(BaseApplication.getContext()), "YOUR_APP_KEY", new HttpCallback<BN_AdConfig>(AC_Main.this) {
                 @Override
                 protected void onSuccess(BN_AdConfig dataBean) {
-                    SPUtil u = new SPUtil(BaseApplication.getContext(), AppConstants.SP_AD_CONFIG);
+                    SPUtil prefs = new SPUtil(BaseApplication.getContext(), AppConstants.SP_AD_CONFIG);
                     String resp = new Gson().toJson(dataBean);
-                    u.put(AppConstants.SP_KEY_AD_CONFIG, resp);
+                    prefs.put(AppConstants.SP_KEY_AD_CONFIG, resp);
                     EventBus.getDefault().post(new ET_AC_Main_SpecialLogic(ET_AC_Main_SpecialLogic.TASKID_REFRESH_AD_CONFIG));
                 }
 
@@ -444,8 +444,8 @@ public class AC_Main extends AC_Main_Base {
                 @Override
                 protected void onSuccess(Map<String, String> resp) {
                     String json = new Gson().toJson(resp);
-                    SPUtil u = new SPUtil(BaseApplication.getContext(), "APP_CONFIG_INFO");
-                    u.put("SP_APP_CONFIG_KEY", json);
+                    SPUtil prefs = new SPUtil(BaseApplication.getContext(), "APP_CONFIG_INFO");
+                    prefs.put("SP_APP_CONFIG_KEY", json);
                 }
 
                 @Override
@@ -708,9 +708,9 @@ public class AC_Main extends AC_Main_Base {
         // tabFragmentTags needs at least fragments.length entries. Every tab found by tag is
         // hidden before the chosen one is shown.
         for (int i = 0; i < fragments.length; i++) {
-            Fragment fragmentTmp = fragmentManager.findFragmentByTag(tabFragmentTags[i]);
-            if (fragmentTmp != null) {
-                ft.hide(fragmentTmp);
+            Fragment tabFragment = fragmentManager.findFragmentByTag(tabFragmentTags[i]);
+            if (tabFragment != null) {
+                ft.hide(tabFragment);
             }
         }
         Fragment fragment = fragmentManager.findFragmentByTag(tabFragmentTags[position]);
@@ -733,9 +733,9 @@ public class AC_Main extends AC_Main_Base {
             title.setVisibility(View.GONE);
             // Render width is the screen width minus 50 dp on each side, converted to dp.
             // Example at density 3.0: 1080 px − 300 px = 780 px, i.e. 260 dp.
-            float mRenderWidth = DensityUtil.px2dp(this, (net.lucode.hackware.magicindicator.buildins.UIUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 50.0F) * 2.0F));
+            float renderWidth = DensityUtil.px2dp(this, (net.lucode.hackware.magicindicator.buildins.UIUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 50.0F) * 2.0F));
             try {
-                AdManager.getInstance().loadExpressAds(AC_Main.this, AppConstants.AD_EXIT_NATIVE, mRenderWidth, 1, new AdBatchCallback() {
+                AdManager.getInstance().loadExpressAds(AC_Main.this, AppConstants.AD_EXIT_NATIVE, renderWidth, 1, new AdBatchCallback() {
                     @Override
                     public void onLoaded(List<AdManager.ExpressAd> qbNativeList) {
                         // Only one ad is requested, and only the first in the list is rendered.
@@ -820,7 +820,7 @@ public class AC_Main extends AC_Main_Base {
     private boolean checkStoragePermission(boolean requestFlag) {
         // Runtime permissions exist from API 23; below that this reports granted. It returns false
         // once a request is launched, and the answer arrives in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionList = new ArrayList<>();
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // 存储卡写权限
@@ -843,13 +843,13 @@ public class AC_Main extends AC_Main_Base {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ET_AC_Main_SpecialLogic event) {
         if (event.taskId == ET_AC_Main_SpecialLogic.TASKID_CHECK_PRIVATE_DIALOG) {
-            SPUtil s = new SPUtil(BaseApplication.getContext(), "sugarBean");
-            boolean agreePrivate = s.getBoolean("AGREE_PRIVATE_FLAG", false);
+            SPUtil prefs = new SPUtil(BaseApplication.getContext(), "sugarBean");
+            boolean agreePrivate = prefs.getBoolean("AGREE_PRIVATE_FLAG", false);
             String privacyConfig = AppUtils.getAppConfigValue("common", "showPrivacy");
             // A non-empty showPrivacy value other than "1" counts as consent and is stored. An
             // empty value leaves the stored flag in charge.
             if (!TextUtils.isEmpty(privacyConfig) && !"1".equals(privacyConfig)) {
-                s.put("AGREE_PRIVATE_FLAG", true);
+                prefs.put("AGREE_PRIVATE_FLAG", true);
                 agreePrivate = true;
             }
             // Each check shows one popup: either the privacy dialog or an interstitial, never
@@ -858,10 +858,10 @@ public class AC_Main extends AC_Main_Base {
             if (!agreePrivate) {
                 showPrivacyDialog();
             } else {
-                SPUtil sf = new SPUtil(BaseApplication.getContext(), "sugarBean");
-                boolean flag = sf.getBoolean(AppConstants.SP_KEY_LAUNCHED, false);
+                SPUtil launchPrefs = new SPUtil(BaseApplication.getContext(), "sugarBean");
+                boolean flag = launchPrefs.getBoolean(AppConstants.SP_KEY_LAUNCHED, false);
                 if (!flag) {
-                    sf.put(AppConstants.SP_KEY_LAUNCHED, true);
+                    launchPrefs.put(AppConstants.SP_KEY_LAUNCHED, true);
                     AdDisplayHelper.showInterstitialAd(this, 273);
                 } else {
                     AdDisplayHelper.showInterstitialAd(this, 274);

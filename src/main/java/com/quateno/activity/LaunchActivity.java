@@ -98,11 +98,11 @@ public class LaunchActivity extends AC_Base {
     private int linkType;
     private boolean fromNotification;
     boolean privacyAgreed;
-    protected boolean agreedThisSession;
     /**
      * agreedThisSession is true only after onPrivacyAgreed runs in this instance, and it picks the
      * guide screen on exit.
      */
+    protected boolean agreedThisSession;
     protected boolean splashFinished;
     private SPUtil userInfoPrefs;
     private long startTime;
@@ -122,8 +122,8 @@ public class LaunchActivity extends AC_Base {
                     protected void onSuccess(BN_AdConfig data) {
                         SPUtil preHelper = new SPUtil(AppContext.getContext(), AppConstants.AD_CONFIG_PREFS);
                         Gson gson = new Gson();
-                        String datar = gson.toJson(data);
-                        preHelper.put(AppConstants.AD_CONFIG_KEY, datar);
+                        String json = gson.toJson(data);
+                        preHelper.put(AppConstants.AD_CONFIG_KEY, json);
                     }
 
                     @Override
@@ -158,14 +158,14 @@ public class LaunchActivity extends AC_Base {
          * 6.0 动态权限
          */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteContactsPermission = 0;
+            int permissionState = 0;
             List<String> permission = new ArrayList<>();
-            hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            permissionState = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 permission.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-            hasWriteContactsPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            permissionState = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 permission.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
 
@@ -198,9 +198,9 @@ public class LaunchActivity extends AC_Base {
         // Pre-inflates the home and main layouts with the application context and stores them in
         // AppManager for later screens. Any failure is only logged, and startup continues.
         try {
-            LayoutInflater mInflater = LayoutInflater.from(AppContext.getContext());
-            View fgHome = mInflater.inflate(R.layout.fg_home, null);
-            View acMain = mInflater.inflate(R.layout.ac_main, null);
+            LayoutInflater inflater = LayoutInflater.from(AppContext.getContext());
+            View fgHome = inflater.inflate(R.layout.fg_home, null);
+            View acMain = inflater.inflate(R.layout.ac_main, null);
             AppManager.getInstance().setHomeView(fgHome);
             AppManager.getInstance().setContentView(acMain);
         } catch (Exception e) {
@@ -499,16 +499,16 @@ public class LaunchActivity extends AC_Base {
         if (TextUtils.isEmpty(fullCopy) || !fullCopy.contains("用户协议")) {
             // Falls back to the bundled privacy text when the config has no copy, or a copy
             // without the link titles.
-            fullCopy = getResources().getString(R.string.private_hint_3, getResources().getString(com.qq.e.R.string.app_name));
+            fullCopy = getResources().getString(R.string.private_hint_3, getResources().getString(R.string.app_name));
         }
         // The copy contains 用户协议, followed by one character and then a five-character second
         // link title. Example: with 用户协议 at index 10, the links cover [10, 14) and [15, 20).
-        int index1 = fullCopy.indexOf("用户协议");
+        int titleIndex = fullCopy.indexOf("用户协议");
         SpannableStringBuilder builder = new SpannableStringBuilder(fullCopy);
         builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.protocl_color)),
-                index1, index1 + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                titleIndex, titleIndex + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.protocl_color)),
-                index1 + 5, index1 + 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                titleIndex + 5, titleIndex + 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // Without LinkMovementMethod, the ClickableSpans below receive no clicks.
         tv_private_content.setMovementMethod(LinkMovementMethod.getInstance());
@@ -532,7 +532,7 @@ public class LaunchActivity extends AC_Base {
                                 ds.setColor(getResources().getColor(R.color.protocl_color));
                                 ds.setUnderlineText(false);
                             }
-                        }, index1, index1 + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                        }, titleIndex, titleIndex + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         );
         builder.setSpan(new ClickableSpan() {
                             @Override
@@ -554,7 +554,7 @@ public class LaunchActivity extends AC_Base {
                                 ds.setColor(getResources().getColor(R.color.protocl_color));
                                 ds.setUnderlineText(false);
                             }
-                        }, index1 + 5, index1 + 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                        }, titleIndex + 5, titleIndex + 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         );
         tv_private_content.setText(builder);
         // A transparent highlight hides the pressed-link background.
@@ -581,7 +581,7 @@ public class LaunchActivity extends AC_Base {
                 event.value = "0";
                 EventBus.getDefault().post(event);
                 EventTracker.onEvent("start_privacy_policy_disagree");
-                ToastUtil.show(AppContext.getContext(), getResources().getString(R.string.agree_title_1, getResources().getString(com.qq.e.R.string.app_name)));
+                ToastUtil.show(AppContext.getContext(), getResources().getString(R.string.agree_title_1, getResources().getString(R.string.app_name)));
             }
         });
         tv_sure.setOnClickListener(new View.OnClickListener() {
@@ -609,8 +609,8 @@ public class LaunchActivity extends AC_Base {
                 // error here shows its description as a toast.
                 SPUtil preHelper = new SPUtil(AppContext.getContext(), "APP_CONFIG_INFO");
                 Gson gson = new Gson();
-                String datar = gson.toJson(data);
-                preHelper.put("SP_APP_CONFIG_KEY", datar);
+                String json = gson.toJson(data);
+                preHelper.put("SP_APP_CONFIG_KEY", json);
             }
 
             @Override
@@ -688,16 +688,16 @@ public class LaunchActivity extends AC_Base {
                         // returns, because adLoaded is already true.
                         if (!paused) enterMainPage();
                         SPUtil pre = new SPUtil(LaunchActivity.this, "sugarBean");
-                        boolean mp = pre.getBoolean("AGREE_PRIVATE_FLAG", false);
-                        if (!mp)
+                        boolean agreed = pre.getBoolean("AGREE_PRIVATE_FLAG", false);
+                        if (!agreed)
                             EventTracker.onEvent("new_open_end");
                     }
 
                     @Override
                     public void onAdShow() {
                         SPUtil pre = new SPUtil(LaunchActivity.this, "sugarBean");
-                        boolean mp = pre.getBoolean("AGREE_PRIVATE_FLAG", false);
-                        if (!mp) {
+                        boolean agreed = pre.getBoolean("AGREE_PRIVATE_FLAG", false);
+                        if (!agreed) {
                             //上报冷启动展示
                             reportColdStart();
                             EventTracker.onEvent("new_open_view");

@@ -143,7 +143,6 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
                         // Kept until every ad request has reported, because insertAds shows this
                         // body only then.
                         pendingBody = data;
-                        List<BN_Wallpager> wallpers = data.getList();
                         onWallpagerLoaded(data);
                         if (pageNo > 1) {
                             EventTracker.onEvent(AppContext.getContext(), "wallpaper_turn_the_page");
@@ -201,9 +200,8 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // State 0 is the idle state. Not being able to scroll down means the list rests at
-                // its bottom.
-                if (newState == 0) {
+                // Not being able to scroll down means the list rests at its bottom.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (mRecyclerView != null && !mRecyclerView.canScrollVertically(1)) {
                         EventTracker.onEventWithSourceAndType("home_slide_down", dynamic ? AppConstants.TYPE_DYNAMIC_WALLPAPER : AppConstants.TYPE_STATIC_WALLPAPER, categoryName);
                     }
@@ -367,14 +365,14 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View vw = this.createContentView(container);
+        View rootView = this.createContentView(container);
         mTvNoCommentData.setText(getResources().getString(R.string.no_more_data));
         // The cache must exist before loadAdConfig reads it. The ad config is loaded before
         // initView starts the first page request.
         cacheStore = new SPUtil(AppContext.getContext(), AppConstants.AD_PREFS_NAME);
         loadAdConfig();
         this.initView();
-        return vw;
+        return rootView;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -384,7 +382,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
                 BN_Wallpager wall = event.mWallpager;
                 boolean isCollected = wall.isCollected();
                 String wallId = wall.getId();
-                List<BN_Wallpager> wallpapers = (List<BN_Wallpager>) adapter.getDataList();
+                List<BN_Wallpager> wallpapers = adapter.getDataList();
                 for (BN_Wallpager wallpager : wallpapers) {
                     // Only the first row with a matching id is updated.
                     if (wallpager.getId().equalsIgnoreCase(wallId)) {
@@ -399,7 +397,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
 
     @Override
     public void onItemClick(View view, int position) {
-        List<BN_Wallpager> wallpapers = (List<BN_Wallpager>) adapter.getDataList();
+        List<BN_Wallpager> wallpapers = adapter.getDataList();
         // Taps on ad rows are ignored.
         if (wallpapers.get(position).mDrawVideoAd != null || wallpapers.get(position).mExpressAd != null) {
 
@@ -411,7 +409,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
             // The whole current list, ad rows included, is stored for the detail screen, and
             // position indexes into that same list.
             String strData = gson.toJson(wallpapers);
-            appSharedPreferences.put(AppConstants.KEY_WALLPAPER_LIST, (Object) strData);
+            appSharedPreferences.put(AppConstants.KEY_WALLPAPER_LIST, strData);
             openDetail(position);
         }
     }
@@ -448,7 +446,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
 
 
     @Override
-    protected void setNoWorkListener() {
+    protected void onNoNetworkRetry() {
         LoadingDialog.show(getActivity());
         onRefresh();
     }
@@ -566,8 +564,8 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
             requestCount++;
         }
 
-        for (int ii = 0; ii < adRequests.size(); ii++) {
-            final BN_RequestAd request = adRequests.get(ii);
+        for (int i = 0; i < adRequests.size(); i++) {
+            final BN_RequestAd request = adRequests.get(i);
             // Requests are staggered by 100 ms plus 50 ms per index, so the third request starts
             // after 200 ms.
             messageHandler.postDelayed(new Runnable() {
@@ -575,7 +573,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
                 public void run() {
                     loadAdAt(request.getCount(), request.isFrist(), request.isDraw());
                 }
-            }, 100 + ii * 50);
+            }, 100 + i * 50);
         }
         // With no requests, no callback will ever reach insertAds, so the page is shown directly.
         if (adRequests != null && adRequests.size() == 0) {
@@ -607,29 +605,29 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
     }
 
     protected void removeAdById(String adId) {
-        for (int jj = 0; jj < wallpapers.size(); jj++) {
-            BN_Wallpager wallpager = wallpapers.get(jj);
+        for (int i = 0; i < wallpapers.size(); i++) {
+            BN_Wallpager wallpager = wallpapers.get(i);
             if (wallpager.mDrawVideoAd != null || wallpager.mExpressAd != null) {
                 if (wallpager.mDrawVideoAd != null) {
                     if (wallpager.mDrawVideoAd.getId().equals(adId)) {
-                        wallpapers.remove(jj);
+                        wallpapers.remove(i);
                         // Positions on mRecyclerView.getAdapter() are the list index plus 2,
                         // matching the offset used in showWallpapers.
-                        mRecyclerView.getAdapter().notifyItemRemoved(jj + 2);
-                        mRecyclerView.getAdapter().notifyItemRangeChanged(jj+2, wallpapers.size() - jj);
+                        mRecyclerView.getAdapter().notifyItemRemoved(i + 2);
+                        mRecyclerView.getAdapter().notifyItemRangeChanged(i+2, wallpapers.size() - i);
                         break;
                     }
                 } else if (wallpager.mExpressAd.getId().equals(adId)) {
-                    wallpapers.remove(jj);
-                    mRecyclerView.getAdapter().notifyItemRemoved(jj+2);
-                    mRecyclerView.getAdapter().notifyItemRangeChanged(jj + 2,  wallpapers.size() - jj);
+                    wallpapers.remove(i);
+                    mRecyclerView.getAdapter().notifyItemRemoved(i+2);
+                    mRecyclerView.getAdapter().notifyItemRangeChanged(i + 2,  wallpapers.size() - i);
                     break;
                 }
             }
         }
     }
 
-    protected synchronized void loadAdAt(int adCount, boolean frist, boolean draw) {
+    protected synchronized void loadAdAt(int adCount, boolean first, boolean draw) {
         try {
             loadAdOfType(getAdSlotKey(), draw, adCount);
         } catch (Exception e) {

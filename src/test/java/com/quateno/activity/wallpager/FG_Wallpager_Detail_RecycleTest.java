@@ -59,7 +59,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubBackend;
 
-/** J7, J10–J12: the full-screen pager opened from a category grid, against the stand-in backend. */
+/** The full-screen pager opened from a category grid, against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class FG_Wallpager_Detail_RecycleTest {
 
@@ -163,7 +163,7 @@ public class FG_Wallpager_Detail_RecycleTest {
     }
 
     private BN_Wallpager item(FG_Wallpager_Detail_Recycle detail, int position) {
-        return (BN_Wallpager) detail.adapter.getDataList().get(position);
+        return detail.adapter.getDataList().get(position);
     }
 
     @Test
