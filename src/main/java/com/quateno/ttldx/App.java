@@ -181,10 +181,10 @@ public class App extends BaseApplication {
 
             }
         },false,null);
-        SPUtil sugarBean = new SPUtil(AppContext.getContext(), "sugarBean");
+        SPUtil prefs = new SPUtil(AppContext.getContext(), "sugarBean");
         // Reset before the listener is registered, so hot start is enabled for the first
         // foreground check of this process.
-        sugarBean.put(AppConstants.KEY_HOT_START_DISABLED, false);
+        prefs.put(AppConstants.KEY_HOT_START_DISABLED, false);
         registerHotStartListener();
         ColdStartReporter.report("");
     }

@@ -260,10 +260,10 @@ public class FG_ProgressViewShow extends FG_DialogBase {
 
         // The first-set flag defaults to true. changeText is hidden only on the very first
         // completion, then the flag is stored as false so later completions keep it as laid out.
-        SPUtil sugarManager = new SPUtil(AppContext.getContext(), "sugarBean");
-        if (sugarManager.getBoolean(AppConstants.KEY_FIRST_SET_COMPLETE, true)) {
+        SPUtil prefs = new SPUtil(AppContext.getContext(), "sugarBean");
+        if (prefs.getBoolean(AppConstants.KEY_FIRST_SET_COMPLETE, true)) {
             changeText.setVisibility(View.GONE);
-            sugarManager.put(AppConstants.KEY_FIRST_SET_COMPLETE, false);
+            prefs.put(AppConstants.KEY_FIRST_SET_COMPLETE, false);
         }
 
         if (dynamic) {
